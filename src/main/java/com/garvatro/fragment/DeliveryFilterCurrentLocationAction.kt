@@ -1,0 +1,10 @@
+package com.garvatro.fragment
+
+// No-op callback used for the current location request.
+internal object DeliveryFilterCurrentLocationAction : () -> Unit {
+    /**
+     * Nothing runs when the location request completes.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvatro.listeners
+
+interface VideoCompleteListener {
+    /**
+     * Reports whether the video finished playing.
+     */
+    fun videoComplete(isComplete: Boolean)
+}

@@ -1,0 +1,8 @@
+package com.garvatro.model
+
+class DetailModel {
+    /**
+     * Starts empty rather than null, so title reads as "" until set.
+     */
+    var title = ""
+}

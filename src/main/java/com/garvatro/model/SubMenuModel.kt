@@ -1,0 +1,18 @@
+package com.garvatro.model
+
+import java.io.Serializable
+
+public class SubMenuModel : Serializable {
+    var subMenuCategoryID: String = ""
+    var menuCategoryName: String = ""
+    var tDescription: String = ""
+    var sCategoryType: String = ""
+    var itemMaxCount: String = ""
+    var eStatus: String = ""
+
+
+    /**
+     * Serializing this model also serializes every element of MenuItem.
+     */
+    var MenuItem: ArrayList<SubMenuItem> = ArrayList()
+}
