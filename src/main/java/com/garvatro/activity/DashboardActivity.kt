@@ -6,7 +6,7 @@ import com.garvatro.common.base.BaseActivity
 
 class DashboardActivity : BaseActivity() {
 
-    override fun getNavigationHostId(): Int = R.id.fragmentDashboardNavHost
+    override val navigationHostId: Int = R.id.fragmentDashboardNavHost
 
     var addressId: String = ""
 

@@ -92,7 +92,7 @@ class CheckoutItemAdapter : RecyclerView.Adapter<CheckoutItemAdapter.CheckoutIte
                 findViewById<ConstraintLayout>(R.id.constrainView).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.recyclerViewCustomize).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.recyclerViewCustomize).layoutManager =
-                    LinearLayoutManager(CheckoutApp.getInstance(), RecyclerView.VERTICAL, false)
+                    LinearLayoutManager(CheckoutApp.instance, RecyclerView.VERTICAL, false)
                 val adapter = CustomizeCheckoutItemAdapter()
                 findViewById<RecyclerView>(R.id.recyclerViewCustomize).adapter = adapter
                 adapter.updateList(model.getNewCustomizationList())

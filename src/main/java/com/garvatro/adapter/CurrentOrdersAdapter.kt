@@ -38,7 +38,7 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
         // Rows are recycled, so every bind gives the nested list its own layout manager and
         // adapter; one row never shows another order's items.
         holder.itemView.recyclerViewItem.layoutManager = LinearLayoutManager(
-            CheckoutApp.getInstance(), LinearLayoutManager.VERTICAL, false
+            CheckoutApp.instance, LinearLayoutManager.VERTICAL, false
         )
         val adapter = ItemOrderDetailAdapter()
         holder.itemView.recyclerViewItem.adapter = adapter
@@ -75,7 +75,7 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
             e.printStackTrace()
         }
 
-        holder.itemView.textViewPhoneNumber.text = "Mobile No\n${Prefs(CheckoutApp.getInstance()).mobileNo}"
+        holder.itemView.textViewPhoneNumber.text = "Mobile No\n${Prefs(CheckoutApp.instance).mobileNo}"
         // The case is ignored, so "self-pickup" also counts as takeaway.
         if (model.orderType.equals("Self-Pickup", true)) {
             // Takeaway

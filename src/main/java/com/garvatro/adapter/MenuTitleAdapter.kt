@@ -41,7 +41,7 @@ class MenuTitleAdapter : RecyclerView.Adapter<MenuTitleAdapter.MenuTitleHolder>(
         // The layout manager and adapter are rebuilt on every bind, so a rebound row's nested list
         // starts fresh.
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewMenu).layoutManager =
-            LinearLayoutManager(CheckoutApp.getInstance(), LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager(CheckoutApp.instance, LinearLayoutManager.VERTICAL, false)
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewMenu).setHasFixedSize(true)
 
         menuItemAdapter = MenuItemAdapter()

@@ -185,7 +185,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             }
         }
         requireView().findViewById<ImageView>(R.id.imageViewBack).setOnClickListener {
-            getNavController().popBackStack()
+            navController.popBackStack()
         }
         requireView().findViewById<View>(R.id.layoutFilter).findViewById<TextView>(R.id.textViewCancel)
             .setOnClickListener { doExitReveal() }
@@ -247,7 +247,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 val bundle = bundleOf("isEdit" to false, "isFromList" to true)
-                getNavController()
+                navController
                     .navigate(R.id.action_deliveryFilterFragment_to_addressMapFragment, bundle)
             }
         requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
@@ -542,7 +542,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         }
         addressSelectionAdapter.setEditClickListener {
             val bundle = bundleOf("isEdit" to true, "AddressModel" to it)
-            getNavController()
+            navController
                 .navigate(R.id.action_dashboardFragment_to_addressMapFragment, bundle)
         }
         addressSelectionAdapter.setDeleteClickListener { addressModel, position ->
@@ -947,7 +947,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                         // An empty address list sends the user to the map screen to add one. An
                         // error does the same.
                         val bundle = bundleOf("isEdit" to false, "isFromList" to true)
-                        getNavController()
+                        navController
                             .navigate(
                                 R.id.action_deliveryFilterFragment_to_addressMapFragment,
                                 bundle
@@ -957,7 +957,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 is AddressViewModel.State.ErrorData -> {
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
                     val bundle = bundleOf("isEdit" to false, "isFromList" to true)
-                    getNavController()
+                    navController
                         .navigate(R.id.action_deliveryFilterFragment_to_addressMapFragment, bundle)
                 }
                 is AddressViewModel.State.RemoveAddressSuccessData -> {

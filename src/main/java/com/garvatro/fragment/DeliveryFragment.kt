@@ -276,7 +276,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 requireView().findViewById<View>(R.id.viewOverlay).visibility =
                     View.GONE
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                getNavController().navigate(
+                navController.navigate(
                     R.id.action_dashboardFragment_to_addressMapFragment,
                     bundleOf("isEdit" to false, "isFromList" to true)
                 )
@@ -590,7 +590,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 "isEdit" to true,
                 "AddressModel" to addressModel
             )
-            getNavController().navigate(
+            navController.navigate(
                 R.id.action_dashboardFragment_to_addressMapFragment,
                 bundle
             )
@@ -978,7 +978,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         // An empty server list sends the user to add an address, since offers
                         // cannot be requested without one.
-                        getNavController().navigate(
+                        navController.navigate(
                             R.id.action_dashboardFragment_to_addressMapFragment,
                             bundleOf("isEdit" to false, "isFromList" to true)
                         )
@@ -987,7 +987,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 is AddressViewModel.State.ErrorData -> {
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
                     // A failed address fetch also leads to the add-address screen.
-                    getNavController().navigate(
+                    navController.navigate(
                         R.id.action_dashboardFragment_to_addressMapFragment,
                         bundleOf("isEdit" to false, "isFromList" to true)
                     )

@@ -65,7 +65,7 @@ class LoginFragment : BaseFragment() {
         val termsClickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val bundle = bundleOf("Title" to "Terms & Conditions")
-                getNavController().navigate(
+                navController.navigate(
                     R.id.action_loginFragment_to_contentFragment,
                     bundle
                 )
@@ -75,7 +75,7 @@ class LoginFragment : BaseFragment() {
         val privacyClickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val bundle = bundleOf("Title" to "Privacy Policy")
-                getNavController().navigate(
+                navController.navigate(
                     R.id.action_loginFragment_to_contentFragment,
                     bundle
                 )
@@ -119,7 +119,7 @@ class LoginFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // The sign-up link returns to the previous destination instead of navigating
                 // forward.
-                getNavController().popBackStack()
+                navController.popBackStack()
             }
         })
 
@@ -192,9 +192,9 @@ class LoginFragment : BaseFragment() {
                     // The navigation only runs while still on loginFragment. Calling navigate from
                     // another destination that lacks this action throws, for example if a success
                     // state is delivered again after leaving.
-                    val currentDestination = getNavController().currentDestination
+                    val currentDestination = navController.currentDestination
                     if (currentDestination != null && currentDestination.id == R.id.loginFragment) {
-                        getNavController().navigate(
+                        navController.navigate(
                             R.id.action_loginFragment_to_verifyOTPFragment,
                             bundle
                         )

@@ -62,7 +62,7 @@ class MyDetailsFragment : BaseFragment() {
 
     private fun configureViewEvent() {
         requireView().findViewById<ImageView>(R.id.imageViewBack).setOnClickListener {
-            getNavController().popBackStack()
+            navController.popBackStack()
         }
         requireView().findViewById<TextInputEditText>(R.id.editTextName).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

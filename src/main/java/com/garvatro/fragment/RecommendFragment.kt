@@ -55,7 +55,7 @@ class RecommendFragment : BaseFragment() {
 
     private fun configureViewEvent(){
         requireView().findViewById<ImageView>(R.id.imageViewBack).setOnClickListener {
-            getNavController().popBackStack()
+            navController.popBackStack()
         }
 
         requireView().findViewById<TextInputEditText>(R.id.editTextOutletName).apply {
@@ -146,7 +146,7 @@ class RecommendFragment : BaseFragment() {
                         // returns to the previous destination.
                         hideProgress()
                         requireContext().showSnackBar(requireView().findViewById(R.id.constrainRecommended),state.message)
-                        getNavController().popBackStack()
+                        navController.popBackStack()
                     }
                     is UserViewModel.State.RecommendedErrorData -> {
                         hideProgress()

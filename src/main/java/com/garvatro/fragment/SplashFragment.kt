@@ -28,7 +28,7 @@ class SplashFragment : BaseFragment() {
         // Passing null removes the playback controls.
         requireView().findViewById<VideoView>(R.id.videoView).setMediaController(null)
         requireView().findViewById<VideoView>(R.id.videoView).setOnCompletionListener {
-            if (Prefs(requireContext()).isLogin()) {
+            if (Prefs(requireContext()).isLogin) {
                 val intent = Intent(activity, DashboardActivity::class.java)
                 // NEW_TASK with CLEAR_TASK empties the current task, so Back from the dashboard
                 // does not return here.

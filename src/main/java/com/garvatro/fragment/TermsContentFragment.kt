@@ -35,7 +35,7 @@ class TermsContentFragment : BaseFragment() {
         requireView().webView.setBackgroundColor(Color.BLACK);
 
         requireView().imageViewBack.setOnClickListener {
-            getNavController().popBackStack()
+            navController.popBackStack()
         }
 
     }

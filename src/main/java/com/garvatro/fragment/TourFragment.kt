@@ -28,13 +28,13 @@ class TourFragment : BaseFragment() {
 
     private fun configureViewEvent() {
         requireView().textViewSkip.setOnClickListener {
-            getNavController().navigate(R.id.action_tourFragment_to_registerFragment)
+            navController.navigate(R.id.action_tourFragment_to_registerFragment)
         }
         requireView().textViewNext.setOnClickListener {
             // 2 is the last index of the three pages added in setViewPager, so Next there leaves
             // the tour. Adding or removing pages means changing this number.
             if (currentPos >= 2) {
-                getNavController().navigate(R.id.action_tourFragment_to_registerFragment)
+                navController.navigate(R.id.action_tourFragment_to_registerFragment)
             } else {
                 // Setting currentItem fires onPageSelected, which updates currentPos.
                 requireView().pagerTour.currentItem = currentPos + 1

@@ -96,10 +96,10 @@ class OfferModel {
         // Open.
         if (status.equals("Currently Closed", true)) {
             textView.text = "Closed"
-            textView.setTextColor(CheckoutApp.getInstance().resources.getColor(R.color.color_red))
+            textView.setTextColor(CheckoutApp.instance.resources.getColor(R.color.color_red))
         } else {
             textView.text = "Open"
-            textView.setTextColor(CheckoutApp.getInstance().resources.getColor(R.color.color_green))
+            textView.setTextColor(CheckoutApp.instance.resources.getColor(R.color.color_green))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garvatro.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 public class SubMenuModel : Serializable {
@@ -14,5 +15,6 @@ public class SubMenuModel : Serializable {
     /**
      * Serializing this model also serializes every element of MenuItem.
      */
-    var MenuItem: ArrayList<SubMenuItem> = ArrayList()
+    @SerializedName("MenuItem")
+    var menuItem: ArrayList<SubMenuItem> = ArrayList()
 }

@@ -1,5 +1,6 @@
 package com.garvatro.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 public class SubMenuPojoModel : Serializable {
@@ -14,6 +15,7 @@ public class SubMenuPojoModel : Serializable {
     /**
      * Serializing this model also serializes every SubMenuPojoItem in MenuItem.
      */
-    var MenuItem :ArrayList<SubMenuPojoItem> = ArrayList()
+    @SerializedName("MenuItem")
+    var menuItem: ArrayList<SubMenuPojoItem> = ArrayList()
 
 }

@@ -89,10 +89,10 @@ object RestClient {
 
                     val response = chain.proceed(
                         requestBuilder
-                            .addHeader("X-API-KEY", Prefs(CheckoutApp.getInstance()).checkOutApiKey!!)
-                            .addHeader("accesstoken", Prefs(CheckoutApp.getInstance()).checkOutAccessToken!!)
-                            .addHeader("iUserId", Prefs(CheckoutApp.getInstance()).checkOutUserId!!)
-                            .addHeader("projectID",Prefs(CheckoutApp.getInstance()).checkOutProjectId!!)
+                            .addHeader("X-API-KEY", Prefs(CheckoutApp.instance).checkOutApiKey!!)
+                            .addHeader("accesstoken", Prefs(CheckoutApp.instance).checkOutAccessToken!!)
+                            .addHeader("iUserId", Prefs(CheckoutApp.instance).checkOutUserId!!)
+                            .addHeader("projectID",Prefs(CheckoutApp.instance).checkOutProjectId!!)
                             .addHeader("APP-KEY","YOUR_APP_KEY")
                             .build()
                     )
@@ -101,13 +101,13 @@ object RestClient {
                     if (response.code == 401 || response.code == 403) {
 
                         val intent =
-                            Intent(CheckoutApp.getInstance(), InitialActivity::class.java)
+                            Intent(CheckoutApp.instance, InitialActivity::class.java)
                         // NEW_TASK is required because the activity is started from the
                         // application context rather than an Activity. CLEAR_TASK drops the
                         // existing back stack so InitialActivity becomes the only screen.
                         intent.flags =
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        CheckoutApp.getInstance().startActivity(intent)
+                        CheckoutApp.instance.startActivity(intent)
                         // Ends the process with status 2 right after requesting the restart, so
                         // every other in-flight call is lost too. No code after this line runs.
                         exitProcess(2)
@@ -132,7 +132,7 @@ object RestClient {
         val retrofit = Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
-            .baseUrl("https://api.shop.example/ws6/")
+            .baseUrl(System.getProperty("api.base.url") ?: "https://api.shop.example/ws6/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
         return retrofit

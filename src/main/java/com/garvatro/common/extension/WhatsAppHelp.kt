@@ -34,10 +34,10 @@ object WhatsAppHelp {
                 sendIntent.putExtra(Intent.EXTRA_TEXT, sendMessageText)
                 sendIntent.setPackage("com.whatsapp")
                 // Started from the application context, not an Activity.
-                CheckoutApp.getInstance().startActivity(sendIntent)
+                CheckoutApp.instance.startActivity(sendIntent)
             } else {
                 val uri = Uri.parse("market://details?id=com.whatsapp")
-                CheckoutApp.getInstance()
+                CheckoutApp.instance
                     .startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
         }
@@ -50,7 +50,7 @@ object WhatsAppHelp {
     private fun checkWhatsAppInstalled(uri: String): Boolean {
         // Checks WhatsApp installation via its package name
         try {
-            CheckoutApp.getInstance().packageManager
+            CheckoutApp.instance.packageManager
                 .getPackageInfo(
                     uri, PackageManager.GET_ACTIVITIES
                 )

@@ -1,0 +1,66 @@
+#!/usr/bin/env bash
+# Runs in generate-sources (pom.xml). Mirrors the sources that compile into target/main-src,
+# unpacks the AARs (classes into target/classes), patches kotlin-android-extensions, and runs
+# Debian's aapt over the app's and the AARs' resources: R for every package, and the resource
+# package (target/resources.ap_) that Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+PKG=com.garvatro
+
+# 1. Sources: src/main/java less the files listed in tools/excluded-sources.txt.
+rm -rf $T/main-src
+(cd src/main/java && find . -type f) | sed 's|^\./||' | sort > $T/all-sources.txt
+grep -v '^#' tools/excluded-sources.txt | sed '/^$/d' | sort > $T/excluded.txt || true
+comm -23 $T/all-sources.txt $T/excluded.txt | while read -r f; do
+  mkdir -p "$T/main-src/$(dirname "$f")"
+  ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
+done
+
+# 2. AARs: unpack each once; their classes go into target/classes.
+mkdir -p $T/classes
+for aar in $T/aars/*.aar; do
+  d=${aar%.aar}
+  [ -d "$d" ] && continue
+  mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
+  # aapt v1 rejects framework attrs re-declared with a format (constraintlayout).
+  [ -d "$d/res" ] && find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+done
+
+# 3. kotlin-android-extensions, made loadable by kotlin-maven-plugin (tools/KaePatch.java).
+kae_in=$(ls $T/kae/kotlin-android-extensions-*.jar)
+[ $T/kae/patched.jar -nt "$kae_in" ] || java tools/KaePatch.java "$kae_in" $T/kae/patched.jar
+
+# 4. Resources, rerun only when they change.
+stamp=$T/res.stamp
+if [ -f $stamp ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aars -newer $stamp -print -quit)" ]; then
+  exit 0
+fi
+resdirs=() packages=()
+for d in $T/aars/*/; do
+  [ -d "$d/res" ] && resdirs+=(-S "$d/res")
+  if [ -s "$d/R.txt" ]; then
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+# Forward @id references (declared later as @+id) need the ids declared up front.
+mkdir -p $T/res-ids/values
+{ echo '<resources>'
+  grep -rhoE '@\+id/[A-Za-z0-9_]+' src/main/res $T/aars/*/res 2>/dev/null | sed 's|@+id/||' | sort -u |
+    sed 's|.*|<item type="id" name="&"/>|'
+  echo '</resources>'; } > $T/res-ids/values/ids.xml
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -S $T/res-ids \
+  -I $FRAMEWORK --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -J $T/generated-sources/r -F $T/resources.ap_
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=$PKG
+EOF
+touch $stamp
