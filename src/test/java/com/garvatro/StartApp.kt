@@ -10,6 +10,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import com.garvatro.activity.InitialActivity
 import com.garvatro.common.base.BaseActivity
 import com.garvatro.prefs.Prefs
+import com.garvatro.stub.BackendServer
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start, not a test: Robolectric plays Android. It launches the launcher activity
- * inside CheckoutApp, does the host's part (the splash video finishing, starting the activity the
+ * inside CheckoutApp against the backend stand-in (stubs/server), does the host's part (the splash video finishing, starting the activity the
  * app asks for) and prints each screen that shows, with a screenshot under target/.
  * Run: mvn test -Dtest=StartApp [-Dstart.signedIn=true]
  */
@@ -32,6 +33,7 @@ class StartApp {
 
     @Test
     fun start() {
+        BackendServer.start()
         val launcher = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
         if (System.getProperty("start.signedIn") == "true") Prefs(launcher).setIsLogin(true)
         show(launcher)
