@@ -53,10 +53,14 @@ mkdir -p $T/res-ids/values
   grep -rhoE '@\+id/[A-Za-z0-9_]+' src/main/res $T/aars/*/res 2>/dev/null | sed 's|@+id/||' | sort -u |
     sed 's|.*|<item type="id" name="&"/>|'
   echo '</resources>'; } > $T/res-ids/values/ids.xml
-rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+rm -rf $T/generated-sources/r $T/r-libs && mkdir -p $T/generated-sources/r $T/r-libs
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -S $T/res-ids \
   -I $FRAMEWORK --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  -J $T/generated-sources/r -F $T/resources.ap_
+  -J $T/r-libs -F $T/resources.ap_
+# The app's R is a source of the build; the libraries' R classes are compiled here, once per change.
+mkdir -p $T/generated-sources/r/com/garvatro
+mv $T/r-libs/com/garvatro/R.java $T/generated-sources/r/com/garvatro/
+javac -nowarn -encoding UTF-8 -source 8 -target 8 -d $T/classes $(find $T/r-libs -name R.java) 2>&1 | grep -v '^warning\|^[0-9]* warning' || true
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
