@@ -57,7 +57,7 @@ class PastOrderFragment : BaseFragment() {
         // The help action runs initLoginData with the fragment's context, the same call as
         // ProfileFragment's help row.
         adapter.setHelpClickListener {
-            requireContext().initLoginData()
+            initLoginData(requireContext())
         }
     }
 }

@@ -71,7 +71,7 @@ class ProfileFragment : BaseFragment() {
 
         // Same help action as on the past orders list.
         requireView().findViewById<TextView>(R.id.textViewNeedHelp).setOnClickListener {
-           requireContext().initLoginData()
+           initLoginData(requireContext())
         }
 
         requireView().findViewById<TextView>(R.id.textViewWrite).setOnClickListener {
