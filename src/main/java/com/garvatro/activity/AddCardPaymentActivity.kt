@@ -48,7 +48,7 @@ class AddCardPaymentActivity : AppCompatActivity() {
 
     private val mFormListener = object : PaymentForm.PaymentFormCallback {
         override fun onFormSubmit() {
-            showProgress(this@AddCardPaymentActivity)
+            this@AddCardPaymentActivity.showProgress()
         }
 
         override fun onTokenGenerated(response: CardTokenisationResponse) {
@@ -56,7 +56,7 @@ class AddCardPaymentActivity : AppCompatActivity() {
             findViewById<PaymentForm>(R.id.mPaymentForm).clearForm()
             // The spinner is shown again at once so it covers the prepare-card request; the state
             // observer hides it when a result arrives.
-            showProgress(this@AddCardPaymentActivity)
+            this@AddCardPaymentActivity.showProgress()
             viewModel.onEventReceived(CardPaymentViewModel.Event.PrepareCardModel(response.token))
         }
 
@@ -140,7 +140,7 @@ class AddCardPaymentActivity : AppCompatActivity() {
                 }
                 is CardPaymentViewModel.State.SaveCardSuccess->{
                     hideProgress(this@AddCardPaymentActivity)
-                    toast(this@AddCardPaymentActivity,state.message)
+                    this@AddCardPaymentActivity.toast(state.message)
                     // A saved card returns RESULT_OK with no data, unlike 3DS success, which
                     // attaches an intent.
                     setResult(RESULT_OK)

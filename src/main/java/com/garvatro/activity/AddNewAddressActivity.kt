@@ -288,7 +288,7 @@ class AddNewAddressActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.textViewProceed).isEnabled = it.enable
                 }
                 is AddressSuccessData -> {
-                    hideProgress()
+                    hideProgress(this)
                     showSnackBar(findViewById<ConstraintLayout>(R.id.constrainView), it.model)
                     // Reports success to the calling screen before this one closes. The snackbar
                     // is shown on this activity just before finish.
@@ -296,7 +296,7 @@ class AddNewAddressActivity : AppCompatActivity() {
                     finish()
                 }
                 is AddressErrorData -> {
-                    hideProgress()
+                    hideProgress(this)
                     showSnackBar(findViewById<ConstraintLayout>(R.id.constrainView), it.errorMessage)
                 }
             }

@@ -200,11 +200,11 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
 
     private fun configureCurrentLocation() {
         val appCompatActivity = this
-        if (isLocationPermissionGranted(appCompatActivity)) {
+        if (appCompatActivity.isLocationPermissionGranted()) {
             locationManager.requestLocationUpdates()
         }
 
-        requestLocationPermission(appCompatActivity, REQUEST_CODE_LOCATION_PERMISSION) {
+        appCompatActivity.requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION) {
         }
     }
 

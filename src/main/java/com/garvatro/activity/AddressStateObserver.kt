@@ -50,7 +50,7 @@ class AddressStateObserver<T>(var activity: DetailActivity) : Observer<T> {
             }
             is AddressViewModel.State.ErrorData -> {
                 activity.findViewById<CurvesLoader>(R.id.loaderDetail).visibility = View.GONE
-                activity.alertDialog(
+                alertDialog(activity,
                     "Alert!",
                     "Seems like you have not added any address yet. add your address first.",
                     "Okay", "", object : AlertDialogListener {

@@ -852,6 +852,7 @@ class CheckoutActivity : AppCompatActivity() {
                     )
                 } else {
                     alertDialog(
+                        this,
                         "Whoops!",
                         "Seems like Payment has not been initiated, Please try after sometime",
                         "Okay",
@@ -879,7 +880,7 @@ class CheckoutActivity : AppCompatActivity() {
         cardViewModel.state.observe(this, Observer {
             when (it) {
                 is MyCardsViewModel.State.MyCardsSuccessData -> {
-                    hideProgress()
+                    hideProgress(this)
                     val cardModel = it.model
                     // Only status 1 counts as success. A success with an empty list hides the
                     // "paying with" label but keeps the list view.
@@ -898,12 +899,12 @@ class CheckoutActivity : AppCompatActivity() {
                     }
                 }
                 is MyCardsViewModel.State.MyCardsErrorData -> {
-                    hideProgress()
+                    hideProgress(this)
                     recyclerViewCards.visibility = View.GONE
                     textViewPayingWith.visibility = View.GONE
                 }
                 is MyCardsViewModel.State.CardSuccessData -> {
-                    hideProgress()
+                    hideProgress(this)
                     val cardModel = it.model
                     // After a card is saved successfully, the full card list is fetched again
                     // instead of inserting the card locally.
@@ -915,7 +916,7 @@ class CheckoutActivity : AppCompatActivity() {
                     }
                 }
                 is MyCardsViewModel.State.CardErrorData -> {
-                    hideProgress()
+                    hideProgress(this)
                     toast(it.message)
                 }
             }

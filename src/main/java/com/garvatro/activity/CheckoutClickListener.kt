@@ -68,7 +68,7 @@ class CheckoutClickListener(private val checkoutActivity: CheckoutActivity) : Vi
             }
         } else {
 
-            checkoutActivity.alertDialog(
+            alertDialog(checkoutActivity,
                 "Whoops!",
                 checkoutActivity.checkoutMessage,
                 "Okay",

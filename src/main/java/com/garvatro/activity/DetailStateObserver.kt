@@ -147,7 +147,7 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                         "address"
                     )
                 ) {
-                    activity.alertDialog(
+                    alertDialog(activity,
                         "Alert!",
                         state.errorMessage,
                         "Yes", "No", object : AlertDialogListener {

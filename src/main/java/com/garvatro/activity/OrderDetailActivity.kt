@@ -97,7 +97,7 @@ class OrderDetailActivity : AppCompatActivity() {
         }
 
         textViewCallOutlet.setOnClickListener {
-            callPhoneNumber(this, phoneNum)
+            callPhoneNumber(phoneNum)
         }
 
         tvDeliveryCharge.setOnClickListener {

@@ -73,7 +73,7 @@ class RateExperienceActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.textViewProceed).setOnClickListener {
             // The progress shown here is hidden in both the success and error branches of
             // bindViewModel.
-            showProgress(this)
+            showProgress()
             viewModel.onEventReceived(
                 RateExperienceViewModel.Event.RateOrder(
                     "",
@@ -96,7 +96,7 @@ class RateExperienceActivity : AppCompatActivity() {
             when (it) {
                 is RateExperienceViewModel.State.RateSuccessData -> {
                     hideProgress(this)
-                    showSnackBar(this, findViewById(R.id.constrainReview), it.message)
+                    showSnackBar(findViewById(R.id.constrainReview), it.message)
 
                     // CLEAR_TASK with NEW_TASK empties the back stack, so Back from the dashboard
                     // cannot return here.
@@ -108,7 +108,7 @@ class RateExperienceActivity : AppCompatActivity() {
                 }
                 is RateExperienceViewModel.State.RateErrorData -> {
                     hideProgress(this)
-                    showSnackBar(this, findViewById(R.id.constrainReview), it.errorMessage)
+                    showSnackBar(findViewById(R.id.constrainReview), it.errorMessage)
                 }
             }
         }

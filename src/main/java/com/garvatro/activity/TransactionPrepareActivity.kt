@@ -89,7 +89,7 @@ class TransactionPrepareActivity : AppCompatActivity() {
      */
     private val mFormListener = object : PaymentForm.PaymentFormCallback {
         override fun onFormSubmit() {
-            showProgress(this@TransactionPrepareActivity)
+            this@TransactionPrepareActivity.showProgress()
         }
 
         // The form's token goes in the same argument slot that the saved-card path fills with
@@ -98,7 +98,7 @@ class TransactionPrepareActivity : AppCompatActivity() {
             hideProgress(this@TransactionPrepareActivity)
             mPaymentForm.clearForm()
             Log.e("Token", "Card token generated")
-            showProgress(this@TransactionPrepareActivity)
+            this@TransactionPrepareActivity.showProgress()
             viewModel.onEventReceived(
                 DetailViewModel.Event.TransactionPrepare(
                     brandId,
@@ -175,7 +175,7 @@ class TransactionPrepareActivity : AppCompatActivity() {
                 mPaymentForm.visibility = View.VISIBLE
             } else {
                 mPaymentForm.visibility = View.GONE
-                showProgress(this)
+                showProgress()
                 viewModel.onEventReceived(
                     DetailViewModel.Event.TransactionPrepare(
                         brandId,

@@ -62,7 +62,7 @@ class NewCustomizationDialog(
                 adapter.updateItem(position)
                 itemUpdateListener?.invoke(model, position, false)
             } else {
-                mContext.alertDialog("Alert!", "Are you sure want to remove this item?", "Yes", "No",
+                alertDialog(mContext, "Alert!", "Are you sure want to remove this item?", "Yes", "No",
                     object : AlertDialogListener {
                         override fun alertDialog(isPositiveClick: Boolean) {
                             if (isPositiveClick) {

@@ -54,7 +54,7 @@ class CurrentOrderFragment : BaseFragment() {
             // empty number skips the call.
             val number = it?.brandDetails?.outletAddress?.outletPhoneNumber!!
 
-            if (number.isNotEmpty()) { callPhoneNumber(requireContext(), number) }
+            if (number.isNotEmpty()) { requireContext().callPhoneNumber(number) }
 
         }
 

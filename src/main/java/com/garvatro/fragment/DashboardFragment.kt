@@ -421,7 +421,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 if (positive) {
                     requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-                    showProgress(requireContext())
+                    requireContext().showProgress()
                     addressViewModel.onEventReceived(AddressViewModel.Event.RemoveAddress(model.uAddressID))
                 }
             }
@@ -865,10 +865,10 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     groupDataModel?.groupItemListing!!.set(offerPos,offerModel!!)
                     groupList.set(groupPosition,groupDataModel!!)
                     featuredAdapter.updateItem(groupPosition)
-                    toast(requireContext(),state.message,0)
+                    requireContext().toast(state.message,0)
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    toast(requireContext(),state.message,0)
+                    requireContext().toast(state.message,0)
                 }
                 is OfferListViewModel.State.DeliverySuccessData -> {
                     val list = arrayListOf<OfferModel>()
@@ -921,7 +921,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress(requireContext())
-                    toast(requireContext(),state.errorMessage,0)
+                    requireContext().toast(state.errorMessage,0)
                 }
                 is AddressViewModel.State.UpdatedAddressValue -> {
                     // Applies a selection made through the shared view model and reloads the

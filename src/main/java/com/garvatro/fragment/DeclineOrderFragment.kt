@@ -55,7 +55,7 @@ class DeclineOrderFragment : BaseFragment() {
             // empty number skips the call.
             val number = it?.brandDetails?.outletAddress?.outletPhoneNumber!!
 
-            if (number.isNotEmpty()) { callPhoneNumber(requireContext(), number) }
+            if (number.isNotEmpty()) { requireContext().callPhoneNumber(number) }
 
         }
 

@@ -884,15 +884,13 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     // only that item is redrawn.
                     offerList[offerPos] = offerModel!!
                     offersAdapter?.updateItem(offerPos)
-                    showSnackBar(
-                        requireContext(),
+                    requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
                         state.message
                     )
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    showSnackBar(
-                        requireContext(),
+                    requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
                         state.message
                     )
@@ -962,8 +960,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressSuccessData -> {
                     hideProgress()
-                    showSnackBar(
-                        requireContext(),
+                    requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
                         state.model
                     )
@@ -972,8 +969,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress()
-                    showSnackBar(
-                        requireContext(),
+                    requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
                         state.errorMessage
                     )

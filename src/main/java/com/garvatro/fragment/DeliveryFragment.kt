@@ -708,12 +708,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
 
     private fun configureCurrentLocation() {
         // Updates start at once if permission is already granted.
-        if (isLocationPermissionGranted(requireContext())) {
+        if (requireContext().isLocationPermissionGranted()) {
             locationManager.requestLocationUpdates()
         }
         activity?.let {
-            requestLocationPermission(
-                it, REQUEST_CODE_LOCATION_PERMISSION
+            it.requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION
             ) {}
         }
     }
@@ -925,15 +924,13 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     // on, so updateItem redraws that one row.
                     offerList[offerPos] = offerModel!!
                     offersAdapter?.updateItem(offerPos)
-                    showSnackBar(
-                        requireContext(),
+                    requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
                         state.getMessage()
                     )
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    showSnackBar(
-                        requireContext(),
+                    requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
                         state.getMessage()
                     )

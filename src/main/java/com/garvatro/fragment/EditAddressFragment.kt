@@ -283,7 +283,7 @@ class EditAddressFragment : BaseFragment() {
 
                 is AddressViewModel.State.TagsFieldValid -> {
                     if (!it.valid) {
-                        showSnackBar(requireContext(), requireView().constrainView, "Please select one of the tag")
+                        requireContext().showSnackBar(requireView().constrainView, "Please select one of the tag")
                     }
                 }
 
@@ -293,7 +293,7 @@ class EditAddressFragment : BaseFragment() {
 
                 is AddressViewModel.State.AddressSuccessData -> {
                     hideProgress()
-                    showSnackBar(requireContext(),requireView().constrainView,it.model)
+                    requireContext().showSnackBar(requireView().constrainView,it.model)
                     // Pops back to a destination and keeps it, since inclusive is false. Which
                     // destination depends on where this screen was opened from.
                     if (isFromList){
@@ -305,7 +305,7 @@ class EditAddressFragment : BaseFragment() {
 
                 is AddressViewModel.State.AddressErrorData -> {
                     hideProgress()
-                    showSnackBar(requireContext(),requireView().constrainView,it.errorMessage)
+                    requireContext().showSnackBar(requireView().constrainView,it.errorMessage)
                 }
             }
         })

@@ -68,7 +68,7 @@ class MainFragment : BaseFragment() {
                 // On the first page Back asks before finishing the activity. On any other page it
                 // returns to page 0 instead of leaving.
                 if (pagerPosition == 0) {
-                    requireContext().alertDialog("Alert!",
+                    alertDialog(requireContext(),"Alert!",
                         "Are you sure want to exit application?",
                         "Yes",
                         "Cancel",

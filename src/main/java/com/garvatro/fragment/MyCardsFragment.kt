@@ -74,7 +74,7 @@ class MyCardsFragment : BaseFragment() {
         cardsAdapter = MyCardsAdapter()
         requireView().recyclerViewMyCards.adapter = cardsAdapter
         cardsAdapter?.setOnClickListener { item, type ->
-            requireContext().alertDialog("Alert!","Are you sure you want to delete this card?","Confirm","Cancel",object:
+            alertDialog(requireContext(),"Alert!","Are you sure you want to delete this card?","Confirm","Cancel",object:
                 AlertDialogListener {
                 override fun alertDialog(isPositiveClick: Boolean) {
                     if (isPositiveClick){
@@ -133,7 +133,7 @@ class MyCardsFragment : BaseFragment() {
                 }
                 is State.CardSuccessData -> {
 
-                    requireContext().hideProgress()
+                    hideProgress(requireContext())
                     // Show the loader and hide the list and alert until the refetch below answers
                     // with MyCards data.
                     requireView().loader.isVisible = true
@@ -151,7 +151,7 @@ class MyCardsFragment : BaseFragment() {
                     }
                 }
                 is State.CardErrorData -> {
-                    requireContext().hideProgress()
+                    hideProgress(requireContext())
                     requireView().loader.isVisible = true
                     requireView().cardScroll.isVisible = false
                     requireView().textViewCardAlert.isVisible  = false

@@ -195,7 +195,7 @@ class MyDetailsFragment : BaseFragment() {
                 }
 
                 is UserViewModel.State.ProfileErrorData -> {
-                    toast(requireContext(), state.errorMessage, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
 
                 is UserViewModel.State.ProfileUpdateSuccessData -> {
@@ -203,12 +203,12 @@ class MyDetailsFragment : BaseFragment() {
                     Prefs(requireContext()).setUserName(state.model.vUserName)
                     Prefs(requireContext()).setEmail(state.model.vEmail)
                     Prefs(requireContext()).setMobileNo(state.model.vMobileCountryCode + state.model.vMobileNo)
-                    toast(requireContext(), "Profile updated successfully", Toast.LENGTH_SHORT)
+                    requireContext().toast("Profile updated successfully", Toast.LENGTH_SHORT)
                 }
 
                 is UserViewModel.State.ProfileUpdateErrorData -> {
                     hideProgress()
-                    toast(requireContext(), state.errorMessage, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
             }
         })

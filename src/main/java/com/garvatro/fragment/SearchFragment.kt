@@ -461,7 +461,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             object : AlertDialogListener {
                 override fun alertDialog(isPositiveClick: Boolean) {
                     if (isPositiveClick) {
-                        showProgress(requireContext())
+                        requireContext().showProgress()
                         // The progress indicator stays up until RemoveAddressSuccessData or
                         // RemoveAddressErrorData arrives.
                         addressViewModel.onEventReceived(AddressViewModel.Event.RemoveAddress(model.getUAddressID()))
@@ -546,7 +546,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
     private fun configureCurrentLocation() {
         // Updates are requested only when permission is already held. The permission request below
         // is issued in either case.
-        if (isLocationPermissionGranted(requireContext())) {
+        if (requireContext().isLocationPermissionGranted()) {
             locationManager.requestLocationUpdates()
         }
         activity?.requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION)
@@ -621,10 +621,10 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     // that would make this position point elsewhere.
                     offerList[offerPos] = offerModel!!
                     offersAdapter?.updateItem(offerPos)
-                    toast(requireContext(), it.getMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.getMessage(), Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    toast(requireContext(), it.getMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.getMessage(), Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.CurrentLocation -> {
                     currentLocation = it.getLocation()
@@ -709,14 +709,14 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     // This pairs with showProgress in removeAddressConfirmation. Both outcomes of
                     // the removal must dismiss it.
                     hideProgress(requireContext())
-                    toast(requireContext(), it.getModel(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.getModel(), Toast.LENGTH_SHORT)
                     // After a removal, the list is reloaded through the same event used on first
                     // load, so the adapter and selection are rebuilt.
                     addressViewModel.onEventReceived(AddressViewModel.Event.ViewCreated)
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress(requireContext())
-                    toast(requireContext(), it.getErrorMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.getErrorMessage(), Toast.LENGTH_SHORT)
                 }
             }
         })

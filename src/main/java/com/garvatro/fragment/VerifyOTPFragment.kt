@@ -130,7 +130,7 @@ class VerifyOTPFragment : BaseFragment() {
                 viewModel.onEventReceived(VerifyUserViewModel.Event.LoginUser(email, mobileNo, countryCode,
                     userName, projectID,advertiseID, deviceToken))
             }else{
-                toast(requireContext(), "Please enter 4 digit code", Toast.LENGTH_SHORT)
+                requireContext().toast("Please enter 4 digit code", Toast.LENGTH_SHORT)
             }
         }
 
@@ -149,7 +149,7 @@ class VerifyOTPFragment : BaseFragment() {
             when (state) {
                 is VerifyUserViewModel.State.UserSuccessData -> {
                     hideProgress()
-                    toast(requireContext(), state.message, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.message, Toast.LENGTH_SHORT)
                     val loginData = state.model
                     Prefs(requireContext()).setCheckOutAccessToken(loginData.accesstoken)
                     Prefs(requireContext()).setCheckOutUserId(loginData.iUserID)
@@ -168,15 +168,15 @@ class VerifyOTPFragment : BaseFragment() {
 
                 is VerifyUserViewModel.State.UserErrorData -> {
                     hideProgress()
-                    toast(requireContext(), state.errorMessage, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
 
                 is VerifyUserViewModel.State.ResendOTPSuccessData -> {
-                    toast(requireContext(), state.message, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.message, Toast.LENGTH_SHORT)
                 }
 
                 is VerifyUserViewModel.State.ResendOTPErrorData -> {
-                    toast(requireContext(), state.errorMessage, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
 
                 else -> {}
