@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applozic.mobicomkit.uiwidgets.R;
+import com.garvatro.R;
 import com.garvatro.loader.CurvesLoader;
 import com.garvatro.model.OrderModel;
 
@@ -36,8 +36,8 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
 
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so the slots
-        // here run from 1 to 71 and the array needs 72 entries. The ids come from two R classes,
-        // and each must match the id used in the layout, or that slot stays null.
+        // here run from 1 to 71 and the array needs 72 entries. Each id must match the id used in
+        // the layout, or that slot stays null.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.nestedScroll, 1);
         sViewsWithIds.put(com.garvatro.R.id.tvTrackOrder, 2);
