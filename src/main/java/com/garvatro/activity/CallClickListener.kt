@@ -30,7 +30,7 @@ class CallClickListener(private val activity: DetailActivity) : View.OnClickList
             // The picker opens only when the matching outlet holds a comma-separated list.
             if (isMultipleNumber) {
                 val dialog = CallNumberDialog(activity, outletNumberList)
-                dialog.setCallClickListener {
+                dialog.callClickListener = {
                     activity.callPhoneNumber(it)
                 }
                 dialog.show()

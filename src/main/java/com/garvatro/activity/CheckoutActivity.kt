@@ -274,7 +274,7 @@ class CheckoutActivity : AppCompatActivity() {
     internal fun showConfirmationDialog() {
         val dialog = OrderConfirmationDialog(this)
         dialog.show()
-        dialog.setOnClickListener {
+        dialog.onClickListener = {
             // A false answer leaves checkout the same way the back button does, returning the
             // updated menu to the caller.
             if (!it) {
@@ -307,7 +307,7 @@ class CheckoutActivity : AppCompatActivity() {
         adapter.updateList(outletList)
         // Only one outlet can be selected at a time: all flags are cleared before the chosen one
         // is set. setOutletData then refreshes the texts and clears the coordinates again.
-        adapter.setOnClickListener { outletModel, index ->
+        adapter.onClickListener = { outletModel, index ->
             for (model in outletList) {
                 model.selected = false
             }
@@ -328,7 +328,7 @@ class CheckoutActivity : AppCompatActivity() {
         recyclerViewCards.adapter = checkoutCardAdapter
         // Only one card can be checked at a time, and saveCardId follows the card that was tapped
         // last.
-        checkoutCardAdapter?.setOnClickListener { cardModel, index ->
+        checkoutCardAdapter?.onClickListener = { cardModel, index ->
             for (model in cardList) {
                 model.checked = false
             }
@@ -477,7 +477,7 @@ class CheckoutActivity : AppCompatActivity() {
 
         // The quantity and free flags are updated before the row is refreshed, so the row shows
         // the new free state. A new payment total is then requested for the whole list.
-        checkOutAdapter?.setAddCustomizeClickListener { subMenuPojoItem, pos, it, position ->
+        checkOutAdapter?.addCustomizeClickListener = { subMenuPojoItem, pos, it, position ->
             subMenuPojoItem.qty += 1
             menuItemList[position].newCustomizationList[pos] = subMenuPojoItem
             updateBuyOneGetOne()
@@ -495,9 +495,9 @@ class CheckoutActivity : AppCompatActivity() {
             )
         }
 
-        checkOutAdapter?.setRemoveCustomizeClickListener(RemoveCustomizeClickListener(this))
+        checkOutAdapter?.removeCustomizeClickListener = RemoveCustomizeClickListener(this)
 
-        checkOutAdapter?.setAddClickListener { it, position ->
+        checkOutAdapter?.addClickListener = { it, position ->
             it.qty += 1
             menuItemList[position] = it
             updateBuyOneGetOne()
@@ -515,7 +515,7 @@ class CheckoutActivity : AppCompatActivity() {
             )
         }
 
-        checkOutAdapter?.setRemoveClickListener(RemoveItemClickListener(this))
+        checkOutAdapter?.removeClickListener = RemoveItemClickListener(this)
     }
 
     /**

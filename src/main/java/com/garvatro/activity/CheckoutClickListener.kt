@@ -31,7 +31,7 @@ class CheckoutClickListener(private val checkoutActivity: CheckoutActivity) : Vi
                         val dialog = SaveCardDialog(checkoutActivity)
                         dialog.show()
 
-                        dialog.setClickListener { _ ->
+                        dialog.clickListener = { _ ->
 
                             checkoutActivity.redirectToCardPage()
                             dialog.cancel()
@@ -53,7 +53,7 @@ class CheckoutClickListener(private val checkoutActivity: CheckoutActivity) : Vi
                     val dialog = SaveCardDialog(checkoutActivity)
                     dialog.show()
 
-                    dialog.setClickListener { _ ->
+                    dialog.clickListener = { _ ->
 
                         checkoutActivity.redirectToCardPage()
                         dialog.cancel()

@@ -149,35 +149,35 @@ class OrderDetailActivity : AppCompatActivity() {
         recyclerViewOrder.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val adapter = OrderDetailItemAdapter()
         recyclerViewOrder.adapter = adapter
-        adapter.updateList(model.getItemDetails())
+        adapter.updateList(model.itemDetails)
 
-        deliveryCharge = model.getDeliveryCharge()
-        serviceCharge = model.getServiceCharge()
+        deliveryCharge = model.deliveryCharge
+        serviceCharge = model.serviceCharge
 
         // Service charge is added only when present. For example, delivery "5" and service "2.5"
         // show 7.50. Non-numeric text makes toFloat throw NumberFormatException.
-        val charges = if (model.getServiceCharge().isNotEmpty()) {
-            model.getDeliveryCharge().toFloat() + model.getServiceCharge().toFloat()
+        val charges = if (model.serviceCharge.isNotEmpty()) {
+            model.deliveryCharge.toFloat() + model.serviceCharge.toFloat()
         } else {
-            model.getDeliveryCharge().toFloat()
+            model.deliveryCharge.toFloat()
         }
 
-        phoneNum = model.getOutletPhoneNumber()
+        phoneNum = model.outletPhoneNumber
 
         textViewOrderTitle.text = "Your Order No $orderId"
         // "%.2f" uses the default locale, so the decimal separator may be a comma on some devices.
         textViewItemTotal.text = String.format(
             "%.2f",
-            model.getCartTotalAmount().toFloat()
+            model.cartTotalAmount.toFloat()
         )
 
         textViewDiscountAmount.text = "-" + String.format(
             "%.2f",
-            model.getDiscountedAmount().toFloat()
+            model.discountedAmount.toFloat()
         )
 
         // Order type and status strings are all compared ignoring case.
-        if (model.getOrderType().equals("Self-Pickup", true)) {
+        if (model.orderType.equals("Self-Pickup", true)) {
             tvDeliveryCharge.visibility = View.GONE
             tvDeliveryChargeAED.visibility = View.GONE
             textViewDeliveryCharge.visibility = View.GONE
@@ -190,19 +190,19 @@ class OrderDetailActivity : AppCompatActivity() {
 
         textViewTotalAmount.text = String.format(
             "%.2f",
-            model.getGrandTotal().toFloat()
+            model.GrandTotal.toFloat()
         )
-        textViewPayment.text = "Payment\n" + model.getPaymentTypeMessage()
+        textViewPayment.text = "Payment\n" + model.paymentTypeMessage
 
-        textViewPhoneNumber.text = "Mobile\n" + Prefs(this).getMobileNo()
+        textViewPhoneNumber.text = "Mobile\n" + Prefs(this).mobileNo
 
-        if (model.getOrderType().equals("Self-Pickup", true)) {
+        if (model.orderType.equals("Self-Pickup", true)) {
             // Self-pickup orders must carry at least one outlet entry, otherwise indexing [0]
             // throws.
             textViewDelivery.text =
-                "TakeAway from\n" + model.getOutletInfo()[0].getVOutletAddress()
+                "TakeAway from\n" + model.outletInfo[0].getVOutletAddress()
         } else {
-            textViewDelivery.text = "Delivery To\n" + model.getUAddressID()
+            textViewDelivery.text = "Delivery To\n" + model.uAddressID
         }
 
         // The order time is read as UTC, while sdfDate and sdfTime keep the device zone. An order
@@ -215,7 +215,7 @@ class OrderDetailActivity : AppCompatActivity() {
         val sdfDate = SimpleDateFormat("MMM dd, yyyy HH:mm a")
 
         try {
-            val dDate = sdf.parse(model.getOrderTime())
+            val dDate = sdf.parse(model.orderTime)
             // The calendar's zone only affects the minute arithmetic below. Formatting uses each
             // SimpleDateFormat's own zone.
             calendar.timeZone = TimeZone.getTimeZone("UTC")
@@ -225,14 +225,14 @@ class OrderDetailActivity : AppCompatActivity() {
             textViewDate.text = "Date\n" + formattedDate
 
             // Self-pickup is estimated 30 minutes after the order time, delivery 60 minutes.
-            if (model.getOrderType().equals("Self-Pickup", true)) {
+            if (model.orderType.equals("Self-Pickup", true)) {
                 calendar.add(Calendar.MINUTE, 30)
             } else {
                 calendar.add(Calendar.MINUTE, 60)
             }
             val formattedTime = sdfTime.format(calendar.time)
 
-            if (model.getOrderType().equals("Self-Pickup", true)) {
+            if (model.orderType.equals("Self-Pickup", true)) {
                 textViewEstimatedTime.text =
                     "Estimated self-pickup time $formattedTime. No live tracking."
             } else {
@@ -248,7 +248,7 @@ class OrderDetailActivity : AppCompatActivity() {
 
         // A status matching none of these branches leaves every tracking view as the previous
         // refresh left it.
-        if (model.getDeliveryStatus().equals("Awaiting Confirmation", true)) {
+        if (model.deliveryStatus.equals("Awaiting Confirmation", true)) {
             textViewAwaitConfirmation.visibility = View.VISIBLE
             textViewDesc.visibility = View.VISIBLE
             constrainOrder.visibility = View.GONE
@@ -257,12 +257,12 @@ class OrderDetailActivity : AppCompatActivity() {
                 .load(R.drawable.ic_order_await)
                 .into(imageViewOrder)
 
-        } else if (model.getDeliveryStatus().equals("Order Accepted", true)) {
+        } else if (model.deliveryStatus.equals("Order Accepted", true)) {
             textViewAwaitConfirmation.visibility = View.GONE
             textViewDesc.visibility = View.GONE
             imageViewOrder.visibility = View.GONE
 
-            if (model.getOrderType().equals("Self-Pickup", true)) {
+            if (model.orderType.equals("Self-Pickup", true)) {
                 constrainOrderSelfPickUp.visibility = View.VISIBLE
                 tvOrderAcceptTimeSelf.visibility = View.VISIBLE
                 textViewOrderAcceptSelf.isSelected = true
@@ -276,7 +276,7 @@ class OrderDetailActivity : AppCompatActivity() {
 
                 // Food preparation is shown as started once the status-change time is at least one
                 // minute old.
-                if (checkOrderStatus(model.getOrderStatusChangedTime())) {
+                if (checkOrderStatus(model.orderStatusChangedTime)) {
                     textViewFoodPrepareSelf.isSelected = true
                     ivDone2Self.isSelected = true
                     imageViewOrderAcceptSelfPickUp.visibility = View.GONE
@@ -297,7 +297,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 imageViewOrderAccept.visibility = View.VISIBLE
                 Glide.with(this).asGif().load(R.drawable.ic_order_accept).into(imageViewOrderAccept)
 
-                if (checkOrderStatus(model.getOrderStatusChangedTime())) {
+                if (checkOrderStatus(model.orderStatusChangedTime)) {
 
                     textViewFoodPrepare.isSelected = true
                     ivDone2.isSelected = true
@@ -312,10 +312,10 @@ class OrderDetailActivity : AppCompatActivity() {
                 }
             }
 
-        } else if (model.getDeliveryStatus().equals("Order Ready", true)) {
+        } else if (model.deliveryStatus.equals("Order Ready", true)) {
             textViewAwaitConfirmation.visibility = View.GONE
             textViewDesc.visibility = View.GONE
-            if (model.getOrderType().equals("Self-Pickup", true)) {
+            if (model.orderType.equals("Self-Pickup", true)) {
                 constrainOrderSelfPickUp.visibility = View.VISIBLE
                 tvOrderAcceptTimeSelf.visibility = View.VISIBLE
                 tvFoodPrepareTimeSelf.visibility = View.GONE
@@ -349,10 +349,10 @@ class OrderDetailActivity : AppCompatActivity() {
                     .into(imageViewFoodPrepare)
             }
 
-        } else if (model.getDeliveryStatus().equals("Order Dispatched", true)) {
+        } else if (model.deliveryStatus.equals("Order Dispatched", true)) {
             textViewAwaitConfirmation.visibility = View.GONE
             textViewDesc.visibility = View.GONE
-            if (model.getOrderType().equals("Self-Pickup", true)) {
+            if (model.orderType.equals("Self-Pickup", true)) {
                 constrainOrderSelfPickUp.visibility = View.VISIBLE
                 tvOrderAcceptTimeSelf.visibility = View.VISIBLE
                 tvFoodPrepareTimeSelf.visibility = View.VISIBLE
@@ -397,11 +397,11 @@ class OrderDetailActivity : AppCompatActivity() {
                     .into(imageViewOrderDispatched)
             }
 
-        } else if (model.getDeliveryStatus().equals("Order Delivered", true)) {
+        } else if (model.deliveryStatus.equals("Order Delivered", true)) {
             textViewAwaitConfirmation.visibility = View.GONE
             textViewDesc.visibility = View.GONE
 
-            if (model.getOrderType().equals("Self-Pickup", true)) {
+            if (model.orderType.equals("Self-Pickup", true)) {
                 constrainOrderSelfPickUp.visibility = View.VISIBLE
                 tvOrderAcceptTimeSelf.visibility = View.VISIBLE
                 tvFoodPrepareTimeSelf.visibility = View.VISIBLE
@@ -456,7 +456,7 @@ class OrderDetailActivity : AppCompatActivity() {
             // screen.
             handler.removeCallbacks(runnable)
 
-        } else if (model.getDeliveryStatus().equals("Order Declined", true)) {
+        } else if (model.deliveryStatus.equals("Order Declined", true)) {
             // A declined order reuses the awaiting-confirmation views with replaced text and hides
             // the tracking and detail sections.
             textViewAwaitConfirmation.visibility = View.VISIBLE
@@ -476,13 +476,13 @@ class OrderDetailActivity : AppCompatActivity() {
 
             // The "place another order" section appears only when at least one recommended offer
             // was returned.
-            if (model.getRecommendOfferList().size > 0) {
+            if (model.RecommendOfferList.size > 0) {
                 constrainPlaceAnotherOrder.visibility = View.VISIBLE
                 val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
                 recyclerViewRecommend.layoutManager = layoutManager
                 val adapter = RecommendedOffersAdapter()
                 recyclerViewRecommend.adapter = adapter
-                adapter.updateList(model.getRecommendOfferList())
+                adapter.updateList(model.RecommendOfferList)
 
                 adapter.setOnClickListener {
                     startActivity(
@@ -497,7 +497,7 @@ class OrderDetailActivity : AppCompatActivity() {
                             .putExtra("AverageRating", it?.getAverageRating().toString())
                             .putExtra("Far", it?.getMin_dist())
                             .putExtra("OfferImage", it?.getDeal_images())
-                            .putExtra("isFavouriteOffer", it?.isFevouriteOffer())
+                            .putExtra("isFavouriteOffer", it?.isFevouriteOffer)
                     )
                 }
             }
@@ -507,14 +507,14 @@ class OrderDetailActivity : AppCompatActivity() {
 
         // The delivery card appears only for the exact type "Delivery" (ignoring case); every
         // other type hides it.
-        if (model.getOrderType().equals("Delivery", true)) {
+        if (model.orderType.equals("Delivery", true)) {
             chkoutDeliveryCard.visibility = View.VISIBLE
             if (model.isChkoutDelivery().equals("Yes", true)) {
                 textChkoutTitle.text = "Delivery by QUICKDROP"
                 textChkoutDesc.text =
                     "Your order will be delivered by QUICKDROP. We will notify you every time there is an update on your order."
             } else {
-                textChkoutTitle.text = "Delivery by " + model.getVBrandName()
+                textChkoutTitle.text = "Delivery by " + model.vBrandName
                 textChkoutDesc.text =
                     "Your order will be delivered by the restaurant. To get real-time updates please contact the restaurant directly."
             }
@@ -529,26 +529,26 @@ class OrderDetailActivity : AppCompatActivity() {
         val outputFormat = SimpleDateFormat("HH:mm")
 
         try {
-            val orderAcceptedDate = inputFormat.parse(model.getOrderAcceptedTime())
+            val orderAcceptedDate = inputFormat.parse(model.orderAcceptedTime)
             tvOrderAcceptTime.text = outputFormat.format(orderAcceptedDate)
             tvOrderAcceptTimeSelf.text = outputFormat.format(orderAcceptedDate)
 
             // The all-zero timestamp is skipped rather than parsed, so the step time keeps its
             // previous text.
-            if (model.getOrderReadyTime() != "0000-00-00 00:00:00") {
-                val orderReadyDate = inputFormat.parse(model.getOrderReadyTime())
+            if (model.orderReadyTime != "0000-00-00 00:00:00") {
+                val orderReadyDate = inputFormat.parse(model.orderReadyTime)
                 tvFoodPrepareTime.text = outputFormat.format(orderReadyDate)
                 tvFoodPrepareTimeSelf.text = outputFormat.format(orderReadyDate)
             }
 
-            if (model.getOrderDispatchTime() != "0000-00-00 00:00:00") {
-                val orderDispatchTime = inputFormat.parse(model.getOrderDispatchTime())
+            if (model.orderDispatchTime != "0000-00-00 00:00:00") {
+                val orderDispatchTime = inputFormat.parse(model.orderDispatchTime)
                 tvOrderDispatchedTime.text = outputFormat.format(orderDispatchTime)
                 tvOrderDispatchedTimeSelf.text = outputFormat.format(orderDispatchTime)
             }
 
-            if (model.getOrderDeliveryTime() != "0000-00-00 00:00:00") {
-                val orderDeliveredTime = inputFormat.parse(model.getOrderDeliveryTime())
+            if (model.orderDeliveryTime != "0000-00-00 00:00:00") {
+                val orderDeliveredTime = inputFormat.parse(model.orderDeliveryTime)
                 tvOrderDeliveredTime.text = outputFormat.format(orderDeliveredTime)
             }
         } catch (e: ParseException) {
@@ -574,7 +574,7 @@ class OrderDetailActivity : AppCompatActivity() {
     private fun bindViewModel() {
         // An error only hides the loader. The scroll content stays as it was, and polling
         // continues.
-        viewModel.getState().observe(this, Observer { state ->
+        viewModel.state.observe(this, Observer { state ->
             when (state) {
                 is OrderViewModel.State.OrderSuccessData -> {
                     loaderOrder.visibility = View.GONE

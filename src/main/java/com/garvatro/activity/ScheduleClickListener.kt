@@ -21,7 +21,7 @@ class ScheduleClickListener(private val activity: DetailActivity) : View.OnClick
         //Check is Schedule or Delivery
         if (frameLayout.isSelected) {
             val dialog = ScheduleDialog(activity)
-            dialog.setOnClickListener { isNow ->
+            dialog.onClickListener = { isNow ->
                 if (!isNow) {
                     val builder = TimePickerDialog.Builder(
                         object : TimeSelectedListener {

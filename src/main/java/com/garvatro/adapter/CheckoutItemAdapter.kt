@@ -55,8 +55,8 @@ class CheckoutItemAdapter : RecyclerView.Adapter<CheckoutItemAdapter.CheckoutIte
             // equal "Yes", ignoring case. Every other value, including empty, shows the amount.
             // Both views are set on every path so a recycled row never keeps the last row's
             // visibility.
-            if (model.isFree().isNotEmpty()) {
-                if (model.isFree().equals("Yes", ignoreCase = true)) {
+            if (model.isFree.isNotEmpty()) {
+                if (model.isFree.equals("Yes", ignoreCase = true)) {
                     if (model.isB1G1Applicable().isNotEmpty()) {
                         if (model.isB1G1Applicable().equals("Yes", ignoreCase = true)) {
                             findViewById<AppCompatImageView>(R.id.ivB1G1).visibility = View.VISIBLE
@@ -88,14 +88,14 @@ class CheckoutItemAdapter : RecyclerView.Adapter<CheckoutItemAdapter.CheckoutIte
 
             // A new nested adapter and layout manager are made on every bind. Nested clicks pass
             // both the inner position and this row's outer position.
-            if (model.getNewCustomizationList().size > 0) {
+            if (model.newCustomizationList.size > 0) {
                 findViewById<ConstraintLayout>(R.id.constrainView).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.recyclerViewCustomize).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.recyclerViewCustomize).layoutManager =
                     LinearLayoutManager(CheckoutApp.instance, RecyclerView.VERTICAL, false)
                 val adapter = CustomizeCheckoutItemAdapter()
                 findViewById<RecyclerView>(R.id.recyclerViewCustomize).adapter = adapter
-                adapter.updateList(model.getNewCustomizationList())
+                adapter.updateList(model.newCustomizationList)
                 adapter.addClickListener = { customizeData, pos ->
                     addCustomizeClickListener?.invoke(customizeData, pos, model, position)
                 }

@@ -150,7 +150,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
 
             // 1 marks a favourite. Any other value shows the icon unselected.
             itemView.findViewById<AppCompatImageView>(R.id.ivFavourite).isSelected =
-                model.isFevouriteOffer() == 1
+                model.isFevouriteOffer == 1
 
 
             itemView.findViewById<AppCompatImageView>(R.id.ivFavourite)
@@ -159,7 +159,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
                         // The icon flips at once, before the listener changes the model. The
                         // model's flag still holds the old value here.
                         itemView.findViewById<AppCompatImageView>(R.id.ivFavourite).isSelected =
-                            model.isFevouriteOffer() != 1
+                            model.isFevouriteOffer != 1
 
                         // position is the holder's own position, read when the click happens.
                         favouriteClickListener?.invoke(model, position)

@@ -27,7 +27,7 @@ class CallNumberDialog(
         mAdapter.updateList(numberList)
         // The chosen number goes to the listener before the dialog closes; with no listener, it
         // only closes.
-        mAdapter.setCallClickListener {
+        mAdapter.callClickListener = {
             callClickListener?.let { it1 -> it1(it) }
            dismiss()
         }

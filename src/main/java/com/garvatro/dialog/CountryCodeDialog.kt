@@ -27,7 +27,7 @@ class CountryCodeDialog(val mContext: Context) :
     init {
         setContentView(R.layout.dialog_country_code)
         countryList = arrayListOf()
-        countryList.addAll(ReadCountryFromJson().getInstance().parseJson(mContext))
+        countryList.addAll(ReadCountryFromJson().instance.parseJson(mContext))
         setAdapter()
 
         edSearch.addTextChangedListener(object : TextWatcher {
@@ -56,7 +56,7 @@ class CountryCodeDialog(val mContext: Context) :
         recyclerView.layoutManager = mLayoutManager
         mAdapter = CountryCodeAdapter(mContext, countryList)
         recyclerView.adapter = mAdapter
-        mAdapter.setOnClickListener {
+        mAdapter.onClickListener = {
             onClickListener?.let { it1 ->
                 it1(it)
             }

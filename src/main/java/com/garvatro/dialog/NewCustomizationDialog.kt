@@ -47,7 +47,7 @@ class NewCustomizationDialog(
         adapter.updateList(newCustomizeList)
         // Adding has no upper bound; the model is updated in place, written back and redrawn
         // before the listener hears of it.
-        adapter.setAddClickListener { model, position ->
+        adapter.addClickListener = { model, position ->
             model.qty += 1
             newCustomizeList[position] = model
             adapter.updateItem(position)
@@ -55,7 +55,7 @@ class NewCustomizationDialog(
         }
 
         // Quantity never goes below 1 here; at 1 the user must confirm removal.
-        adapter.setRemoveClickListener { model, position ->
+        adapter.removeClickListener = { model, position ->
             if (model.qty > 1) {
                 model.qty -= 1
                 newCustomizeList[position] = model

@@ -39,7 +39,7 @@ class CurrentOrderFragment : BaseFragment() {
 
         adapter.updateList(orderList)
 
-        adapter.setOnClickListener {
+        adapter.onClickListener = {
 
             startActivity(
                 Intent(requireContext(), OrderDetailActivity::class.java)
@@ -48,7 +48,7 @@ class CurrentOrderFragment : BaseFragment() {
 
         }
 
-        adapter.setCallClickListener {
+        adapter.callClickListener = {
 
             // Every link to the outlet phone number must be non-null, otherwise !! throws. An
             // empty number skips the call.
@@ -58,7 +58,7 @@ class CurrentOrderFragment : BaseFragment() {
 
         }
 
-        adapter.setHelpClickListener {
+        adapter.helpClickListener = {
             // Help is routed through initLoginData.
             initLoginData(requireContext())
         }

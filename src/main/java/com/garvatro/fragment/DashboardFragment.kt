@@ -304,7 +304,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<RecyclerView>(R.id.recyclerCategories).adapter = categoryAdapter
         requireView().findViewById<RecyclerView>(R.id.recyclerCategories).isNestedScrollingEnabled =
             false
-        categoryAdapter.setOnClickListener {
+        categoryAdapter.onClickListener = {
             // OfferType is passed empty.
             val bundle = bundleOf("SubCategoryId" to it.iSubCategoryID.toInt(),"SubCategoryName" to it.vSubCategoryName,"OfferType" to "")
             navController.navigate(R.id.action_dashboardFragment_to_deliveryFilterFragment,bundle)
@@ -322,7 +322,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         // Keeps the tapped offer, its row, its group and the group index so FavouriteSuccessData
         // can patch that one row; a second tap before the reply overwrites them. Any value other
         // than 1, null included, sends 1; a value of 1 sends 0. A null model throws.
-        featuredAdapter.setFavouriteClickListener {
+        featuredAdapter.favouriteClickListener = {
                 model: OfferModel?, pos: Int, groupModel: GroupModel, groupIndex: Int ->
             val value = model?.isFevouriteOffer
             offerPos = pos
@@ -335,7 +335,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 favouriteViewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(model?.iDealID!!,model.iBrandID,model.iOutletID,0))
             }
         }
-        featuredAdapter.setOnClickListener { offerModel, isFromDelivery, flag ->
+        featuredAdapter.onClickListener = { offerModel, isFromDelivery, flag ->
             startActivity(Intent(requireContext(), DetailActivity::class.java).apply {
                 putExtra("DealId",offerModel?.iDealID)
                 putExtra("BrandId",offerModel?.iBrandID)
@@ -360,7 +360,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         }
         // groupType 1, 4 and 5 open parent page 1, type 2 opens page 2, and type 3 or any other
         // does nothing. The parent must be MainFragment.
-        featuredAdapter.setSeeAllClickListener { groupModel, pos ->
+        featuredAdapter.seeAllClickListener = { groupModel, pos ->
             when(groupModel.groupType) {
                 1 -> {
                     (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem =1
@@ -387,7 +387,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         addressSelectionAdapter.updateList(addressList)
         // Selecting clears both flags on every entry and rewrites the table. updateAddressValue
         // runs after the rewrite so the stored row keeps the selection.
-        addressSelectionAdapter.setOnClickListener { model, position ->
+        addressSelectionAdapter.onClickListener = { model, position ->
             addressList.forEach {
                 it.isSelected=false
                 it.isAddressSelection=false
@@ -404,11 +404,11 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             setAddressData(model)
         }
-        addressSelectionAdapter.setEditClickListener {
+        addressSelectionAdapter.editClickListener = {
             val bundle = bundleOf("isEdit" to true, "AddressModel" to it)
             navController.navigate(R.id.action_dashboardFragment_to_addressMapFragment,bundle)
         }
-        addressSelectionAdapter.setDeleteClickListener { model, position ->
+        addressSelectionAdapter.deleteClickListener = { model, position ->
             removeAddressConfirmation(model)
         }
     }

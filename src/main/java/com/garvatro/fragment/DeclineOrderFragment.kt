@@ -40,7 +40,7 @@ class DeclineOrderFragment : BaseFragment() {
 
         adapter.updateList(orderList)
 
-        adapter.setOnClickListener {
+        adapter.onClickListener = {
 
             startActivity(
                 Intent(requireContext(), OrderDetailActivity::class.java)
@@ -49,7 +49,7 @@ class DeclineOrderFragment : BaseFragment() {
 
         }
 
-        adapter.setCallClickListener {
+        adapter.callClickListener = {
 
             // Every link to the outlet phone number must be non-null, otherwise !! throws. An
             // empty number skips the call.
@@ -59,7 +59,7 @@ class DeclineOrderFragment : BaseFragment() {
 
         }
 
-        adapter.setHelpClickListener {
+        adapter.helpClickListener = {
             // Help is routed through initLoginData.
             initLoginData(requireContext())
         }

@@ -408,8 +408,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         // listener, not by the RecyclerView.
         requireView().findViewById<RecyclerView>(R.id.recyclerViewSuggestion).isNestedScrollingEnabled =
             false
-        offersAdapter?.setFavouriteClickListener { model, position ->
-            val isFavourite = model?.isFevouriteOffer()
+        offersAdapter?.favouriteClickListener = { model, position ->
+            val isFavourite = model?.isFevouriteOffer
             this.offerModel = model
             this.offerPos = position
             // The last argument is the requested new state. An offer that is already favourite (1)
@@ -434,7 +434,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 )
             }
         }
-        offersAdapter?.setOnClickListener { offerModel, roundedImageView ->
+        offersAdapter?.onClickListener = { offerModel, roundedImageView ->
             startActivity(
                 Intent(requireContext(), DetailActivity::class.java).putExtra(
                     "DealId", offerModel?.iDealID
@@ -448,7 +448,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     .putExtra("AverageRating", offerModel?.averageRating.toString())
                     .putExtra("Far", offerModel?.min_dist)
                     .putExtra("OfferImage", offerModel?.deal_images)
-                    .putExtra("isFavouriteOffer", offerModel?.isFevouriteOffer())
+                    .putExtra("isFavouriteOffer", offerModel?.isFevouriteOffer)
             )
         }
 
@@ -515,7 +515,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.includeAddress)
             .findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressSelectionAdapter
         addressSelectionAdapter.updateList(addressList)
-        addressSelectionAdapter.setOnClickListener { addressModel, position ->
+        addressSelectionAdapter.onClickListener = { addressModel, position ->
             addressList.forEach {
                 it.isSelected = false
                 it.addressSelection = false
@@ -540,12 +540,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             dummyOfferList.clear()
             setAddressData()
         }
-        addressSelectionAdapter.setEditClickListener {
+        addressSelectionAdapter.editClickListener = {
             val bundle = bundleOf("isEdit" to true, "AddressModel" to it)
             navController
                 .navigate(R.id.action_dashboardFragment_to_addressMapFragment, bundle)
         }
-        addressSelectionAdapter.setDeleteClickListener { addressModel, position ->
+        addressSelectionAdapter.deleteClickListener = { addressModel, position ->
             removeAddressConfirmation(addressModel)
         }
     }
@@ -602,7 +602,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             .findViewById<RecyclerView>(R.id.recyclerViewCategory).adapter = filterCategoryAdapter
         // Picking a category only updates the pending id and name. The request is sent when Apply
         // is pressed.
-        filterCategoryAdapter?.setOnClickListener { categoryModel, pos ->
+        filterCategoryAdapter?.onClickListener = { categoryModel, pos ->
             subCategoryList.forEach { it.isChecked = false }
             categoryModel.isChecked = true
             subCategoryList[pos] = categoryModel
@@ -730,7 +730,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         val language =
             "Delivering to, ${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName},\n${addressModel?.uAddressLine_1}"
         val text = SpannableString(language)
-        (requireActivity() as DashboardActivity).setAddressId(addressModel?.uAddressID!!)
+        (requireActivity() as DashboardActivity).addressId = addressModel?.uAddressID!!
         // Characters 0 to 13 are exactly "Delivering to" (13 characters), so the comma after it
         // stays regular weight.
         text.setSpan(
@@ -875,10 +875,10 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.FavouriteSuccessData -> {
                     // The flag is flipped locally only after the server confirms. offerModel and
                     // offerPos are the ones stored by the last favourite click.
-                    if (offerModel != null && offerModel?.isFevouriteOffer() == 1) {
-                        offerModel?.setFevouriteOffer(0)
+                    if (offerModel != null && offerModel?.isFevouriteOffer == 1) {
+                        offerModel?.isFevouriteOffer = 0
                     } else {
-                        offerModel?.setFevouriteOffer(1)
+                        offerModel?.isFevouriteOffer = 1
                     }
                     // offerPos is the adapter position from that click. The row is replaced and
                     // only that item is redrawn.
@@ -917,16 +917,14 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 // known location when there is one. Otherwise the entry marked
                                 // default is selected.
                                 if (currentLocation != null) {
-                                    it.setDistance(
-                                        distance(
+                                    it.distance = distance(
                                             currentLocation?.latitude!!,
                                             currentLocation?.longitude!!,
                                             it.uLat.toDouble(),
                                             it.uLong.toDouble()
                                         )
-                                    )
                                 } else {
-                                    if (it.isDefault().equals("Yes", ignoreCase = true)) {
+                                    if (it.isDefault.equals("Yes", ignoreCase = true)) {
                                         it.isSelected = true
                                         it.addressSelection = true
                                     }

@@ -163,16 +163,16 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 // This requires one stored row to be flagged selected. The !! on its id throws
                 // otherwise.
                 addressModel = addressDB?.addressDao()?.getSelectedAddress(true)
-                (requireContext() as DashboardActivity).setAddressId(addressModel?.getUAddressID()!!)
+                (requireContext() as DashboardActivity).addressId = addressModel?.uAddressID!!
                 setAddressData()
                 // The selected row gets both flags set. Other rows only have selected cleared, and
                 // their addressSelection stays as stored.
                 addressList.forEach { data ->
-                    if (data.getUAddressID() == addressModel?.getUAddressID()) {
-                        data.setAddressSelection(true)
-                        data.setSelected(true)
+                    if (data.uAddressID == addressModel?.uAddressID) {
+                        data.isAddressSelection = true
+                        data.isSelected = true
                     } else {
-                        data.setSelected(false)
+                        data.isSelected = false
                     }
                 }
                 configureAddressAdapter()
@@ -196,7 +196,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         textViewOrderType.visibility = View.GONE
 
         // The search hint includes the stored user name.
-        requireView().findViewById<TextInputEditText>(R.id.editTextSearch).hint = "What are you craving today ${Prefs(requireContext()).getUserName()}?"
+        requireView().findViewById<TextInputEditText>(R.id.editTextSearch).hint = "What are you craving today ${Prefs(requireContext()).userName}?"
 
         requireView().findViewById<ImageView>(R.id.imageViewFilter).setOnClickListener {
             if (requireView().findViewById<ImageView>(R.id.imageViewFilter).isSelected) {
@@ -230,11 +230,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             if (isDiscount) {
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.GetDeliveryList(
-                        addressModel?.getULat()!!,
-                        addressModel?.getULong()!!,
+                        addressModel?.uLat!!,
+                        addressModel?.uLong!!,
                         0,
                         50,
-                        addressModel?.getUAddressID()!!,
+                        addressModel?.uAddressID!!,
                         subCategoryId,
                         sortBy,
                         searchKeyword
@@ -243,11 +243,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             } else {
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.GetDeliveryList(
-                        addressModel?.getULat()!!,
-                        addressModel?.getULong()!!,
+                        addressModel?.uLat!!,
+                        addressModel?.uLong!!,
                         0,
                         20,
-                        addressModel?.getUAddressID()!!,
+                        addressModel?.uAddressID!!,
                         subCategoryId,
                         sortBy,
                         searchKeyword
@@ -371,11 +371,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             if (isDiscount) {
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.GetDeliveryList(
-                        addressModel?.getULat()!!,
-                        addressModel?.getULong()!!,
+                        addressModel?.uLat!!,
+                        addressModel?.uLong!!,
                         0,
                         50,
-                        addressModel?.getUAddressID()!!,
+                        addressModel?.uAddressID!!,
                         subCategoryId,
                         sortBy,
                         searchKeyword
@@ -384,11 +384,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             } else {
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.GetDeliveryList(
-                        addressModel?.getULat()!!,
-                        addressModel?.getULong()!!,
+                        addressModel?.uLat!!,
+                        addressModel?.uLong!!,
                         0,
                         20,
-                        addressModel?.getUAddressID()!!,
+                        addressModel?.uAddressID!!,
                         subCategoryId,
                         sortBy,
                         searchKeyword
@@ -411,11 +411,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             if (isDiscount) {
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.GetDeliveryList(
-                        addressModel?.getULat()!!,
-                        addressModel?.getULong()!!,
+                        addressModel?.uLat!!,
+                        addressModel?.uLong!!,
                         0,
                         50,
-                        addressModel?.getUAddressID()!!,
+                        addressModel?.uAddressID!!,
                         subCategoryId,
                         sortBy,
                         searchKeyword
@@ -424,11 +424,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             } else {
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.GetDeliveryList(
-                        addressModel?.getULat()!!,
-                        addressModel?.getULong()!!,
+                        addressModel?.uLat!!,
+                        addressModel?.uLong!!,
                         0,
                         20,
-                        addressModel?.getUAddressID()!!,
+                        addressModel?.uAddressID!!,
                         subCategoryId,
                         sortBy,
                         searchKeyword
@@ -450,8 +450,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         (requireView().findViewById<RecyclerView>(R.id.recyclerViewSuggestion).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
 
-        offersAdapter?.setFavouriteClickListener { offerList, position ->
-            val isFevouriteOffer = offerList?.isFevouriteOffer()
+        offersAdapter?.favouriteClickListener = { offerList, position ->
+            val isFevouriteOffer = offerList?.isFevouriteOffer
             offerModel = offerList
             offerPos = position
 
@@ -477,7 +477,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 )
         }
 
-        offersAdapter?.setOnClickListener { offerList, imageView ->
+        offersAdapter?.onClickListener = { offerList, imageView ->
 
             startActivity(
                 Intent(requireContext(), DetailActivity::class.java)
@@ -486,13 +486,13 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     .putExtra("IsSelfPickUp", offerList?.isSelfPickUp())
                     .putExtra("IsDelivery", offerList?.isOnlineOrder())
                     .putExtra("OutletId", offerList?.getIOutletID())
-                    .putExtra("AddressId", addressModel?.getUAddressID())
+                    .putExtra("AddressId", addressModel?.uAddressID)
                     .putExtra("Title", offerList?.getTOffer())
                     .putExtra("IsFromDelivery", true)
                     .putExtra("AverageRating", offerList?.getAverageRating().toString())
                     .putExtra("Far", offerList?.getMin_dist())
                     .putExtra("OfferImage", offerList?.getDeal_images())
-                    .putExtra("isFavouriteOffer", offerList?.isFevouriteOffer())
+                    .putExtra("isFavouriteOffer", offerList?.isFevouriteOffer)
             )
         }
 
@@ -507,11 +507,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     if (isDiscount) {
                         viewModel.onEventReceived(
                             OfferListViewModel.Event.GetDeliveryList(
-                                addressModel?.getULat()!!,
-                                addressModel?.getULong()!!,
+                                addressModel?.uLat!!,
+                                addressModel?.uLong!!,
                                 dummyOfferList.size,
                                 50,
-                                addressModel?.getUAddressID()!!,
+                                addressModel?.uAddressID!!,
                                 subCategoryId,
                                 sortBy,
                                 searchKeyword
@@ -520,11 +520,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         viewModel.onEventReceived(
                             OfferListViewModel.Event.GetDeliveryList(
-                                addressModel?.getULat()!!,
-                                addressModel?.getULong()!!,
+                                addressModel?.uLat!!,
+                                addressModel?.uLong!!,
                                 dummyOfferList.size,
                                 20,
-                                addressModel?.getUAddressID()!!,
+                                addressModel?.uAddressID!!,
                                 subCategoryId,
                                 sortBy,
                                 searchKeyword
@@ -554,10 +554,10 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.includeAddress)
             .findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressSelectionAdapter
         addressSelectionAdapter.updateList(addressList)
-        addressSelectionAdapter.setOnClickListener { model, position ->
+        addressSelectionAdapter.onClickListener = { model, position ->
             addressList.forEach { itemList ->
-                itemList.setSelected(false)
-                itemList.setAddressSelection(false)
+                itemList.isSelected = false
+                itemList.isAddressSelection = false
             }
             model.setSelected(true)
             model.setAddressSelection(true)
@@ -585,7 +585,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             setAddressData()
         }
 
-        addressSelectionAdapter.setEditClickListener { addressModel ->
+        addressSelectionAdapter.editClickListener = { addressModel ->
             val bundle = bundleOf(
                 "isEdit" to true,
                 "AddressModel" to addressModel
@@ -596,7 +596,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             )
         }
 
-        addressSelectionAdapter.setDeleteClickListener { addressModel, _ ->
+        addressSelectionAdapter.deleteClickListener = { addressModel, _ ->
             removeAddressConfirmation(addressModel)
         }
     }
@@ -616,7 +616,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                         addressViewModel.onEventReceived(
                             AddressViewModel.Event.RemoveAddress(
-                                addressModel.getUAddressID()
+                                addressModel.uAddressID
                             )
                         )
                     }
@@ -663,8 +663,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             filterCategoryAdapter
         // Single choice: all entries are unchecked, then the tapped one is checked. The chosen id
         // and name take effect only when Apply is pressed.
-        filterCategoryAdapter?.setOnClickListener { filterCat, position ->
-            subCategoryList.forEach { it.setChecked(false) }
+        filterCategoryAdapter?.onClickListener = { filterCat, position ->
+            subCategoryList.forEach { it.isChecked = false }
             filterCat.setChecked(true)
             subCategoryList[position] = filterCat
             subCatName = filterCat.getVSubCategoryName()
@@ -723,8 +723,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
         requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
         // Coordinates are stored as their decimal string form.
-        Prefs(requireContext()).setLatitude("${location.latitude}")
-        Prefs(requireContext()).setLongitude("${location.longitude}")
+        Prefs(requireContext()).latitude = "${location.latitude}"
+        Prefs(requireContext()).longitude = "${location.longitude}"
     }
 
     /**
@@ -778,9 +778,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
      */
     private fun setAddressData() {
         val sequence =
-            "Delivering to, ${addressModel?.getUFlatOfficeNo()}, ${addressModel?.getUApartmentBuildingName()},\n${addressModel?.getUAddressLine_1()}"
+            "Delivering to, ${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName},\n${addressModel?.uAddressLine_1}"
         val string = SpannableString(sequence)
-        (requireActivity() as DashboardActivity).setAddressId(addressModel?.getUAddressID()!!)
+        (requireActivity() as DashboardActivity).addressId = addressModel?.uAddressID!!
         // The bold span covers characters 0 to 13, which is exactly "Delivering to" (10 letters, a
         // space, then "to"). The comma after it stays regular weight. If the prefix wording
         // changes, this end index must change with it.
@@ -794,11 +794,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         if (isDiscount) {
             viewModel.onEventReceived(
                 OfferListViewModel.Event.GetDeliveryList(
-                    addressModel?.getULat()!!,
-                    addressModel?.getULong()!!,
+                    addressModel?.uLat!!,
+                    addressModel?.uLong!!,
                     0,
                     50,
-                    addressModel?.getUAddressID()!!,
+                    addressModel?.uAddressID!!,
                     subCategoryId,
                     sortBy,
                     searchKeyword
@@ -807,11 +807,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         } else {
             viewModel.onEventReceived(
                 OfferListViewModel.Event.GetDeliveryList(
-                    addressModel?.getULat()!!,
-                    addressModel?.getULong()!!,
+                    addressModel?.uLat!!,
+                    addressModel?.uLong!!,
                     0,
                     20,
-                    addressModel?.getUAddressID()!!,
+                    addressModel?.uAddressID!!,
                     subCategoryId,
                     sortBy,
                     searchKeyword
@@ -824,7 +824,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
      * Offer states: the location header, pages of offers, and favourite toggles.
      */
     private fun bindViewModel() {
-        this.viewModel.getState().observe(this, Observer { state ->
+        this.viewModel.state.observe(this, Observer { state ->
             when (state) {
                 is OfferListViewModel.State.CurrentLocation -> {
                     val sequence = "Delivering to, ${state.getTitle()}\n${state.getDetail()}"
@@ -916,10 +916,10 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.FavouriteSuccessData -> {
                     // The local flag flips only after the server confirms. offerModel and offerPos
                     // were captured when the heart was tapped.
-                    if (offerModel?.isFevouriteOffer() == 1)
-                        offerModel?.setFevouriteOffer(0)
+                    if (offerModel?.isFevouriteOffer == 1)
+                        offerModel?.isFevouriteOffer = 0
                     else
-                        offerModel?.setFevouriteOffer(1)
+                        offerModel?.isFevouriteOffer = 1
                     // The tapped position indexes offerList, the same list the adapter was built
                     // on, so updateItem redraws that one row.
                     offerList[offerPos] = offerModel!!
@@ -943,7 +943,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
      * Address states: loading the list, deleting, and changing the selected address.
      */
     private fun bindAddressViewModel() {
-        this.addressViewModel.getState().observe(this, Observer { state ->
+        this.addressViewModel.state.observe(this, Observer { state ->
             when (state) {
                 is AddressViewModel.State.SuccessData -> {
                     if (state.getModel().size > 0) {
@@ -955,15 +955,15 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                         // loop stops.
                         for (model in addressList) {
                             if (addressModel != null) {
-                                if (model.getUAddressID() == (addressModel?.getUAddressID())) {
-                                    model.setAddressSelection(addressModel?.isAddressSelection()!!)
+                                if (model.uAddressID == (addressModel?.uAddressID)) {
+                                    model.isAddressSelection = addressModel?.isAddressSelection()!!
                                 } else {
-                                    model.setAddressSelection(false)
+                                    model.isAddressSelection = false
                                 }
                             } else {
-                                if (model.isDefault().equals("Yes", true)) {
-                                    model.setSelected(true)
-                                    model.setAddressSelection(true)
+                                if (model.isDefault.equals("Yes", true)) {
+                                    model.isSelected = true
+                                    model.isAddressSelection = true
                                     break
                                 }
                             }
@@ -1014,7 +1014,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         this.subCategoryViewModel.getState().observe(this, Observer { state ->
             when (state) {
                 is SubCategoryViewModel.State.SubCategorySuccessData -> {
-                    subCategoryList.addAll(state.getSubCategoryList())
+                    subCategoryList.addAll(state.subCategoryList)
                     filterCategoryAdapter?.updateList(subCategoryList)
                 }
                 is SubCategoryViewModel.State.SubCategoryErrorData -> {

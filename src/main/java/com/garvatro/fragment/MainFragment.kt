@@ -109,7 +109,7 @@ class MainFragment : BaseFragment() {
         // another page is selected.
         offerDialog = OfferTypeDialog(requireContext())
         offerDialog?.show()
-        offerDialog?.setOnClickListener { offerType ->
+        offerDialog?.onClickListener = { offerType ->
             val bundle = bundleOf()
             // Only the offer type varies here. The sub-category id and blank name are fixed.
             bundle.putInt("SubCategoryId", 115)
@@ -211,7 +211,7 @@ class MainFragment : BaseFragment() {
                             val dialog = DynamicPopupDialog(requireContext(), appResponse.DATA!![0])
                             dialog.show()
 
-                            dialog.setOnClickListener {
+                            dialog.onClickListener = {
                                 val intent = Intent(requireContext(), DetailActivity::class.java)
                                 intent.putExtra("DealId", it?.iDealID)
                                 intent.putExtra("BrandId", it?.iBrandID)

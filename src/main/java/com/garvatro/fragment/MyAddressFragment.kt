@@ -68,12 +68,12 @@ class MyAddressFragment : BaseFragment() {
         addressAdapter = MyAddressAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressAdapter
 
-        addressAdapter.setEditClickListener {
+        addressAdapter.editClickListener = {
             val bundle = bundleOf("isEdit" to true, "AddressModel" to it)
             navController.navigate(R.id.action_myAddressFragment_to_addressMapFragment, bundle)
         }
 
-        addressAdapter.setDeleteClickListener { it, _ ->
+        addressAdapter.deleteClickListener = { it, _ ->
             removeAddressConfirmation(it)
         }
     }
@@ -110,8 +110,8 @@ class MyAddressFragment : BaseFragment() {
                     for (model in addressList) {
                         // Case-insensitive match; only the first default address is selected, even
                         // if several are marked.
-                        if (model.isDefault().equals("Yes", true)) {
-                            model.setAddressSelection(true)
+                        if (model.isDefault.equals("Yes", true)) {
+                            model.isAddressSelection = true
                             break
                         }
                     }

@@ -73,7 +73,7 @@ class MyCardsFragment : BaseFragment() {
         requireView().recyclerViewMyCards.layoutManager = myDataLayoutManager
         cardsAdapter = MyCardsAdapter()
         requireView().recyclerViewMyCards.adapter = cardsAdapter
-        cardsAdapter?.setOnClickListener { item, type ->
+        cardsAdapter?.onClickListener = { item, type ->
             alertDialog(requireContext(),"Alert!","Are you sure you want to delete this card?","Confirm","Cancel",object:
                 AlertDialogListener {
                 override fun alertDialog(isPositiveClick: Boolean) {

@@ -128,7 +128,7 @@ class MyDetailsFragment : BaseFragment() {
     private fun showCountryCodeDialog() {
         val countryCodeDialog = CountryCodeDialog(requireContext())
         countryCodeDialog.show()
-        countryCodeDialog.setOnClickListener {
+        countryCodeDialog.onClickListener = {
             // Stored here so the next update request sends the picked code rather than the one
             // loaded with the profile.
             countryCode = it?.dialling_code!!
@@ -187,11 +187,11 @@ class MyDetailsFragment : BaseFragment() {
                     // The loaded code is kept so that an update without a new pick resends it.
                     // Until the profile loads or a code is picked, the initial value is sent.
                     countryCode = state.model.vMobileCountryCode
-                    Prefs(requireContext()).setUserName(state.model.vUserName)
-                    Prefs(requireContext()).setEmail(state.model.vEmail)
+                    Prefs(requireContext()).userName = state.model.vUserName
+                    Prefs(requireContext()).email = state.model.vEmail
                     // Code and number are joined with no separator, e.g. "+971" and "501234567"
                     // are stored as "+971501234567".
-                    Prefs(requireContext()).setMobileNo(state.model.vMobileCountryCode + state.model.vMobileNo)
+                    Prefs(requireContext()).mobileNo = state.model.vMobileCountryCode + state.model.vMobileNo
                 }
 
                 is UserViewModel.State.ProfileErrorData -> {
@@ -200,9 +200,9 @@ class MyDetailsFragment : BaseFragment() {
 
                 is UserViewModel.State.ProfileUpdateSuccessData -> {
                     hideProgress()
-                    Prefs(requireContext()).setUserName(state.model.vUserName)
-                    Prefs(requireContext()).setEmail(state.model.vEmail)
-                    Prefs(requireContext()).setMobileNo(state.model.vMobileCountryCode + state.model.vMobileNo)
+                    Prefs(requireContext()).userName = state.model.vUserName
+                    Prefs(requireContext()).email = state.model.vEmail
+                    Prefs(requireContext()).mobileNo = state.model.vMobileCountryCode + state.model.vMobileNo
                     requireContext().toast("Profile updated successfully", Toast.LENGTH_SHORT)
                 }
 

@@ -85,8 +85,8 @@ class MyFavouriteFragment : BaseFragment() {
             // object and then notify the adapter, so the field must not be reassigned.
             offerListAdapter = OfferListAdapter(favouriteList)
             adapter = offerListAdapter
-            offerListAdapter?.setFavouriteClickListener { offerModel: OfferModel?, pos: Int ->
-                val isFavouriteType = offerModel?.isFevouriteOffer()
+            offerListAdapter?.favouriteClickListener = { offerModel: OfferModel?, pos: Int ->
+                val isFavouriteType = offerModel?.isFevouriteOffer
                 this@MyFavouriteFragment.offerModel = offerModel
                 this@MyFavouriteFragment.offerPos = pos
                 // Sends the opposite of the current flag: 0 when it is 1, otherwise 1. The tapped
@@ -94,24 +94,24 @@ class MyFavouriteFragment : BaseFragment() {
                 if (isFavouriteType == 1) {
                     viewModel.onEventReceived(
                         OfferListViewModel.Event.FavouriteOffer(
-                            offerModel?.getIDealID()!!,
-                            offerModel.getIBrandID(),
-                            offerModel.getIOutletID(),
+                            offerModel?.iDealID!!,
+                            offerModel.iBrandID,
+                            offerModel.iOutletID,
                             0
                         )
                     )
                 } else {
                     viewModel.onEventReceived(
                         OfferListViewModel.Event.FavouriteOffer(
-                            offerModel?.getIDealID()!!,
-                            offerModel.getIBrandID(),
-                            offerModel.getIOutletID(),
+                            offerModel?.iDealID!!,
+                            offerModel.iBrandID,
+                            offerModel.iOutletID,
                             1
                         )
                     )
                 }
             }
-            offerListAdapter?.setOnClickListener { m, offerImage ->
+            offerListAdapter?.onClickListener = { m, offerImage ->
                 startActivity(
                     Intent(requireContext(), DetailActivity::class.java)
                         .putExtra("DealId", m?.getIDealID())
@@ -125,7 +125,7 @@ class MyFavouriteFragment : BaseFragment() {
                         .putExtra("AverageRating", String.format("${m?.getAverageRating()}"))
                         .putExtra("Far", m?.getMin_dist())
                         .putExtra("OfferImage", m?.getDeal_images())
-                        .putExtra("isFavouriteOffer", m?.isFevouriteOffer())
+                        .putExtra("isFavouriteOffer", m?.isFevouriteOffer)
                 )
             }
         }
@@ -162,14 +162,14 @@ class MyFavouriteFragment : BaseFragment() {
                 is OfferListViewModel.State.FavouriteSuccessData -> {
                     // The flag still holds its value from before the request, so 1 here means the
                     // offer was just unfavourited.
-                    if (offerModel?.isFevouriteOffer() == 1) {
-                        this.offerModel?.setFevouriteOffer(0)
+                    if (offerModel?.isFevouriteOffer == 1) {
+                        this.offerModel?.isFevouriteOffer = 0
                         // remove() matches by equality while the notification uses the stored
                         // position, so both must still point at the same row.
                         favouriteList.remove(this.offerModel!!)
                         offerListAdapter?.notifyItemRemoved(offerPos)
                     } else {
-                        this.offerModel?.setFevouriteOffer(1)
+                        this.offerModel?.isFevouriteOffer = 1
                         // The stored position must still be a valid index into favouriteList.
                         favouriteList[offerPos] = this.offerModel!!
                         offerListAdapter?.updateItem(offerPos)

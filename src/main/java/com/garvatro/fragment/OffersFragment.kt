@@ -33,7 +33,7 @@ class OffersFragment : BaseFragment() {
                 false
             )
             adapter = OfferListAdapter(ArrayList()).also {
-                it.setOnClickListener{_,_->}
+                it.onClickListener = {_,_->}
             }
         }
     }

@@ -37,7 +37,7 @@ class PastOrderFragment : BaseFragment() {
         adapter.updateList(orderList)
         // Opens the detail screen for the tapped order. A null model passes a null "OrderId"
         // extra.
-        adapter.setOnClickListener {
+        adapter.onClickListener = {
             startActivity(
                 Intent(requireContext(), OrderDetailActivity::class.java)
                     .putExtra("OrderId", it?.dOrderID)
@@ -45,7 +45,7 @@ class PastOrderFragment : BaseFragment() {
         }
         // Dials only when the outlet phone number is non-null and non-empty. Otherwise the tap
         // does nothing.
-        adapter.setCallClickListener(object : (OrderModel?) -> Unit {
+        adapter.callClickListener = object : (OrderModel?) -> Unit {
             override fun invoke(model: OrderModel?) {
                 val phoneNumber = model?.brandDetails?.outletAddress?.outletPhoneNumber
                 if (phoneNumber != null && phoneNumber.length > 0) {
@@ -53,10 +53,10 @@ class PastOrderFragment : BaseFragment() {
                 }
             }
 
-        })
+        }
         // The help action runs initLoginData with the fragment's context, the same call as
         // ProfileFragment's help row.
-        adapter.setHelpClickListener {
+        adapter.helpClickListener = {
             initLoginData(requireContext())
         }
     }

@@ -106,7 +106,7 @@ class RegisterFragment : BaseFragment() {
                 else{
                 // Without a stored project id the request is never sent and no progress dialog is
                 // shown.
-                if (Prefs(requireContext()).getCheckOutProjectId().isNullOrEmpty()) {
+                if (Prefs(requireContext()).checkOutProjectId.isNullOrEmpty()) {
                     requireContext().toast("Please Restart your application. some issue has been occurred")
                 } else {
                     // The dialog is hidden again by the UserErrorData and UserSuccessData states.
@@ -145,7 +145,7 @@ class RegisterFragment : BaseFragment() {
     private fun showCountryCodeDialog() {
         val dialog = CountryCodeDialog(requireContext())
         dialog.show()
-        dialog.setOnClickListener {
+        dialog.onClickListener = {
             // This throws if the dialog passes null or an item with a null dialling code.
             countryCode = it?.dialling_code!!
             requireView().findViewById<TextInputEditText>(R.id.editTextCountryCode).setText(it.dialling_code)

@@ -120,7 +120,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             // Each stored entry is flagged selected only when its ID matches the one stored as
             // selected. If none is stored, every entry is cleared.
             addressList.forEach {
-                it.setSelected(it.getUAddressID() == addressModel?.getUAddressID())
+                it.isSelected = it.uAddressID == addressModel?.uAddressID
             }
             setAddressData()
             configureAddressAdapter()
@@ -135,7 +135,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<ImageView>(R.id.imageViewFilter).visibility = View.GONE
         requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
         requireView().findViewById<TextInputEditText>(R.id.editTextSearch).hint =
-            "What are you craving today ${Prefs(requireContext()).getUserName()}?"
+            "What are you craving today ${Prefs(requireContext()).userName}?"
         val editTextSearch = requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
         editTextSearch
             .addTextChangedListener(object : TextWatcher {
@@ -159,8 +159,8 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                                 viewModel.onEventReceived(
                                     OfferListViewModel.Event.SearchOffers(
                                         s.toString(),
-                                        addressModel?.getULat()!!,
-                                        addressModel?.getULong()!!
+                                        addressModel?.uLat!!,
+                                        addressModel?.uLong!!
                                     )
                                 )
                             } else {
@@ -226,8 +226,8 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                                 viewModel.onEventReceived(
                                     OfferListViewModel.Event.SearchOffers(
                                         v.text.toString(),
-                                        addressModel?.getULat()!!,
-                                        addressModel?.getULong()!!
+                                        addressModel?.uLat!!,
+                                        addressModel?.uLong!!
                                     )
                                 )
                             } else {
@@ -351,7 +351,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             offersAdapter
         (requireView().findViewById<RecyclerView>(R.id.recyclerViewSuggestion).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
-        offersAdapter?.setOnClickListener { model, _ ->
+        offersAdapter?.onClickListener = { model, _ ->
             startActivity(
                 Intent(
                     requireContext(),
@@ -361,19 +361,19 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     .putExtra("IsSelfPickUp", model?.isSelfPickUp())
                     .putExtra("IsDelivery", model?.isOnlineOrder())
                     .putExtra("OutletId", model?.getIOutletID())
-                    .putExtra("AddressId", addressModel?.getUAddressID())
+                    .putExtra("AddressId", addressModel?.uAddressID)
                     .putExtra("Title", model?.getTOffer())
                     .putExtra("IsFromDelivery", true)
                     .putExtra("AverageRating", model?.getAverageRating().toString())
                     .putExtra("Far", model?.getMin_dist())
                     .putExtra("OfferImage", model?.getDeal_images())
-                    .putExtra("isFavouriteOffer", model?.isFevouriteOffer() as Serializable?)
+                    .putExtra("isFavouriteOffer", model?.isFevouriteOffer as Serializable?)
             )
         }
         // The offer and its position are kept so that FavouriteSuccessData can flip the flag on
         // the same row. A second tap before the reply arrives replaces them.
-        offersAdapter?.setFavouriteClickListener { model, pos ->
-            val fevouriteOffer = model?.isFevouriteOffer()
+        offersAdapter?.favouriteClickListener = { model, pos ->
+            val fevouriteOffer = model?.isFevouriteOffer
             offerModel = model
             offerPos = pos
             // The request asks for the opposite of the current flag: 1 sends 0 (remove), and
@@ -402,7 +402,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         categoriesAdapter = CategoriesAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerCategories).adapter = categoriesAdapter
-        categoriesAdapter?.setOnClickListener {
+        categoriesAdapter?.onClickListener = {
             // The sub-category ID is passed as an Int. An empty OfferType means no offer-type
             // filter is carried to the next screen.
             val bundle = bundleOf("SubCategoryId" to it.getISubCategoryID().toInt(), "SubCategoryName" to it.getVSubCategoryName(), "OfferType" to "")
@@ -419,10 +419,10 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
         addressSelectionAdapter.updateList(addressList)
         // Exactly one address is left flagged. Every entry is cleared first, then the tapped one
         // is set.
-        addressSelectionAdapter.setOnClickListener { it, pos ->
+        addressSelectionAdapter.onClickListener = { it, pos ->
             addressList.forEach {
-                it.setSelected(false)
-                it.setAddressSelection(false)
+                it.isSelected = false
+                it.isAddressSelection = false
             }
             it.setSelected(true)
             it.setAddressSelection(true)
@@ -442,11 +442,11 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             offerList.clear()
             setAddressData()
         }
-        addressSelectionAdapter.setEditClickListener { model ->
+        addressSelectionAdapter.editClickListener = { model ->
             val bundle = bundleOf("isEdit" to true, "AddressModel" to model)
             navController.navigate(R.id.action_dashboardFragment_to_addressMapFragment, bundle)
         }
-        addressSelectionAdapter.setDeleteClickListener { model, pos ->
+        addressSelectionAdapter.deleteClickListener = { model, pos ->
             removeAddressConfirmation(model)
         }
     }
@@ -464,7 +464,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                         requireContext().showProgress()
                         // The progress indicator stays up until RemoveAddressSuccessData or
                         // RemoveAddressErrorData arrives.
-                        addressViewModel.onEventReceived(AddressViewModel.Event.RemoveAddress(model.getUAddressID()))
+                        addressViewModel.onEventReceived(AddressViewModel.Event.RemoveAddress(model.uAddressID))
                     }
                 }
 
@@ -473,7 +473,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
 
     private fun setAddressData() {
         val locationText = SpannableString(
-            "Delivering to, ${addressModel?.getUFlatOfficeNo()}, ${addressModel?.getUApartmentBuildingName()},\n${addressModel?.getUAddressLine_1()}"
+            "Delivering to, ${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName},\n${addressModel?.uAddressLine_1}"
         )
         // The span covers characters 0 to 13, which is exactly "Delivering to" (10 + 1 + 2
         // characters), so only the label is bold and the comma after it is not. If the prefix text
@@ -555,7 +555,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
     }
 
     private fun bindViewModel() {
-        viewModel.getState().observe(this, Observer { it ->
+        viewModel.state.observe(this, Observer { it ->
             when (it) {
                 is OfferListViewModel.State.SearchSuccessData -> {
                     hideProgressFooter()
@@ -612,10 +612,10 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.FavouriteSuccessData -> {
                     // The local flag is flipped only once the server confirms the change, so a
                     // failed request leaves the heart as it was.
-                    if (offerModel?.isFevouriteOffer() == 1) {
-                        offerModel?.setFevouriteOffer(0)
+                    if (offerModel?.isFevouriteOffer == 1) {
+                        offerModel?.isFevouriteOffer = 0
                     } else {
-                        offerModel?.setFevouriteOffer(1)
+                        offerModel?.isFevouriteOffer = 1
                     }
                     // offerPos must still index the same offer. A new search clears offerList, and
                     // that would make this position point elsewhere.
@@ -642,7 +642,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
     }
 
     private fun bindAddressViewModel() {
-        addressViewModel.getState().observe(this, Observer {
+        addressViewModel.state.observe(this, Observer {
             when (it) {
                 is AddressViewModel.State.SuccessData -> {
                     // An empty list sends the user to add an address, because the rest of this
@@ -659,25 +659,23 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                             // Otherwise the first entry marked default "Yes" (case-insensitive) is
                             // flagged, and the loop stops there.
                             if (addressModel != null) {
-                                if (model.getUAddressID() == addressModel?.getUAddressID()) {
-                                    model.setAddressSelection(true)
-                                    model.setSelected(true)
+                                if (model.uAddressID == addressModel?.uAddressID) {
+                                    model.isAddressSelection = true
+                                    model.isSelected = true
                                 } else {
-                                    model.setAddressSelection(false)
-                                    model.setSelected(false)
+                                    model.isAddressSelection = false
+                                    model.isSelected = false
                                 }
                             } else {
                                 if (currentLocation != null) {
-                                    model.setDistance(
-                                        distance(
+                                    model.distance = distance(
                                             currentLocation?.latitude!!, currentLocation?.longitude!!,
-                                            model.getULat().toDouble(), model.getULong().toDouble()
+                                            model.uLat.toDouble(), model.uLong.toDouble()
                                         )
-                                    )
                                 } else {
-                                    if (model.isDefault().equals("Yes", true)) {
-                                        model.setSelected(true)
-                                        model.setAddressSelection(true)
+                                    if (model.isDefault.equals("Yes", true)) {
+                                        model.isSelected = true
+                                        model.isAddressSelection = true
                                         break
                                     }
                                 }
@@ -686,7 +684,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                         // With nothing chosen yet, the first entry becomes the active address. The
                         // size check above guarantees that index 0 exists.
                         if (addressModel == null) {
-                            addressList[0].setSelected(true)
+                            addressList[0].isSelected = true
                             addressModel = addressList[0]
                         }
                         setAddressData()

@@ -316,11 +316,11 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // The tapped offer and its position are kept so FavouriteSuccessData can update the right
         // row. Only the latest tap is tracked. The request sends 0 when the offer is currently a
         // favourite and 1 otherwise.
-        offersAdapter?.setFavouriteClickListener(ToggleCallBack = { isLiked, pos ->
+        offersAdapter?.favouriteClickListener = { isLiked, pos ->
             var isFavourite: Int? = null
 
             if(isLiked != null) {
-                isFavourite = isLiked.isFevouriteOffer()
+                isFavourite = isLiked.isFevouriteOffer
 
             }
 
@@ -333,12 +333,12 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
                 viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.getIDealID()!!,isLiked.getIBrandID(),isLiked.getIOutletID(),1))
             }
 
-        })
+        }
 
         // Opens the detail screen with the offer's fields. AddressId is empty and IsFromDelivery
         // is false on this screen. The favourite flag is an Int?, which no putExtra overload
         // accepts, so the cast selects the Serializable one.
-        offersAdapter?.setOnClickListener(ItemClickCallBack = { isClicked, imageView: RoundedImageView ->
+        offersAdapter?.onClickListener = { isClicked, imageView: RoundedImageView ->
 
             startActivity(
             Intent(requireContext(), DetailActivity::class.java)
@@ -353,9 +353,9 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
                     .putExtra("AverageRating", isClicked?.getAverageRating().toString())
                     .putExtra("Far", isClicked?.getMin_dist())
                     .putExtra("OfferImage", isClicked?.getDeal_images())
-                .putExtra("isFavouriteOffer", isClicked?.isFevouriteOffer() as Serializable?)
+                .putExtra("isFavouriteOffer", isClicked?.isFevouriteOffer as Serializable?)
             )
-        })
+        }
 
         // Pagination trigger. The listener fires once scrollY reaches the child's height minus the
         // viewport height; for example, with a child of 3000 px and a viewport of 1800 px it fires
@@ -388,9 +388,9 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
         // Single selection: every item is unchecked, then the clicked one is checked. The name and
         // id are stored, but no reload happens until Apply.
-        filterCategoryAdapter?.setOnClickListener(ItemClickCallBack = { isClicked, pos ->
+        filterCategoryAdapter?.onClickListener = { isClicked, pos ->
             subCategoryList.forEach {
-                it.setChecked(false)
+                it.isChecked = false
             }
             isClicked.setChecked(true)
 
@@ -400,7 +400,7 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
             subCategoryID = isClicked.getISubCategoryID().toInt()
 
             filterCategoryAdapter?.notifyDataSetChanged()
-        })
+        }
     }
 
     private fun doCircularReveal() {
@@ -581,10 +581,10 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.FavouriteSuccessData -> {
                     // The local flag is flipped only after the server confirms. The stored model
                     // then replaces the entry at offerPos, and that one row is refreshed.
-                    if(offerModel?.isFevouriteOffer() == 1) {
-                        offerModel?.setFevouriteOffer(0)
+                    if(offerModel?.isFevouriteOffer == 1) {
+                        offerModel?.isFevouriteOffer = 0
                     } else {
-                        offerModel?.setFevouriteOffer(1)
+                        offerModel?.isFevouriteOffer = 1
                     }
                     offerList[offerPos] = offerModel!!
                     offersAdapter?.updateItem(offerPos)

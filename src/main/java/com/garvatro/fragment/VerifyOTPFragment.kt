@@ -151,14 +151,14 @@ class VerifyOTPFragment : BaseFragment() {
                     hideProgress()
                     requireContext().toast(state.message, Toast.LENGTH_SHORT)
                     val loginData = state.model
-                    Prefs(requireContext()).setCheckOutAccessToken(loginData.accesstoken)
-                    Prefs(requireContext()).setCheckOutUserId(loginData.iUserID)
+                    Prefs(requireContext()).checkOutAccessToken = loginData.accesstoken
+                    Prefs(requireContext()).checkOutUserId = loginData.iUserID
                     Prefs(requireContext()).setIsLogin(true)
-                    Prefs(requireContext()).setUserName(loginData.vUserName)
-                    Prefs(requireContext()).setEmail(loginData.vEmail)
+                    Prefs(requireContext()).userName = loginData.vUserName
+                    Prefs(requireContext()).email = loginData.vEmail
                     // The country code is prefixed to the number, e.g. "+1" and "5550100" are
                     // stored as "+15550100".
-                    Prefs(requireContext()).setMobileNo(loginData.vMobileCountryCode+loginData.vMobileNo)
+                    Prefs(requireContext()).mobileNo = loginData.vMobileCountryCode+loginData.vMobileNo
                     val intent = Intent(activity, DashboardActivity::class.java)
                     intent.putExtra("FromOrder", false)
                     startActivity(intent)

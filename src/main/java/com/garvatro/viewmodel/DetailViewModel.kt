@@ -228,8 +228,8 @@ class DetailViewModel : ViewModel() {
     private fun menuListUpdate(model: MenuItemModel) {
         var check = false
         menuItemList.forEachIndexed { index, menuItemModel ->
-            if (menuItemModel.getItemID()
-                    .equals(other = model.getItemID(), ignoreCase = true)
+            if (menuItemModel.itemID
+                    .equals(other = model.itemID, ignoreCase = true)
             ) {
                 menuItemList[index] = model
                 check = true
@@ -252,8 +252,8 @@ class DetailViewModel : ViewModel() {
     private fun getMenuList(menuList: ArrayList<MenuItemModel>): String {
         val menuList2: ArrayList<CartItemModelPayment> = ArrayList()
         menuList.forEach { menuItemModel ->
-            if (menuItemModel.getNewCustomizationList().size > 0) {
-                menuItemModel.getNewCustomizationList().forEach { menuItemPojoModel ->
+            if (menuItemModel.newCustomizationList.size > 0) {
+                menuItemModel.newCustomizationList.forEach { menuItemPojoModel ->
                     if (menuItemPojoModel.getQty() > 0) {
                         val itemSelect2 = ArrayList<CartSubItemModelPayment>()
                         if (menuItemPojoModel.getMenuCategory().size > 0) {
@@ -273,19 +273,19 @@ class DetailViewModel : ViewModel() {
                         if (itemSelect2.size > 0) {
                             menuList2.add(
                                 CartItemModelPayment(
-                                    menuItemModel.getItemID(),
+                                    menuItemModel.itemID,
                                     menuItemPojoModel.getQty(),
                                     itemSelect2,
-                                    menuItemPojoModel.isFree()
+                                    menuItemPojoModel.isFree
                                 )
                             )
                         } else {
                             menuList2.add(
                                 CartItemModelPayment(
-                                    menuItemModel.getItemID(),
+                                    menuItemModel.itemID,
                                     menuItemPojoModel.getQty(),
                                     null,
-                                    menuItemPojoModel.isFree()
+                                    menuItemPojoModel.isFree
                                 )
                             )
                         }
@@ -293,10 +293,10 @@ class DetailViewModel : ViewModel() {
                 }
 
             } else {
-                if (menuItemModel.getQty() > 0) {
+                if (menuItemModel.qty > 0) {
                     val itemSelect2 = ArrayList<CartSubItemModelPayment>()
-                    if (menuItemModel.getMenuCategory().size > 0) {
-                        menuItemModel.getMenuCategory().forEach { subCat ->
+                    if (menuItemModel.MenuCategory.size > 0) {
+                        menuItemModel.MenuCategory.forEach { subCat ->
                             subCat.getMenuItem().forEach { subItem ->
                                 if (subItem.getDefaultSelect()
                                         .equals(other = "Yes", ignoreCase = true)
@@ -315,10 +315,10 @@ class DetailViewModel : ViewModel() {
                     // empty sub-item array.
                     menuList2.add(
                         CartItemModelPayment(
-                            menuItemModel.getItemID(),
-                            menuItemModel.getQty(),
+                            menuItemModel.itemID,
+                            menuItemModel.qty,
                             itemSelect2,
-                            menuItemModel.isFree()
+                            menuItemModel.isFree
                         )
                     )
                 }
@@ -345,10 +345,10 @@ class DetailViewModel : ViewModel() {
                 // missing body, takes the error branch.
                 if (response.isSuccessful) {
                     val model = response.body()
-                    if (model?.getStatus() == 1) {
-                        _state.value = State.MenuSuccessData(model, model.getMESSAGE()!!)
+                    if (model?.status == 1) {
+                        _state.value = State.MenuSuccessData(model, model.MESSAGE!!)
                     } else {
-                        _state.value = State.MenuErrorData(model?.getMESSAGE()!!)
+                        _state.value = State.MenuErrorData(model?.MESSAGE!!)
                     }
                 }
             }
@@ -376,10 +376,10 @@ class DetailViewModel : ViewModel() {
         val itemDetails3: ArrayList<CartItemModel> = ArrayList()
         val itemDetails4: ArrayList<CartItemModelPayment> = ArrayList()
         menuItemList.forEach { menuItemModel ->
-            if (menuItemModel.getNewCustomizationList().size > 0) {
+            if (menuItemModel.newCustomizationList.size > 0) {
                 // Each customization with quantity above zero becomes its own entry in both
                 // payloads, under the customization's own item ID.
-                menuItemModel.getNewCustomizationList().forEach { menuItemPojoModel ->
+                menuItemModel.newCustomizationList.forEach { menuItemPojoModel ->
                     if (menuItemPojoModel.getQty() > 0) {
                         // If categories exist but nothing is chosen, both payloads get empty
                         // lists. They get null only when there are no categories at all.
@@ -423,20 +423,20 @@ class DetailViewModel : ViewModel() {
                                     parentCatID = ""
                                 }
                             }
-                            if (menuItemPojoModel.isFree().isNotEmpty()) {
+                            if (menuItemPojoModel.isFree.isNotEmpty()) {
                                 itemDetails4.add(
                                     CartItemModelPayment(
                                         menuItemPojoModel.getItemID(),
                                         menuItemPojoModel.getQty(),
                                         itemSelect2,
-                                        menuItemPojoModel.isFree()
+                                        menuItemPojoModel.isFree
                                     )
                                 )
                                 itemDetails3.add(
                                     CartItemModel(
                                         menuItemPojoModel.getItemID(),
                                         menuItemPojoModel.getQty(),
-                                        cartSubCatList, menuItemPojoModel.isFree()
+                                        cartSubCatList, menuItemPojoModel.isFree
                                     )
                                 )
                             } else {
@@ -457,13 +457,13 @@ class DetailViewModel : ViewModel() {
                                 )
                             }
                         } else {
-                            if (menuItemPojoModel.isFree().isNotEmpty()) {
+                            if (menuItemPojoModel.isFree.isNotEmpty()) {
                                 itemDetails4.add(
                                     CartItemModelPayment(
                                         menuItemPojoModel.getItemID(),
                                         menuItemPojoModel.getQty(),
                                         null,
-                                        menuItemPojoModel.isFree()
+                                        menuItemPojoModel.isFree
                                     )
                                 )
                                 itemDetails3.add(
@@ -471,7 +471,7 @@ class DetailViewModel : ViewModel() {
                                         menuItemPojoModel.getItemID(),
                                         menuItemPojoModel.getQty(),
                                         null,
-                                        menuItemPojoModel.isFree()
+                                        menuItemPojoModel.isFree
                                     )
                                 )
                             } else {
@@ -498,13 +498,13 @@ class DetailViewModel : ViewModel() {
             } else {
                 // An item without customizations is added only when its own quantity is above
                 // zero.
-                if (menuItemModel.getQty() > 0) {
+                if (menuItemModel.qty > 0) {
 
-                    if (menuItemModel.getMenuCategory().size > 0) {
+                    if (menuItemModel.MenuCategory.size > 0) {
                         val cartSubCatList: ArrayList<CartSubCategoryModel> = ArrayList()
                         val itemSelect2 = ArrayList<CartSubItemModelPayment>()
                         var parentCatID = ""
-                        menuItemModel.getMenuCategory().forEach { subCat ->
+                        menuItemModel.MenuCategory.forEach { subCat ->
                             val itemSelect: ArrayList<CartSubItemModel> = ArrayList()
                             subCat.getMenuItem().forEach { subItem ->
                                 if (subItem.getDefaultSelect()
@@ -533,65 +533,65 @@ class DetailViewModel : ViewModel() {
                                 parentCatID = ""
                             }
                         }
-                        if (menuItemModel.isFree().isNotEmpty()) {
+                        if (menuItemModel.isFree.isNotEmpty()) {
                             itemDetails4.add(
                                 CartItemModelPayment(
-                                    menuItemModel.getItemID(),
-                                    menuItemModel.getQty(),
+                                    menuItemModel.itemID,
+                                    menuItemModel.qty,
                                     itemSelect2,
-                                    menuItemModel.isFree()
+                                    menuItemModel.isFree
                                 )
                             )
                             itemDetails3.add(
                                 CartItemModel(
-                                    menuItemModel.getItemID(),
-                                    menuItemModel.getQty(),
-                                    cartSubCatList, menuItemModel.isFree()
+                                    menuItemModel.itemID,
+                                    menuItemModel.qty,
+                                    cartSubCatList, menuItemModel.isFree
                                 )
                             )
                         } else {
                             itemDetails4.add(
                                 CartItemModelPayment(
-                                    menuItemModel.getItemID(), menuItemModel.getQty(), itemSelect2,
+                                    menuItemModel.itemID, menuItemModel.qty, itemSelect2,
                                     ""
                                 )
                             )
                             itemDetails3.add(
                                 CartItemModel(
-                                    menuItemModel.getItemID(), menuItemModel.getQty(),
+                                    menuItemModel.itemID, menuItemModel.qty,
                                     cartSubCatList, ""
                                 )
                             )
                         }
                     } else {
-                        if (menuItemModel.isFree().isNotEmpty()) {
+                        if (menuItemModel.isFree.isNotEmpty()) {
                             itemDetails4.add(
                                 CartItemModelPayment(
-                                    menuItemModel.getItemID(),
-                                    menuItemModel.getQty(),
+                                    menuItemModel.itemID,
+                                    menuItemModel.qty,
                                     null,
-                                    menuItemModel.isFree()
+                                    menuItemModel.isFree
                                 )
                             )
                             itemDetails3.add(
                                 CartItemModel(
-                                    menuItemModel.getItemID(),
-                                    menuItemModel.getQty(),
+                                    menuItemModel.itemID,
+                                    menuItemModel.qty,
                                     null,
-                                    menuItemModel.isFree()
+                                    menuItemModel.isFree
                                 )
                             )
                         } else {
                             itemDetails4.add(
                                 CartItemModelPayment(
-                                    menuItemModel.getItemID(), menuItemModel.getQty(),
+                                    menuItemModel.itemID, menuItemModel.qty,
                                     null, ""
                                 )
                             )
                             itemDetails3.add(
                                 CartItemModel(
-                                    menuItemModel.getItemID(),
-                                    menuItemModel.getQty(),
+                                    menuItemModel.itemID,
+                                    menuItemModel.qty,
                                     null,
                                     ""
                                 )
@@ -627,13 +627,13 @@ class DetailViewModel : ViewModel() {
             ) {
                 if (response.isSuccessful) {
                     val model = response.body()
-                    if (model?.getStatus() == 1) {
+                    if (model?.status == 1) {
                         _state.value = State.GetFinalPaymentSuccessData(
-                            model.getDATA()!!,
-                            model.getMESSAGE()!!
+                            model.DATA!!,
+                            model.MESSAGE!!
                         )
                     } else {
-                        _state.value = State.GetFinalPaymentErrorData(model?.getMESSAGE()!!)
+                        _state.value = State.GetFinalPaymentErrorData(model?.MESSAGE!!)
                     }
                 }
             }
@@ -657,12 +657,12 @@ class DetailViewModel : ViewModel() {
     ) {
         val call = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).makeOrder(
             itemDetails2,
-            itemDetails, brandId, deliveryInfo.getGrandTotal(), deliveryInfo.getTotalAmount(),
-            deliveryInfo.getDiscountedAmount(), deliveryInfo.getDeliveryCharge(),
-            "${addressModel?.getUFlatOfficeNo()}, ${addressModel?.getUApartmentBuildingName()}, ${addressModel?.getUAddressLine_1()}",
-            deliveryInfo.getCheckoutTransactionID(), transactionId, transactionId, orderId,
+            itemDetails, brandId, deliveryInfo.GrandTotal, deliveryInfo.totalAmount,
+            deliveryInfo.discountedAmount, deliveryInfo.deliveryCharge,
+            "${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName}, ${addressModel?.uAddressLine_1}",
+            deliveryInfo.checkoutTransactionID, transactionId, transactionId, orderId,
             deliveryInfo.isCashOnDelivery(), instruction, scheduleTime,
-            deliveryInfo.getServiceCharge(), addressModel?.getULat(), addressModel?.getULong(),
+            deliveryInfo.serviceCharge, addressModel?.uLat, addressModel?.uLong,
             outletId, isCashOnDelivery, isContactLessOrder
         )
         call.enqueue(object : Callback<AppResponse<OrderModel>> {
@@ -672,11 +672,11 @@ class DetailViewModel : ViewModel() {
             ) {
                 if (response.isSuccessful) {
                     val model = response.body()
-                    if (model?.getStatus() == 1) {
+                    if (model?.status == 1) {
                         _state.value =
-                            State.MakeOrderSuccessData(model.getDATA()!!, model.getMESSAGE()!!)
+                            State.MakeOrderSuccessData(model.DATA!!, model.MESSAGE!!)
                     } else {
-                        _state.value = State.MakeOrderErrorData(model?.getMESSAGE()!!)
+                        _state.value = State.MakeOrderErrorData(model?.MESSAGE!!)
                     }
                 }
             }
@@ -700,13 +700,13 @@ class DetailViewModel : ViewModel() {
     ) {
         val call = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
             .transactionPrepare(
-                itemDetails2, itemDetails, brandId, deliveryInfo.getGrandTotal(),
-                deliveryInfo.getTotalAmount(),
-                deliveryInfo.getDiscountedAmount(), deliveryInfo.getDeliveryCharge(), address,
-                deliveryInfo.getCheckoutTransactionID(), transactionId, orderId,
+                itemDetails2, itemDetails, brandId, deliveryInfo.GrandTotal,
+                deliveryInfo.totalAmount,
+                deliveryInfo.discountedAmount, deliveryInfo.deliveryCharge, address,
+                deliveryInfo.checkoutTransactionID, transactionId, orderId,
                 deliveryInfo.isCashOnDelivery(),
-                instruction, scheduleTime, deliveryInfo.getServiceCharge(), addressModel?.getULat(),
-                addressModel?.getULong(), outletId, isContactLessOrder, tempCheckoutId
+                instruction, scheduleTime, deliveryInfo.serviceCharge, addressModel?.uLat,
+                addressModel?.uLong, outletId, isContactLessOrder, tempCheckoutId
             )
         call.enqueue(object : Callback<AppResponse<ReferPaymentModel>> {
             override fun onResponse(
@@ -715,13 +715,13 @@ class DetailViewModel : ViewModel() {
             ) {
                 if (response.isSuccessful) {
                     val model = response.body()
-                    if (model?.getStatus() == 1) {
+                    if (model?.status == 1) {
                         _state.value = State.TransactionPrepareSuccessData(
-                            model.getDATA()!!,
-                            model.getMESSAGE()!!
+                            model.DATA!!,
+                            model.MESSAGE!!
                         )
                     } else {
-                        _state.value = State.TransactionPrepareErrorData(model?.getMESSAGE()!!)
+                        _state.value = State.TransactionPrepareErrorData(model?.MESSAGE!!)
                     }
                 }
             }
@@ -751,11 +751,11 @@ class DetailViewModel : ViewModel() {
                     val model = response.body()
                     // DATA holds the favourite status returned by the server and is passed through
                     // unchanged.
-                    if (model?.getStatus() == 1) {
+                    if (model?.status == 1) {
                         _state.value =
-                            State.FavouriteSuccessData(model.getDATA()!!, model.getMESSAGE()!!)
+                            State.FavouriteSuccessData(model.DATA!!, model.MESSAGE!!)
                     } else {
-                        _state.value = State.FavouriteErrorData(model?.getMESSAGE()!!)
+                        _state.value = State.FavouriteErrorData(model?.MESSAGE!!)
                     }
                 }
             }
