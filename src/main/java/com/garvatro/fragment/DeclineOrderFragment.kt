@@ -40,7 +40,7 @@ class DeclineOrderFragment : BaseFragment() {
 
         adapter.updateList(orderList)
 
-        adapter.setOnClickListener {
+        adapter.onClickListener = {
 
             startActivity(
                 Intent(requireContext(), OrderDetailActivity::class.java)
@@ -49,17 +49,17 @@ class DeclineOrderFragment : BaseFragment() {
 
         }
 
-        adapter.setCallClickListener {
+        adapter.callClickListener = {
 
             // Every link to the outlet phone number must be non-null, otherwise !! throws. An
             // empty number skips the call.
             val number = it?.brandDetails?.outletAddress?.outletPhoneNumber!!
 
-            if (number.isNotEmpty()) { callPhoneNumber(requireContext(), number) }
+            if (number.isNotEmpty()) { requireContext().callPhoneNumber(number) }
 
         }
 
-        adapter.setHelpClickListener {
+        adapter.helpClickListener = {
             // Help is routed through initLoginData.
             initLoginData(requireContext())
         }
