@@ -37,7 +37,7 @@ kae_in=$(ls $T/kae/kotlin-android-extensions-*.jar)
 
 # 4. Resources, rerun only when they change.
 stamp=$T/res.stamp
-if [ -f $stamp ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aars -newer $stamp -print -quit)" ]; then
+if [ -f $stamp ] && [ -f $T/classes/androidx/appcompat/R.class ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aars -newer $stamp -print -quit)" ]; then
   exit 0
 fi
 resdirs=() packages=()
