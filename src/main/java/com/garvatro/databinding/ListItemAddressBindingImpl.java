@@ -98,6 +98,11 @@ public class ListItemAddressBindingImpl extends ListItemAddressBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a setModel that runs during this
         // pass sets a new bit and requests another pass instead of being lost.

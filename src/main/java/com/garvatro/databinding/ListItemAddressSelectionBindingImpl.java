@@ -103,6 +103,11 @@ public class ListItemAddressSelectionBindingImpl extends ListItemAddressSelectio
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a setModel that runs during this
         // pass sets a new bit and requests another pass instead of being lost.

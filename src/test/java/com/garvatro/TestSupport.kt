@@ -1,0 +1,38 @@
+package com.garvatro
+
+import android.content.Context
+import android.os.Looper
+import com.garvatro.prefs.Prefs
+import com.garvatro.stub.BackendServer
+import com.garvatro.stub.User
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The tests' part of the host: the backend stand-in, a signed-in user as the login leaves Prefs,
+ * and waiting for the answers that Retrofit delivers on the main looper.
+ */
+object TestSupport {
+
+    fun signIn(context: Context, email: String = "sam@example.com", name: String = "Sam Lee"): User {
+        BackendServer.start()
+        val user = BackendServer.signIn(email, name, "+971", "501234567")
+        val prefs = Prefs(context)
+        prefs.checkOutAccessToken = user.accessToken
+        prefs.checkOutUserId = user.id
+        prefs.userName = user.name
+        prefs.email = user.email
+        prefs.mobileNo = user.countryCode + user.mobile
+        prefs.setIsLogin(true)
+        return user
+    }
+
+    /** Runs the main looper until [condition] holds, for at most 20 seconds. */
+    fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}
