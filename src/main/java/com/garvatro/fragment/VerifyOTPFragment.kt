@@ -130,7 +130,7 @@ class VerifyOTPFragment : BaseFragment() {
                 viewModel.onEventReceived(VerifyUserViewModel.Event.LoginUser(email, mobileNo, countryCode,
                     userName, projectID,advertiseID, deviceToken))
             }else{
-                toast(requireContext(), "Please enter 4 digit code", Toast.LENGTH_SHORT)
+                requireContext().toast("Please enter 4 digit code", Toast.LENGTH_SHORT)
             }
         }
 
@@ -149,16 +149,16 @@ class VerifyOTPFragment : BaseFragment() {
             when (state) {
                 is VerifyUserViewModel.State.UserSuccessData -> {
                     hideProgress()
-                    toast(requireContext(), state.message, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.message, Toast.LENGTH_SHORT)
                     val loginData = state.model
-                    Prefs(requireContext()).setCheckOutAccessToken(loginData.accesstoken)
-                    Prefs(requireContext()).setCheckOutUserId(loginData.iUserID)
+                    Prefs(requireContext()).checkOutAccessToken = loginData.accesstoken
+                    Prefs(requireContext()).checkOutUserId = loginData.iUserID
                     Prefs(requireContext()).setIsLogin(true)
-                    Prefs(requireContext()).setUserName(loginData.vUserName)
-                    Prefs(requireContext()).setEmail(loginData.vEmail)
+                    Prefs(requireContext()).userName = loginData.vUserName
+                    Prefs(requireContext()).email = loginData.vEmail
                     // The country code is prefixed to the number, e.g. "+1" and "5550100" are
                     // stored as "+15550100".
-                    Prefs(requireContext()).setMobileNo(loginData.vMobileCountryCode+loginData.vMobileNo)
+                    Prefs(requireContext()).mobileNo = loginData.vMobileCountryCode+loginData.vMobileNo
                     val intent = Intent(activity, DashboardActivity::class.java)
                     intent.putExtra("FromOrder", false)
                     startActivity(intent)
@@ -168,15 +168,15 @@ class VerifyOTPFragment : BaseFragment() {
 
                 is VerifyUserViewModel.State.UserErrorData -> {
                     hideProgress()
-                    toast(requireContext(), state.errorMessage, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
 
                 is VerifyUserViewModel.State.ResendOTPSuccessData -> {
-                    toast(requireContext(), state.message, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.message, Toast.LENGTH_SHORT)
                 }
 
                 is VerifyUserViewModel.State.ResendOTPErrorData -> {
-                    toast(requireContext(), state.errorMessage, Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
 
                 else -> {}
