@@ -91,7 +91,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
             model.calculateDistance(itemView.findViewById<TextView>(R.id.tvFarAway), model.min_dist)
 
 
-            model.storeStatus(itemView.findViewById<TextView>(R.id.tvStoreStatus), model.storeStatus)
+            model.storeStatus(itemView.findViewById<TextView>(R.id.tvStoreStatus), model.StoreStatus)
             itemView.findViewById<TextView>(R.id.tvOfferTitle).text = model.vBrandName.toString()
             itemView.findViewById<TextView>(R.id.tvLocation).text = model.vAreaName.toString()
 
@@ -103,11 +103,11 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
                 itemView.findViewById<LinearLayout>(R.id.llDiscount).visibility = View.VISIBLE
 
                 // A discount of "0" hides the badge entirely rather than showing a zero.
-                if (model.discountPercentage.equals("0", true)) {
+                if (model.DiscountPercentage.equals("0", true)) {
                     itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.GONE
                 } else {
                     itemView.findViewById<TextView>(R.id.tvDiscount).text =
-                        model.discountPercentage.toString()
+                        model.DiscountPercentage.toString()
                     itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.VISIBLE
                 }
             } else {

@@ -75,7 +75,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     private var listCount = 0
     private var addressDB: AddressDatabase? = null
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProviders.of(this).get(OfferListViewModel::class.java)
     }
 
@@ -206,12 +206,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                         OfferListViewModel.Event.GetDeliveryList(
                             latitude = addressModel?.uLat!!,
                             longitude = addressModel?.uLong!!,
-                            skipCount = 0,
-                            limitCount = 50,
-                            addressId = addressModel?.uAddressID!!,
-                            categoryId = subCategoryId,
+                            start = 0,
+                            limit = 50,
+                            address = addressModel?.uAddressID!!,
+                            subCategoryId = subCategoryId,
                             sortBy = sortBy,
-                            searchKey = searchKeyword
+                            searchKeyWord = searchKeyword
                         )
                     )
                 } else {
@@ -219,12 +219,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                         OfferListViewModel.Event.GetDeliveryList(
                             latitude = addressModel?.uLat!!,
                             longitude = addressModel?.uLong!!,
-                            skipCount = 0,
-                            limitCount = 20,
-                            addressId = addressModel?.uAddressID!!,
-                            categoryId = subCategoryId,
+                            start = 0,
+                            limit = 20,
+                            address = addressModel?.uAddressID!!,
+                            subCategoryId = subCategoryId,
                             sortBy = sortBy,
-                            searchKey = searchKeyword
+                            searchKeyWord = searchKeyword
                         )
                     )
                 }
@@ -252,10 +252,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             }
         requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
             .doAfterTextChanged {
-                // The keyword is only stored here. It is sent with the next request, whether from
-                // Apply, a chip close, an address change or paging.
+                // The keyword is stored here and sent with the next request; the search watcher
+                // below reloads from four letters on, or when the field is emptied.
                 searchKeyword = it.toString()
             }
+        val editTextSearch = requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
+        editTextSearch.addTextChangedListener(DeliveryFilterSearchWatcher(editTextSearch, this))
 
         requireView().findViewById<View>(R.id.layoutFilter)
             .findViewById<RadioGroup>(R.id.radioGroupOrderBy).setOnCheckedChangeListener { _, checkedId ->
@@ -331,12 +333,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     OfferListViewModel.Event.GetDeliveryList(
                         latitude = addressModel?.uLat!!,
                         longitude = addressModel?.uLong!!,
-                        skipCount = 0,
-                        limitCount = 50,
-                        addressId = addressModel?.uAddressID!!,
-                        categoryId = subCategoryId,
+                        start = 0,
+                        limit = 50,
+                        address = addressModel?.uAddressID!!,
+                        subCategoryId = subCategoryId,
                         sortBy = sortBy,
-                        searchKey = searchKeyword
+                        searchKeyWord = searchKeyword
                     )
                 )
             } else {
@@ -344,12 +346,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     OfferListViewModel.Event.GetDeliveryList(
                         latitude = addressModel?.uLat!!,
                         longitude = addressModel?.uLong!!,
-                        skipCount = 0,
-                        limitCount = 20,
-                        addressId = addressModel?.uAddressID!!,
-                        categoryId = subCategoryId,
+                        start = 0,
+                        limit = 20,
+                        address = addressModel?.uAddressID!!,
+                        subCategoryId = subCategoryId,
                         sortBy = sortBy,
-                        searchKey = searchKeyword
+                        searchKeyWord = searchKeyword
                     )
                 )
             }
@@ -371,12 +373,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     OfferListViewModel.Event.GetDeliveryList(
                         latitude = addressModel?.uLat!!,
                         longitude = addressModel?.uLong!!,
-                        skipCount = 0,
-                        limitCount = 50,
-                        addressId = addressModel?.uAddressID!!,
-                        categoryId = subCategoryId,
+                        start = 0,
+                        limit = 50,
+                        address = addressModel?.uAddressID!!,
+                        subCategoryId = subCategoryId,
                         sortBy = sortBy,
-                        searchKey = searchKeyword
+                        searchKeyWord = searchKeyword
                     )
                 )
             } else {
@@ -384,12 +386,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     OfferListViewModel.Event.GetDeliveryList(
                         latitude = addressModel?.uLat!!,
                         longitude = addressModel?.uLong!!,
-                        skipCount = 0,
-                        limitCount = 20,
-                        addressId = addressModel?.uAddressID!!,
-                        categoryId = subCategoryId,
+                        start = 0,
+                        limit = 20,
+                        address = addressModel?.uAddressID!!,
+                        subCategoryId = subCategoryId,
                         sortBy = sortBy,
-                        searchKey = searchKeyword
+                        searchKeyWord = searchKeyword
                     )
                 )
             }
@@ -439,8 +441,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 Intent(requireContext(), DetailActivity::class.java).putExtra(
                     "DealId", offerModel?.iDealID
                 ).putExtra("BrandId", offerModel?.iBrandID)
-                    .putExtra("IsSelfPickUp", offerModel?.isSelfPickUp())
-                    .putExtra("IsDelivery", offerModel?.isOnlineOrder())
+                    .putExtra("IsSelfPickUp", offerModel?.isSelfPickUp)
+                    .putExtra("IsDelivery", offerModel?.isOnlineOrder)
                     .putExtra("OutletId", offerModel?.iOutletID)
                     .putExtra("AddressId", addressModel?.uAddressID)
                     .putExtra("Title", offerModel?.tOffer)
@@ -470,12 +472,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 OfferListViewModel.Event.GetDeliveryList(
                                     latitude = addressModel?.uLat!!,
                                     longitude = addressModel?.uLong!!,
-                                    skipCount = dummyOfferList.size,
-                                    limitCount = 50,
-                                    addressId = addressModel?.uAddressID!!,
-                                    categoryId = subCategoryId,
+                                    start = dummyOfferList.size,
+                                    limit = 50,
+                                    address = addressModel?.uAddressID!!,
+                                    subCategoryId = subCategoryId,
                                     sortBy = sortBy,
-                                    searchKey = searchKeyword
+                                    searchKeyWord = searchKeyword
                                 )
                             )
                         } else {
@@ -483,12 +485,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 OfferListViewModel.Event.GetDeliveryList(
                                     latitude = addressModel?.uLat!!,
                                     longitude = addressModel?.uLong!!,
-                                    skipCount = dummyOfferList.size,
-                                    limitCount = 20,
-                                    addressId = addressModel?.uAddressID!!,
-                                    categoryId = subCategoryId,
+                                    start = dummyOfferList.size,
+                                    limit = 20,
+                                    address = addressModel?.uAddressID!!,
+                                    subCategoryId = subCategoryId,
                                     sortBy = sortBy,
-                                    searchKey = searchKeyword
+                                    searchKeyWord = searchKeyword
                                 )
                             )
                         }
@@ -518,10 +520,10 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         addressSelectionAdapter.onClickListener = { addressModel, position ->
             addressList.forEach {
                 it.isSelected = false
-                it.addressSelection = false
+                it.isAddressSelection = false
             }
             addressModel.isSelected = true
-            addressModel.addressSelection = true
+            addressModel.isAddressSelection = true
             addressList[position] = addressModel
             this.addressModel = addressModel
             addressSelectionAdapter.updateList(addressList)
@@ -530,7 +532,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             addressDB?.addressDao()?.deleteAll()
             addressDB?.addressDao()?.insertAddress(addressList)
             addressDB?.addressDao()
-                ?.updateAddressValue(addressId = addressModel.uAddressID, isSelected = true)
+                ?.updateAddressValue(addressId = addressModel.uAddressID, isAddressSelection = true)
             addressViewModel.onEventReceived(AddressViewModel.Event.UpdateAddressValue(addressModel))
             requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -752,12 +754,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     OfferListViewModel.Event.GetDeliveryList(
                         latitude = addressModel?.uLat!!,
                         longitude = addressModel?.uLong!!,
-                        skipCount = 0,
-                        limitCount = 50,
-                        addressId = addressModel?.uAddressID!!,
-                        categoryId = subCategoryId,
+                        start = 0,
+                        limit = 50,
+                        address = addressModel?.uAddressID!!,
+                        subCategoryId = subCategoryId,
                         sortBy = sortBy,
-                        searchKey = searchKeyword
+                        searchKeyWord = searchKeyword
                     )
                 )
             } else {
@@ -765,12 +767,12 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     OfferListViewModel.Event.GetDeliveryList(
                         latitude = addressModel?.uLat!!,
                         longitude = addressModel?.uLong!!,
-                        skipCount = 0,
-                        limitCount = 20,
-                        addressId = addressModel?.uAddressID!!,
-                        categoryId = subCategoryId,
+                        start = 0,
+                        limit = 20,
+                        address = addressModel?.uAddressID!!,
+                        subCategoryId = subCategoryId,
                         sortBy = sortBy,
-                        searchKey = searchKeyword
+                        searchKeyWord = searchKeyword
                     )
                 )
             }
@@ -895,6 +897,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                         state.message
                     )
                 }
+                else -> {}
             }
         })
     }
@@ -909,7 +912,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                         addressList.forEach {
                             if (addressModel != null) {
                                 if (it.uAddressID == addressModel?.uAddressID) {
-                                    it.addressSelection = true
+                                    it.isAddressSelection = true
                                     it.isSelected = true
                                 }
                             } else {
@@ -926,7 +929,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 } else {
                                     if (it.isDefault.equals("Yes", ignoreCase = true)) {
                                         it.isSelected = true
-                                        it.addressSelection = true
+                                        it.isAddressSelection = true
                                     }
                                 }
                             }
@@ -972,12 +975,13 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                         state.errorMessage
                     )
                 }
+                else -> {}
             }
         })
     }
 
     private fun bindSubCategoryViewModel() {
-        subCategoryViewModel.state.observe(this, Observer { state ->
+        subCategoryViewModel.getState().observe(this, Observer { state ->
             when (state) {
                 is SubCategoryViewModel.State.SubCategorySuccessData -> {
                     // Entries are appended without clearing. The list is requested only while it

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Typeface
 import android.location.Location
+import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -121,7 +122,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy so the pair matches. Unregistering
         // a receiver that was never registered throws IllegalArgumentException.
-        requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"))
+        // Sent only by this app (ImageHeaderFragment); from SDK 34 a receiver must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"), Context.RECEIVER_NOT_EXPORTED)
+        else requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"))
         bindViewModel()
         bindAddressViewModel()
         bindSubCategoryViewModel()
@@ -287,6 +290,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             searchKeyword = editTextSearch.text.toString()
             requireView().findViewById<ImageView>(R.id.imageViewFilter).isSelected = searchKeyword.isNotEmpty()
         }
+        editTextSearch.addTextChangedListener(DeliveryFragmentTextWatcher(editTextSearch, this))
 
         requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupOrderBy).setOnCheckedChangeListener { _, i ->
             orderType = when (i) {
@@ -460,18 +464,18 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             if (isFevouriteOffer == 1)
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.FavouriteOffer(
-                        offerList?.getIDealID()!!,
-                        offerList.getIBrandID(),
-                        offerList.getIOutletID(),
+                        offerList?.iDealID!!,
+                        offerList.iBrandID,
+                        offerList.iOutletID,
                         0
                     )
                 )
             else
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.FavouriteOffer(
-                        offerList?.getIDealID()!!,
-                        offerList.getIBrandID(),
-                        offerList.getIOutletID(),
+                        offerList?.iDealID!!,
+                        offerList.iBrandID,
+                        offerList.iOutletID,
                         1
                     )
                 )
@@ -481,17 +485,17 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
 
             startActivity(
                 Intent(requireContext(), DetailActivity::class.java)
-                    .putExtra("DealId", offerList?.getIDealID())
-                    .putExtra("BrandId", offerList?.getIBrandID())
-                    .putExtra("IsSelfPickUp", offerList?.isSelfPickUp())
-                    .putExtra("IsDelivery", offerList?.isOnlineOrder())
-                    .putExtra("OutletId", offerList?.getIOutletID())
+                    .putExtra("DealId", offerList?.iDealID)
+                    .putExtra("BrandId", offerList?.iBrandID)
+                    .putExtra("IsSelfPickUp", offerList?.isSelfPickUp)
+                    .putExtra("IsDelivery", offerList?.isOnlineOrder)
+                    .putExtra("OutletId", offerList?.iOutletID)
                     .putExtra("AddressId", addressModel?.uAddressID)
-                    .putExtra("Title", offerList?.getTOffer())
+                    .putExtra("Title", offerList?.tOffer)
                     .putExtra("IsFromDelivery", true)
-                    .putExtra("AverageRating", offerList?.getAverageRating().toString())
-                    .putExtra("Far", offerList?.getMin_dist())
-                    .putExtra("OfferImage", offerList?.getDeal_images())
+                    .putExtra("AverageRating", offerList?.averageRating.toString())
+                    .putExtra("Far", offerList?.min_dist)
+                    .putExtra("OfferImage", offerList?.deal_images)
                     .putExtra("isFavouriteOffer", offerList?.isFevouriteOffer)
             )
         }
@@ -559,8 +563,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 itemList.isSelected = false
                 itemList.isAddressSelection = false
             }
-            model.setSelected(true)
-            model.setAddressSelection(true)
+            model.isSelected = true
+            model.isAddressSelection = true
             addressList[position] = model
             addressModel = model
             addressSelectionAdapter.updateList(addressList)
@@ -569,7 +573,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             // rows.
             addressDB?.addressDao()?.deleteAll()
             addressDB?.addressDao()?.insertAddress(addressList)
-            addressDB?.addressDao()?.updateAddressValue(model.getUAddressID(), true)
+            addressDB?.addressDao()?.updateAddressValue(model.uAddressID, true)
             addressViewModel.onEventReceived(
                 AddressViewModel.Event.UpdateAddressValue(
                     model
@@ -665,10 +669,10 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         // and name take effect only when Apply is pressed.
         filterCategoryAdapter?.onClickListener = { filterCat, position ->
             subCategoryList.forEach { it.isChecked = false }
-            filterCat.setChecked(true)
+            filterCat.isChecked = true
             subCategoryList[position] = filterCat
-            subCatName = filterCat.getVSubCategoryName()
-            subCategoryId = filterCat.getISubCategoryID().toInt()
+            subCatName = filterCat.vSubCategoryName
+            subCategoryId = filterCat.iSubCategoryID.toInt()
             filterCategoryAdapter?.notifyDataSetChanged()
         }
     }
@@ -827,7 +831,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         this.viewModel.state.observe(this, Observer { state ->
             when (state) {
                 is OfferListViewModel.State.CurrentLocation -> {
-                    val sequence = "Delivering to, ${state.getTitle()}\n${state.getDetail()}"
+                    val sequence = "Delivering to, ${state.title}\n${state.detail}"
                     val string = SpannableString(sequence)
                     // This uses the same 13-character bold span as setAddressData. It depends on
                     // the string starting with "Delivering to".
@@ -844,7 +848,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     // listCount takes the total count only from the first successful response
                     // after this fragment is created. Later refetches do not update it.
                     if (!isFirstTimeService) {
-                        listCount = state.getTotalCount()
+                        listCount = state.totalCount
                         isFirstTimeService = true
                     }
 
@@ -852,9 +856,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     // of 20 rows keeps paging on, and a response of 13 turns it off. Discount and
                     // B1G1 sorts use 50 instead.
                     isLoadMore = if (isDiscount)
-                        state.getDeliveryList().size >= 50
+                        state.deliveryList.size >= 50
                     else
-                        state.getDeliveryList().size >= 20
+                        state.deliveryList.size >= 20
 
                     // isAddressSelect is set in setAddressData, so the list scrolls to the top
                     // once, on the first page after an address change.
@@ -864,12 +868,12 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     }
                     // dummyOfferList keeps every returned row so its size matches the server-side
                     // offset for the next page.
-                    dummyOfferList.addAll(state.getDeliveryList())
+                    dummyOfferList.addAll(state.deliveryList)
 
                     // Only rows whose vBrandDisplay equals "Yes" (ignoring case) reach the
                     // adapter. Others are counted for paging but never shown.
-                    state.getDeliveryList().forEach { offerList ->
-                        if (offerList.getVBrandDisplay().equals("Yes", true)) {
+                    state.deliveryList.forEach { offerList ->
+                        if (offerList.vBrandDisplay.equals("Yes", true)) {
                             this.offerList.add(offerList)
                         }
                     }
@@ -900,7 +904,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         // With nothing loaded, status 0 shows the coming-soon image inside the
                         // scroll view. Any other status shows the "no offers" layout.
-                        if (state.getStatus() == 0) {
+                        if (state.status == 0) {
                             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.VISIBLE
                             requireView().findViewById<ImageView>(R.id.imageComingSoon).visibility = View.VISIBLE
                         } else {
@@ -926,15 +930,16 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     offersAdapter?.updateItem(offerPos)
                     requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
-                        state.getMessage()
+                        state.message
                     )
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
                     requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(R.id.constrainView),
-                        state.getMessage()
+                        state.message
                     )
                 }
+                else -> {}
             }
         })
     }
@@ -946,9 +951,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         this.addressViewModel.state.observe(this, Observer { state ->
             when (state) {
                 is AddressViewModel.State.SuccessData -> {
-                    if (state.getModel().size > 0) {
+                    if (state.model.size > 0) {
                         addressList.clear()
-                        addressList.addAll(state.getModel())
+                        addressList.addAll(state.model)
                         // If an address is already current, its selection flag carries over to the
                         // matching id and every other row is cleared. With no current address, the
                         // first row whose isDefault is "Yes" (ignoring case) is selected and the
@@ -956,7 +961,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                         for (model in addressList) {
                             if (addressModel != null) {
                                 if (model.uAddressID == (addressModel?.uAddressID)) {
-                                    model.isAddressSelection = addressModel?.isAddressSelection()!!
+                                    model.isAddressSelection = addressModel?.isAddressSelection!!
                                 } else {
                                     model.isAddressSelection = false
                                 }
@@ -991,7 +996,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressSuccessData -> {
                     hideProgress()
-                    requireContext().toast(state.getModel(), Toast.LENGTH_SHORT)
+                    requireContext().toast(state.model, Toast.LENGTH_SHORT)
                     addressList.clear()
                     // After a delete, the list is fetched again rather than edited locally. The
                     // SuccessData branch then rebuilds the adapter and the database.
@@ -999,13 +1004,14 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress()
-                    requireContext().toast(state.getErrorMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
                 is AddressViewModel.State.UpdatedAddressValue -> {
                     // A server-confirmed address change reloads offers for the new address.
-                    addressModel = state.getAddressModel()
+                    addressModel = state.addressModel
                     setAddressData()
                 }
+                else -> {}
             }
         })
     }

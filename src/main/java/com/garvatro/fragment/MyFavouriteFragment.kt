@@ -114,17 +114,17 @@ class MyFavouriteFragment : BaseFragment() {
             offerListAdapter?.onClickListener = { m, offerImage ->
                 startActivity(
                     Intent(requireContext(), DetailActivity::class.java)
-                        .putExtra("DealId", m?.getIDealID())
-                        .putExtra("BrandId", m?.getIBrandID())
-                        .putExtra("IsSelfPickUp", m?.isSelfPickUp())
-                        .putExtra("IsDelivery", m?.isOnlineOrder())
-                        .putExtra("OutletId", m?.getIOutletID())
+                        .putExtra("DealId", m?.iDealID)
+                        .putExtra("BrandId", m?.iBrandID)
+                        .putExtra("IsSelfPickUp", m?.isSelfPickUp)
+                        .putExtra("IsDelivery", m?.isOnlineOrder)
+                        .putExtra("OutletId", m?.iOutletID)
                         .putExtra("AddressId", "")
-                        .putExtra("Title", m?.getTOffer())
+                        .putExtra("Title", m?.tOffer)
                         .putExtra("IsFromDelivery", true)
-                        .putExtra("AverageRating", String.format("${m?.getAverageRating()}"))
-                        .putExtra("Far", m?.getMin_dist())
-                        .putExtra("OfferImage", m?.getDeal_images())
+                        .putExtra("AverageRating", String.format("${m?.averageRating}"))
+                        .putExtra("Far", m?.min_dist)
+                        .putExtra("OfferImage", m?.deal_images)
                         .putExtra("isFavouriteOffer", m?.isFevouriteOffer)
                 )
             }
@@ -193,6 +193,7 @@ class MyFavouriteFragment : BaseFragment() {
                         ), state.message
                     )
                 }
+                else -> {}
             }
         })
     }

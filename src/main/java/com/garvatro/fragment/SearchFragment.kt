@@ -303,7 +303,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val bundle = bundleOf("isEdit" to false, "isFromList" to true)
-                    navController.navigate(R.id.action_searchFragment_to_addAddressFragment, bundle)
+                    navController.navigate(R.id.action_dashboardFragment_to_addressMapFragment, bundle)
                 }
 
             })
@@ -356,17 +356,17 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                 Intent(
                     requireContext(),
                     DetailActivity::class.java
-                ).putExtra("DealId", model?.getIDealID())
-                    .putExtra("BrandId", model?.getIBrandID())
-                    .putExtra("IsSelfPickUp", model?.isSelfPickUp())
-                    .putExtra("IsDelivery", model?.isOnlineOrder())
-                    .putExtra("OutletId", model?.getIOutletID())
+                ).putExtra("DealId", model?.iDealID)
+                    .putExtra("BrandId", model?.iBrandID)
+                    .putExtra("IsSelfPickUp", model?.isSelfPickUp)
+                    .putExtra("IsDelivery", model?.isOnlineOrder)
+                    .putExtra("OutletId", model?.iOutletID)
                     .putExtra("AddressId", addressModel?.uAddressID)
-                    .putExtra("Title", model?.getTOffer())
+                    .putExtra("Title", model?.tOffer)
                     .putExtra("IsFromDelivery", true)
-                    .putExtra("AverageRating", model?.getAverageRating().toString())
-                    .putExtra("Far", model?.getMin_dist())
-                    .putExtra("OfferImage", model?.getDeal_images())
+                    .putExtra("AverageRating", model?.averageRating.toString())
+                    .putExtra("Far", model?.min_dist)
+                    .putExtra("OfferImage", model?.deal_images)
                     .putExtra("isFavouriteOffer", model?.isFevouriteOffer as Serializable?)
             )
         }
@@ -380,11 +380,11 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             // anything else sends 1 (add).
             if (fevouriteOffer == 1)
                 viewModel.onEventReceived(
-                    OfferListViewModel.Event.FavouriteOffer(model?.getIDealID()!!, model.getIBrandID(),model.getIOutletID(), 0)
+                    OfferListViewModel.Event.FavouriteOffer(model?.iDealID!!, model.iBrandID,model.iOutletID, 0)
                 )
             else
                 viewModel.onEventReceived(
-                    OfferListViewModel.Event.FavouriteOffer(model?.getIDealID()!!, model?.getIBrandID(),model.getIOutletID(), 1)
+                    OfferListViewModel.Event.FavouriteOffer(model?.iDealID!!, model.iBrandID,model.iOutletID, 1)
                 )
         }
     }
@@ -405,7 +405,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
         categoriesAdapter?.onClickListener = {
             // The sub-category ID is passed as an Int. An empty OfferType means no offer-type
             // filter is carried to the next screen.
-            val bundle = bundleOf("SubCategoryId" to it.getISubCategoryID().toInt(), "SubCategoryName" to it.getVSubCategoryName(), "OfferType" to "")
+            val bundle = bundleOf("SubCategoryId" to it.iSubCategoryID.toInt(), "SubCategoryName" to it.vSubCategoryName, "OfferType" to "")
             navController.navigate(R.id.action_searchFragment_to_deliveryFilterFragment, bundle)
         }
     }
@@ -424,15 +424,15 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                 it.isSelected = false
                 it.isAddressSelection = false
             }
-            it.setSelected(true)
-            it.setAddressSelection(true)
+            it.isSelected = true
+            it.isAddressSelection = true
             addressList[pos] = it
             addressModel = it
             // The table is rewritten from the in-memory list before the selected row is flagged.
             // updateAddressValue therefore runs against rows that already exist.
             addressDB?.addressDao()?.deleteAll()
             addressDB?.addressDao()?.insertAddress(addressList)
-            addressDB?.addressDao()?.updateAddressValue(it.getUAddressID(), true)
+            addressDB?.addressDao()?.updateAddressValue(it.uAddressID, true)
             // This tells the activity-scoped AddressViewModel, so other screens sharing it see the
             // new selection.
             addressViewModel.onEventReceived(AddressViewModel.Event.UpdateAddressValue(it))
@@ -563,12 +563,12 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
                     // Status 1 means results were found. Any other status shows the "no offers
                     // found" panel, the same one as a request error.
-                    if (it.getData().getStatus() == 1) {
+                    if (it.data.status == 1) {
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                             View.VISIBLE
-                        val response = it.getData().getDATA()
-                        offerList.addAll(response?.getBrandSearch()!!)
-                        subCategoryList.addAll(response.getSubCategorySearch())
+                        val response = it.data.DATA
+                        offerList.addAll(response?.BrandSearch!!)
+                        subCategoryList.addAll(response.SubCategorySearch)
                         // The category row is only ever made visible here. An empty result does
                         // not hide it again.
                         if (subCategoryList.size > 0) {
@@ -621,15 +621,15 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     // that would make this position point elsewhere.
                     offerList[offerPos] = offerModel!!
                     offersAdapter?.updateItem(offerPos)
-                    requireContext().toast(it.getMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.message, Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    requireContext().toast(it.getMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.message, Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.CurrentLocation -> {
-                    currentLocation = it.getLocation()
+                    currentLocation = it.location
                     val locationText = SpannableString(
-                        "Delivering to, ${it.getTitle()}\n${it.getDetail()}"
+                        "Delivering to, ${it.title}\n${it.detail}"
                     )
                     // Same 0 to 13 span as in setAddressData. It relies on the identical
                     // "Delivering to" prefix, so both strings must change together.
@@ -637,6 +637,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     requireView().findViewById<TextView>(R.id.textViewUserLocation).text =
                         locationText
                 }
+                else -> {}
             }
         })
     }
@@ -647,11 +648,11 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                 is AddressViewModel.State.SuccessData -> {
                     // An empty list sends the user to add an address, because the rest of this
                     // branch reads addressList[0].
-                    if (it.getModel().size > 0) {
+                    if (it.model.size > 0) {
                         requireView().findViewById<TextView>(R.id.textViewChange).visibility =
                             View.VISIBLE
                         addressList.clear()
-                        addressList.addAll(it.getModel())
+                        addressList.addAll(it.model)
                         // Mark the chosen address, else rate by distance, else stop at the first default one
                         for (model in addressList) {
                             // There are three ways to choose. A chosen address is matched by ID.
@@ -692,7 +693,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         val bundle = bundleOf("isEdit" to false, "isFromList" to true)
                         navController.navigate(
-                            R.id.action_searchFragment_to_addAddressFragment,
+                            R.id.action_dashboardFragment_to_addressMapFragment,
                             bundle
                         )
                     }
@@ -707,15 +708,16 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     // This pairs with showProgress in removeAddressConfirmation. Both outcomes of
                     // the removal must dismiss it.
                     hideProgress(requireContext())
-                    requireContext().toast(it.getModel(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.model, Toast.LENGTH_SHORT)
                     // After a removal, the list is reloaded through the same event used on first
                     // load, so the adapter and selection are rebuilt.
                     addressViewModel.onEventReceived(AddressViewModel.Event.ViewCreated)
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress(requireContext())
-                    requireContext().toast(it.getErrorMessage(), Toast.LENGTH_SHORT)
+                    requireContext().toast(it.errorMessage, Toast.LENGTH_SHORT)
                 }
+                else -> {}
             }
         })
     }

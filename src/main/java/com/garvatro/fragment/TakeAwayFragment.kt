@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.location.Location
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewAnimationUtils
@@ -101,7 +102,9 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
         // Registered here and unregistered in onDestroy, so both match the fragment's lifetime.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
-        requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"))
+        // Sent only by this app (ImageHeaderFragment); from SDK 34 a receiver must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"), Context.RECEIVER_NOT_EXPORTED)
+        else requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"))
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
@@ -328,9 +331,9 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
             offerPos = pos
 
             if(isFavourite == 1) {
-                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.getIDealID()!!,isLiked.getIBrandID(),isLiked.getIOutletID(),0))
+                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.iDealID!!,isLiked.iBrandID,isLiked.iOutletID,0))
             } else {
-                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.getIDealID()!!,isLiked.getIBrandID(),isLiked.getIOutletID(),1))
+                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.iDealID!!,isLiked.iBrandID,isLiked.iOutletID,1))
             }
 
         }
@@ -342,17 +345,17 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
             startActivity(
             Intent(requireContext(), DetailActivity::class.java)
-                .putExtra("DealId",isClicked?.getIDealID())
-                .putExtra("BrandId",isClicked?.getIBrandID())
-                .putExtra("IsSelfPickUp", isClicked?.isSelfPickUp())
-                .putExtra("IsDelivery", isClicked?.isOnlineOrder())
-                .putExtra("OutletId",isClicked?.getIOutletID())
+                .putExtra("DealId",isClicked?.iDealID)
+                .putExtra("BrandId",isClicked?.iBrandID)
+                .putExtra("IsSelfPickUp", isClicked?.isSelfPickUp)
+                .putExtra("IsDelivery", isClicked?.isOnlineOrder)
+                .putExtra("OutletId",isClicked?.iOutletID)
                 .putExtra("AddressId", "")
-                .putExtra("Title",isClicked?.getTOffer())
+                .putExtra("Title",isClicked?.tOffer)
                 .putExtra("IsFromDelivery", false)
-                    .putExtra("AverageRating", isClicked?.getAverageRating().toString())
-                    .putExtra("Far", isClicked?.getMin_dist())
-                    .putExtra("OfferImage", isClicked?.getDeal_images())
+                    .putExtra("AverageRating", isClicked?.averageRating.toString())
+                    .putExtra("Far", isClicked?.min_dist)
+                    .putExtra("OfferImage", isClicked?.deal_images)
                 .putExtra("isFavouriteOffer", isClicked?.isFevouriteOffer as Serializable?)
             )
         }
@@ -392,12 +395,12 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
             subCategoryList.forEach {
                 it.isChecked = false
             }
-            isClicked.setChecked(true)
+            isClicked.isChecked = true
 
             subCategoryList[pos] = isClicked
 
-            subCatName = isClicked.getVSubCategoryName()
-            subCategoryID = isClicked.getISubCategoryID().toInt()
+            subCatName = isClicked.vSubCategoryName
+            subCategoryID = isClicked.iSubCategoryID.toInt()
 
             filterCategoryAdapter?.notifyDataSetChanged()
         }
@@ -538,7 +541,7 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
                     // TotalCount is the total across all pages. The scroll listener compares
                     // offerList.size against it to decide whether another page exists.
-                    listCount = it.TotalCount
+                    listCount = it.totalCount
 
                     val currentSize = offerList.size
 
@@ -595,12 +598,13 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
                 }
 
+                else -> {}
             }
         })
     }
 
     private fun bindSubCategoryViewModel() {
-        subCategoryViewModel.state.observe(this, Observer {
+        subCategoryViewModel.getState().observe(this, Observer {
             when(it) {
                 is SubCategoryViewModel.State.SubCategorySuccessData -> {
                     subCategoryList.clear()
