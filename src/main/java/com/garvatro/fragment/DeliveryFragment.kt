@@ -969,6 +969,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                                 if (model.isDefault.equals("Yes", true)) {
                                     model.isSelected = true
                                     model.isAddressSelection = true
+                                    // The default becomes the current address and its offers load.
+                                    addressModel = model
+                                    setAddressData()
                                     break
                                 }
                             }

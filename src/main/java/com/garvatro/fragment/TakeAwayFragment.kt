@@ -1,5 +1,6 @@
 package com.garvatro.fragment
 
+import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.BroadcastReceiver
@@ -28,7 +29,6 @@ import com.garvatro.adapter.FilterCategoryAdapter
 import com.garvatro.adapter.OfferListAdapter
 import com.garvatro.common.base.BaseFragment
 import com.garvatro.common.extension.isLocationPermissionGranted
-import com.garvatro.common.extension.requestLocationPermission
 import com.garvatro.common.extension.showSnackBar
 import com.garvatro.loader.CurvesLoader
 import com.garvatro.model.CategoriesModel
@@ -455,10 +455,11 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
 
     private fun configureCurrentLocation() {
-        if (requireContext().isLocationPermissionGranted()) {
-            locationManager.requestLocationUpdates()
-        }
-        activity?.requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION) {}
+        // Asked even without the permission: the missing permission is reported first (the loader
+        // shows while Android asks), and the answer comes back to onRequestPermissionsResult.
+        locationManager.requestLocationUpdates()
+        if (!requireContext().isLocationPermissionGranted())
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_CODE_LOCATION_PERMISSION)
     }
 
     override fun onLocationUpdated(location: Location) {
