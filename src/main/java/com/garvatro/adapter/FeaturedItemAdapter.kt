@@ -134,7 +134,7 @@ class FeaturedItemAdapter(
                     val imageOffer = findViewById<RoundedImageView>(R.id.imageViewBrand)
                     with(model) {
                         // Throws if itemDetails or its itemImage is null.
-                        loadImage(imageOffer, itemDetails?.itemImage!!)
+                        loadImage(imageOffer, ItemDetails?.itemImage!!)
                         PushDownAnim.setPushDownAnimTo(holder.itemView)
                             .setScale(PushDownAnim.MODE_SCALE, 0.95f)
                             .setOnClickListener {
@@ -182,7 +182,7 @@ class FeaturedItemAdapter(
                 val tvFarAway = itemView.findViewById<TextView>(R.id.tvFarAway)
                 calculateDistance(tvFarAway, min_dist)
                 val tvStoreStatus = itemView.findViewById<TextView>(R.id.tvStoreStatus)
-                storeStatus(tvStoreStatus, storeStatus)
+                storeStatus(tvStoreStatus, StoreStatus)
                 val tvOfferTitle = itemView.findViewById<TextView>(R.id.tvOfferTitle)
                 tvOfferTitle.text = "$vBrandName"
 
@@ -201,11 +201,11 @@ class FeaturedItemAdapter(
                     llDiscount.visibility = View.VISIBLE
                     // A discount of exactly "0" hides the badge frame; any other text, "0.0"
                     // included, is shown as given.
-                    if (discountPercentage.equals("0", true)) {
+                    if (DiscountPercentage.equals("0", true)) {
                         itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.GONE
                     } else {
                         val tvDiscount = itemView.findViewById<TextView>(R.id.tvDiscount)
-                        tvDiscount.text = "$discountPercentage"
+                        tvDiscount.text = "$DiscountPercentage"
                         itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.VISIBLE
                     }
                 } else {
@@ -268,7 +268,7 @@ class FeaturedItemAdapter(
                 val tvFarAway = itemView.findViewById<TextView>(R.id.tvFarAway)
                 calculateDistance(tvFarAway, min_dist)
                 val tvStoreStatus = itemView.findViewById<TextView>(R.id.tvStoreStatus)
-                storeStatus(tvStoreStatus, storeStatus)
+                storeStatus(tvStoreStatus, StoreStatus)
                 val tvOfferTitle = itemView.findViewById<TextView>(R.id.tvOfferTitle)
                 tvOfferTitle.text = "$vBrandName"
 
@@ -283,11 +283,11 @@ class FeaturedItemAdapter(
                     llB1G1.visibility = View.GONE
                     val llDiscount = itemView.findViewById<LinearLayout>(R.id.llDiscount)
                     llDiscount.visibility = View.VISIBLE
-                    if (discountPercentage.equals("0", true)) {
+                    if (DiscountPercentage.equals("0", true)) {
                         itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.GONE
                     } else {
                         val tvDiscount = itemView.findViewById<TextView>(R.id.tvDiscount)
-                        tvDiscount.text = "$discountPercentage"
+                        tvDiscount.text = "$DiscountPercentage"
                         itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.VISIBLE
                     }
                 } else {
@@ -351,7 +351,7 @@ class FeaturedItemAdapter(
                 val tvFarAway = itemView.findViewById<TextView>(R.id.tvFarAway)
                 calculateDistance(tvFarAway, min_dist)
                 val tvStoreStatus = itemView.findViewById<TextView>(R.id.tvStoreStatus)
-                storeStatus(tvStoreStatus, storeStatus)
+                storeStatus(tvStoreStatus, StoreStatus)
                 val tvOfferTitle = itemView.findViewById<TextView>(R.id.tvOfferTitle)
                 tvOfferTitle.text = "$vBrandName"
 
@@ -374,11 +374,11 @@ class FeaturedItemAdapter(
                     llB1G1.visibility = View.GONE
                     val llDiscount = itemView.findViewById<LinearLayout>(R.id.llDiscount)
                     llDiscount.visibility = View.VISIBLE
-                    if (discountPercentage.equals("0", true)) {
+                    if (DiscountPercentage.equals("0", true)) {
                         itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.GONE
                     } else {
                         val tvDiscount = itemView.findViewById<TextView>(R.id.tvDiscount)
-                        tvDiscount.text = "$discountPercentage"
+                        tvDiscount.text = "$DiscountPercentage"
                         itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.VISIBLE
                     }
                 } else {

@@ -350,7 +350,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 putExtra("isFavouriteOffer",offerModel?.isFevouriteOffer)
                 // ItemId is sent only when the adapter passes flag as true.
                 if (flag)
-                    putExtra("ItemId",offerModel?.itemDetails?.itemID)
+                    putExtra("ItemId",offerModel?.ItemDetails?.itemID)
                 if (addressModel!=null)
                     // An empty AddressId is sent when no address is selected.
                     putExtra("AddressId",addressModel?.uAddressID)
@@ -801,11 +801,11 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     configureImagePager()
                     subCategoryList.addAll(model.subCategoryList)
                     categoryAdapter.updateList(subCategoryList)
-                    // dATA must be non-null. Groups are added in this order: Near You (type 1),
+                    // DATA must be non-null. Groups are added in this order: Near You (type 1),
                     // one Takeaway group per matching banner (type 2), Recommended Dishes (type
                     // 3). The delivery group (type 4) is appended later by the delivery-list
                     // response.
-                    val list = model.dATA!!
+                    val list = model.DATA!!
                     if (model.deliveryNearYou.size>0)
                         groupList.add(GroupModel(1,"Near You",model.deliveryNearYou))
                     if (list.size>0) {
@@ -889,6 +889,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.DeliveryErrorData -> {
 
                 }
+                else -> {}
             }
         })
     }
@@ -933,6 +934,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     addressSelectionAdapter.updateList(addressList)
                     setAddressData(state.addressModel)
                 }
+                else -> {}
             }
         })
     }

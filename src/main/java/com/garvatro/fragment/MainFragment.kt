@@ -89,7 +89,7 @@ class MainFragment : BaseFragment() {
 
         // This cast assumes the host is always DashboardActivity. The popup is skipped when that
         // activity reports it came from an order.
-        if (!(requireActivity() as DashboardActivity).isFromOrder()) {
+        if (!(requireActivity() as DashboardActivity).isFromOrder) {
             callPopUp()
         }
 

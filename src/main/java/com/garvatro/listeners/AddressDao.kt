@@ -15,13 +15,13 @@ interface AddressDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAddress(model: ArrayList<AddressModel>?)
 
-    @Query("SELECT * FROM ADDRESS")
+    @Query("SELECT * FROM AddressModel")
     fun getAllAddress(): List<AddressModel>?
 
-    @Query("SELECT * FROM ADDRESS WHERE id=:id")
+    @Query("SELECT * FROM AddressModel WHERE uAddressID=:id")
     fun getAddress(id: String): AddressModel?
 
-    @Query("SELECT * FROM ADDRESS WHERE `selection`=:value")
+    @Query("SELECT * FROM AddressModel WHERE isAddressSelection=:value")
     fun getSelectedAddress(value: Boolean): AddressModel?
 
     @Update
@@ -30,7 +30,7 @@ interface AddressDao {
     /**
      * Removes every address row.
      */
-    @Query("DELETE  FROM ADDRESS")
+    @Query("DELETE  FROM AddressModel")
     fun deleteAll()
 
     /**
@@ -38,7 +38,7 @@ interface AddressDao {
      */
     fun updateAddressValue(addressId: String, isAddressSelection: Boolean) {
         val addressModel = getAddress(addressId)
-        addressModel?.addressSelection = isAddressSelection
+        addressModel?.isAddressSelection = isAddressSelection
         updateAddress(addressModel)
     }
 }

@@ -1,12 +1,16 @@
 package com.garvatro.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
  * Every field has a default; equals and hashCode cover all vars, so mutating one inside a HashSet
  * loses the entry.
  */
+@Entity
 data class AddressModel(
+    @PrimaryKey(autoGenerate = true)
     var primaryId: Int = 0,
     var uAddressID: String = "",
     var iUserID: String = "",
