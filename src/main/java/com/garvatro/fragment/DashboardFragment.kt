@@ -386,7 +386,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressSelectionAdapter
         addressSelectionAdapter.updateList(addressList)
         // Selecting clears both flags on every entry and rewrites the table. updateAddressValue
-        // runs after the rewrite so the stored row keeps the selection.
+        // runs after the rewrite so the stored row keeps the selection. The home reloads once, from
+        // the UpdatedAddressValue state the shared view model sends back.
         addressSelectionAdapter.onClickListener = { model, position ->
             addressList.forEach {
                 it.isSelected=false
@@ -402,7 +403,6 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             addressSelectionAdapter.updateList(addressList)
             requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            setAddressData(model)
         }
         addressSelectionAdapter.editClickListener = {
             val bundle = bundleOf("isEdit" to true, "AddressModel" to it)
@@ -825,7 +825,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     if (addressModel!=null) {
                         favouriteViewModel.onEventReceived(
                             OfferListViewModel.Event.GetDeliveryList(
-                            addressModel?.uLat!!,addressModel?.uLong!!,10,20,
+                            addressModel?.uLat!!,addressModel?.uLong!!,0,20,
                                 "${addressModel?.uFlatOfficeNo},${addressModel?.uApartmentBuildingName}," +
                                         "${addressModel?.uAddressLine_1}",115,"nearest_outlet",""))
                     } else {
@@ -833,7 +833,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                             OfferListViewModel.Event.GetDeliveryList(
                                 lastKnownLocation?.latitude.toString(),
                                 lastKnownLocation?.longitude.toString(),
-                                10, 20,
+                                0, 20,
                                 requireView().findViewById<TextView>(R.id.textViewUserLocation).text.toString(),
                                 115, "nearest_outlet", ""
                             )
@@ -917,6 +917,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     hideProgress(requireContext())
                     // After a removal the list is reloaded, and SuccessData makes the selection
                     // again.
+                    (activity as DashboardActivity).isAddressSelected = false
                     addressViewModel.onEventReceived(AddressViewModel.Event.ViewCreated)
 
                 }

@@ -37,17 +37,17 @@ class ImageHeaderFragment : Fragment() {
             .load(headerModel?.hBannerImage)
             .into(requireView().findViewById<ImageView>(R.id.imageViewHeader))
         // Branches are tested in order. Subcategory "0" with no brand only switches the parent
-        // pager: page 1 for Delivery, page 2 for TakeAway. Throws if the parent is not a
-        // MainFragment.
+        // pager: page 1 for Delivery, page 2 for TakeAway. The pages sit in DashboardFragment, whose
+        // parent is the MainFragment.
         requireView().findViewById<ImageView>(R.id.imageViewHeader).setOnClickListener {
             if ((headerModel?.menuFlow.equals("Delivery", true)) &&
                 (headerModel?.iSubCategoryID.equals("0", false)) && (headerModel?.iBrandID.isNullOrEmpty())
             )
-                (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+                (parentFragment?.parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
             else if ((headerModel?.menuFlow.equals("TakeAway", true)) &&
                 (headerModel?.iSubCategoryID.equals("0", false)) && (headerModel?.iBrandID.isNullOrEmpty())
             )
-                (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+                (parentFragment?.parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
             else if (headerModel?.iBrandID.isNullOrEmpty().not() && headerModel?.menuFlow.equals(
                     "Menu",
                     true
@@ -65,7 +65,7 @@ class ImageHeaderFragment : Fragment() {
                         headerModel?.iSubCategoryID?.toInt()
                     )
                 )
-                (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+                (parentFragment?.parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
             } else if ((headerModel?.iSubCategoryID.equals("0", false).not()) &&
                 (headerModel?.menuFlow.equals("TakeAway", false))
             ) {
@@ -76,7 +76,7 @@ class ImageHeaderFragment : Fragment() {
                         headerModel?.iSubCategoryID?.toInt()
                     )
                 )
-                (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+                (parentFragment?.parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
             } else
                 requireContext().toast("Something is here")
         }
