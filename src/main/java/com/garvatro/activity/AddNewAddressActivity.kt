@@ -299,6 +299,7 @@ class AddNewAddressActivity : AppCompatActivity() {
                     hideProgress(this)
                     showSnackBar(findViewById<ConstraintLayout>(R.id.constrainView), it.errorMessage)
                 }
+                else -> {}
             }
         })
     }

@@ -274,6 +274,7 @@ class AddAddressFragment : BaseFragment() {
                         state.errorMessage
                     )
                 }
+                else -> {}
             }
         })
     }

@@ -307,6 +307,7 @@ class EditAddressFragment : BaseFragment() {
                     hideProgress()
                     requireContext().showSnackBar(requireView().constrainView,it.errorMessage)
                 }
+                else -> {}
             }
         })
     }

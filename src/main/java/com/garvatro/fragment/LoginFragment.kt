@@ -206,6 +206,7 @@ class LoginFragment : BaseFragment() {
                     requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
 
+                else -> {}
             }
         })
     }

@@ -143,6 +143,7 @@ class MyAddressFragment : BaseFragment() {
                     // The list is left as shown, since nothing was removed.
                     requireContext().showSnackBar(requireView().findViewById<ConstraintLayout>(R.id.constrainView), state.errorMessage)
                 }
+                else -> {}
             }
         })
     }

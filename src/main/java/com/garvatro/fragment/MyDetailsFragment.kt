@@ -210,6 +210,7 @@ class MyDetailsFragment : BaseFragment() {
                     hideProgress()
                     requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
+                else -> {}
             }
         })
     }

@@ -170,6 +170,7 @@ class RecommendFragment : BaseFragment() {
                             requireView().findViewById<TextInputLayout>(R.id.textInputLocation).error = null
                         }
                     }
+                    else -> {}
                 }
             }
         )

@@ -248,6 +248,7 @@ class RegisterFragment : BaseFragment() {
                         requireView().findViewById<TextInputLayout>(R.id.textInputMobile).isErrorEnabled = false
                     }
                 }
+                else -> {}
             }
         })
     }

@@ -62,8 +62,8 @@ class VerifyOTPFragment : BaseFragment() {
         // advertiseID keeps its initial value until this listener fires, and a login sent before
         // then carries that value.
         determineAdvertisingInfo(requireContext(), object : AdvertiseIdListener {
-            override fun getAdvertiseId(advertiseId: String) {
-                advertiseID = advertiseId
+            override fun getAdvertiseId(advertiseId: String?) {
+                advertiseID = advertiseId ?: ""
             }
         })
         configureView()
