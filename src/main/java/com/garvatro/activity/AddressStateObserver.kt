@@ -30,7 +30,7 @@ class AddressStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                         activity.addressList.firstOrNull { it.uAddressID.equals(activity.addressId, true) }
                     if (model != null) {
                         model.isSelected = true
-                        model.addressSelection = true
+                        model.isAddressSelection = true
                         activity.addressModel = model
                         activity.setAddressData()
                     }

@@ -37,28 +37,28 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                     // duplicate entries. The !! on data throws if the payload has none.
                     bestSellerList.clear()
                     menuList.clear()
-                    menuList.addAll(state.model.data!!)
+                    menuList.addAll(state.model.DATA!!)
                     var itemPos: Int = 0
                     var flag: Boolean = false
                     // If several sub items match itemId (ignoring case), the last match sets
                     // itemPos. itemPos is the index of the top-level group, not of the sub item.
                     // The app bar collapses so the highlighted item stays in view.
                     menuList.forEachIndexed { mainPos, it ->
-                        it.menuList.forEach { subItem ->
+                        it.MenuList.forEach { subItem ->
                             if (itemId.equals(subItem.itemID, true)) {
                                 itemPos = mainPos
                                 findViewById<AppBarLayout>(R.id.appBar).setExpanded(false)
-                                subItem.highLight = true
+                                subItem.isHighLight = true
                                 flag = true
                             }
                             // Best sellers are the same objects held in menuList, so later qty
                             // changes show in both lists.
                             if (subItem.isBestSeller.equals("Yes", true)) {
-                                subItem.amountCalculated = false
+                                subItem.isAmountCalculated = false
                                 bestSellerList.add(subItem)
                             }
-                            if (subItem.menuCategory.size > 0) {
-                                subItem.menuCategory.forEach { categoryData ->
+                            if (subItem.MenuCategory.size > 0) {
+                                subItem.MenuCategory.forEach { categoryData ->
                                     categoryData.menuItem.forEach { menuItem ->
                                         if (menuItem.defaultSelect.equals("Yes", true)) {
                                             // flag = 1 marks a customization item that is selected
@@ -79,16 +79,16 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                     if (savedList != null) {
                         savedList?.forEach { detail ->
                             if (detail.iBrandID.equals(brandId, true)) {
-                                detail.menuList.forEach { cartMenu ->
-                                    cartMenu.menuList.forEach { cartMenuItem ->
+                                detail.MenuList.forEach { cartMenu ->
+                                    cartMenu.MenuList.forEach { cartMenuItem ->
                                         menuList.forEach { outerMain ->
-                                            outerMain.menuList.forEach { outerSub ->
+                                            outerMain.MenuList.forEach { outerSub ->
                                                 if (cartMenuItem.itemID.equals(
                                                         outerSub.itemID,
                                                         true
                                                     ) && cartMenuItem.qty > 0
                                                 ) {
-                                                    outerSub.amountCalculated = false
+                                                    outerSub.isAmountCalculated = false
                                                     outerSub.qty = cartMenuItem.qty
                                                     if (cartMenuItem.newCustomizationList.size > 0) {
                                                         outerSub.newCustomizationList =
@@ -123,8 +123,8 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
 
                     //                NOTE: Outlet
                     outletList.clear()
-                    outletList.addAll(state.model.outlet_LIST)
-                    // Throws IndexOutOfBoundsException if outlet_LIST is empty. The first outlet
+                    outletList.addAll(state.model.OUTLET_LIST)
+                    // Throws IndexOutOfBoundsException if OUTLET_LIST is empty. The first outlet
                     // is the default.
                     outletModel = outletList[0]
                     // Outlet details are only applied when the screen was not opened from
@@ -136,7 +136,7 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
 
                     //                tabLayout
                     configureTabItems(menuList)
-                    setDetailData(state.model.deliveryinfo)
+                    setDetailData(state.model.DELIVERYINFO)
                 }
             }
             is DetailViewModel.State.MenuErrorData -> {

@@ -31,7 +31,7 @@ class ScheduleClickListener(private val activity: DetailActivity) : View.OnClick
                                     val timeFormat = SimpleDateFormat("HH:mm") //16:29
                                     // The text of timeEvent must match this pattern, or parse
                                     // throws ParseException.
-                                    val timeToDate = SimpleDateFormat("yyyy EEEE MMMM dd hh:mm")
+                                    val timeToDate = SimpleDateFormat("yyyy EEEE MMMM dd HH:mm")
                                         .parse(timeEvent.toString())
                                     // isFutureDate picks the TOMORROW or TODAY label below.
                                     activity.isFutureDate = isTomorrow(timeToDate)

@@ -6,10 +6,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 
 class SwitchVegListener(var activity: DetailActivity) : AlertDialogListener {
     /**
-     * Whichever button is pressed, the veg switch is turned back on and the menu list is redrawn.
+     * Whichever button is pressed, the veg switch is turned back off and the full menu list is
+     * redrawn.
      */
     override fun alertDialog(isPositiveClick: Boolean) {
-        activity.findViewById<SwitchMaterial>(R.id.switchVeg).isChecked = true
+        activity.findViewById<SwitchMaterial>(R.id.switchVeg).isChecked = false
         activity.menuAdapter?.updateList(activity.menuList)
     }
 }

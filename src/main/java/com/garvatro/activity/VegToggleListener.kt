@@ -17,17 +17,17 @@ class VegToggleListener(private val activity: DetailActivity) : CompoundButton.O
                 val menuItemList: ArrayList<MenuItemTitleModel> = ArrayList()
                 for (data: MenuItemTitleModel in activity.menuList) {
                     val itemList: ArrayList<MenuItemModel> = ArrayList()
-                    for (item: MenuItemModel in data.menuList)
+                    for (item: MenuItemModel in data.MenuList)
                         if (item.isVeg.equals("Yes", true))
                             itemList.add(item)
                     // Categories with no veg dish are dropped, so no empty headers appear.
                     if (itemList.size > 0)
-                        menuItemList.add(MenuItemTitleModel(data.menuCategory, itemList))
+                        menuItemList.add(MenuItemTitleModel(data.MenuCategory, itemList))
                 }
                 // If nothing is veg, the current list stays and a dialog is shown.
                 if (menuItemList.size > 0)
                     activity.menuAdapter?.updateList(menuItemList)
-                else alertDialog(activity, "Whoops!", "No veg cuisine found here", "Okay", "", NoVegAlertListener(this))
+                else alertDialog(activity, "Whoops!", "No veg cuisine found here", "Okay", "", SwitchVegListener(activity))
             } else
                 activity.menuAdapter?.updateList(activity.menuList)
         }

@@ -128,7 +128,7 @@ class MenuItemAdapter : RecyclerView.Adapter<MenuItemAdapter.MenuItemHolder>() {
                 holder.itemView.llQTY.visibility = View.GONE
             }
             // The customize label appears only when the item has at least one menu category.
-            if (model.menuCategory.size > 0) {
+            if (model.MenuCategory.size > 0) {
                 holder.itemView.textViewCustomize.visibility = View.VISIBLE
             } else {
                 holder.itemView.textViewCustomize.visibility = View.GONE

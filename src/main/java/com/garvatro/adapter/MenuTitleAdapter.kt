@@ -49,7 +49,7 @@ class MenuTitleAdapter : RecyclerView.Adapter<MenuTitleAdapter.MenuTitleHolder>(
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewMenu)
             .itemAnimator = null
 
-        menuItemAdapter?.updateList(model.menuList)
+        menuItemAdapter?.updateList(model.MenuList)
         // pos is the item's index in the nested list and menuPos is this title row's position.
         menuItemAdapter?.addItemClickListener = { it, i ->
             addItemClickListener?.invoke(it, model, i, position)

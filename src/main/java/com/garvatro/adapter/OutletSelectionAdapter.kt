@@ -34,7 +34,7 @@ class OutletSelectionAdapter : RecyclerSwipeAdapter<OutletSelectionAdapter.Outle
 
         // Selection is applied outside bind, so it is refreshed on every rebind.
         holder.itemView.findViewById<ImageView>(R.id.imageViewSelected).isSelected =
-            model.isSelected()
+            model.isSelected
 
         // A new listener is set on each bind. It captures this model and the position passed to
         // this bind.
