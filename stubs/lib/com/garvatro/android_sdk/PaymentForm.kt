@@ -14,6 +14,9 @@ import com.garvatro.android_sdk.Response.CardTokenisationFail
 import com.garvatro.android_sdk.Response.CardTokenisationResponse
 import com.garvatro.android_sdk.Utils.Environment
 import com.garvatro.android_sdk.network.NetworkError
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Locale
 import java.util.UUID
 
@@ -21,7 +24,7 @@ import java.util.UUID
  * Plain card fields, a pay button (text "Pay" unless setPayButtonText says otherwise) and a "Back"
  * button. Pay calls onFormSubmit, then, on the main thread, onError with a CardTokenisationFail;
  * handle3DS ends in On3DSFinished.onError. With [paid] set, Pay ends in onTokenGenerated with a
- * token and handle3DS in onSuccess(token).
+ * token, and handle3DS loads the bank's page (its url) and ends in onSuccess(token).
  */
 class PaymentForm @JvmOverloads constructor(
     context: Context,
@@ -124,12 +127,19 @@ class PaymentForm @JvmOverloads constructor(
 
     fun handle3DS(url: String, successUrl: String, failUrl: String) {
         val listener = threeDSListener ?: return
-        handler.post {
-            if (paid) {
-                listener.onSuccess(token ?: newToken())
-            } else {
-                listener.onError(UNPAID_MESSAGE)
-            }
+        if (!paid) {
+            handler.post { listener.onError(UNPAID_MESSAGE) }
+            return
         }
+        // The real SDK loads the bank's page (url) in its web view; loading it completes the check.
+        Thread {
+            val error = try {
+                (URL(url).openConnection() as HttpURLConnection).run { inputStream.use { it.readBytes() }; disconnect() }
+                null
+            } catch (e: IOException) {
+                e.toString()
+            }
+            handler.post { if (error == null) listener.onSuccess(token ?: newToken()) else listener.onError(error) }
+        }.start()
     }
 }

@@ -84,7 +84,7 @@ class AddCardPaymentActivity : AppCompatActivity() {
     private val m3DSecureListener = object :  PaymentForm.On3DSFinished {
         override fun onSuccess(token: String) {
             val intent = Intent()
-            intent.putExtra("Token", "paymentId")
+            intent.putExtra("Token", payId)
             setResult(RESULT_OK, intent)
             finish()
         }

@@ -144,8 +144,8 @@ class CheckoutActivity : AppCompatActivity() {
                     bundle.getSerializable("AddressModel") as AddressModel
                 // Delivery requires an AddressModel with both coordinates set. These values go
                 // into GetFinalPayment and the payment screen.
-                latitude = addressModel!!.ULat!!
-                longitude = addressModel!!.ULong!!
+                latitude = addressModel!!.uLat!!
+                longitude = addressModel!!.uLong!!
                 val str = SpannableString("Delivering to, $address")
                 // Indices 0 to 13 bold exactly "Delivering to", so the comma and the address stay
                 // regular.
@@ -170,9 +170,9 @@ class CheckoutActivity : AppCompatActivity() {
                 // outletModel keeps the last match. If nothing matches, outletModel stays null and
                 // the address text shows "null".
                 for (model in outletList) {
-                    if (model.IOutletID.equals(outletId, true)) {
+                    if (model.iOutletID.equals(outletId, true)) {
                         outletModel = model
-                        model.selected = true
+                        model.isSelected = true
                     }
                 }
                 // This runs before the sheet and list setup. It also clears latitude and
@@ -195,7 +195,7 @@ class CheckoutActivity : AppCompatActivity() {
 
         PushDownAnim.setPushDownAnimTo(constrainCart)
             .setScale(PushDownAnim.MODE_SCALE, 0.95f)
-            .setOnClickListener(CartClickListener(this))
+            .setOnClickListener(CheckoutClickListener(this))
 
         textViewAddCooking.setOnClickListener {
             editTextCookingInstruction.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class CheckoutActivity : AppCompatActivity() {
                 .putExtra("scheduleTime", scheduleDate)
                 .putExtra("outletId", outletId)
                 .putExtra("cardId", saveCardId)
-                .putExtra("tempCheckoutId", deliveryInfoModel?.ITempCheckoutID)
+                .putExtra("tempCheckoutId", deliveryInfoModel?.iTempCheckoutID)
                 .putExtra("brandId", brandId)
                 .putExtra("deliveryInfoModel", deliveryInfoModel as Serializable?)
                 .putExtra("orderId", orderId)
@@ -309,9 +309,9 @@ class CheckoutActivity : AppCompatActivity() {
         // is set. setOutletData then refreshes the texts and clears the coordinates again.
         adapter.onClickListener = { outletModel, index ->
             for (model in outletList) {
-                model.selected = false
+                model.isSelected = false
             }
-            outletModel.selected = true
+            outletModel.isSelected = true
             outletList[index] = outletModel
             this.outletModel = outletModel
             adapter.updateList(outletList)
@@ -330,13 +330,14 @@ class CheckoutActivity : AppCompatActivity() {
         // last.
         checkoutCardAdapter?.onClickListener = { cardModel, index ->
             for (model in cardList) {
-                model.checked = false
+                model.isChecked = false
             }
-            cardModel.checked = true
+            cardModel.isChecked = true
             cardList[index] = cardModel
             saveCardId = cardModel.id
             checkoutCardAdapter?.updateList(cardList)
         }
+        cardViewModel.onEventReceived(MyCardsViewModel.Event.GetMyCards)
     }
 
     private fun configureOutletBottomSheet() {
@@ -363,8 +364,8 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     private fun setOutletData() {
-        val str = SpannableString("You will Takeaway from ${outletModel?.VAreaName}," +
-                " ${outletModel?.VOutletAddress}")
+        val str = SpannableString("You will Takeaway from ${outletModel?.vAreaName}," +
+                " ${outletModel?.vOutletAddress}")
         // Indices 0 to 22 cover "You will Takeaway from", which is exactly 22 characters, so the
         // trailing space and the area name stay regular.
         str.setSpan(
@@ -377,7 +378,7 @@ class CheckoutActivity : AppCompatActivity() {
         latitude = ""
         longitude = ""
         includeOutlet.findViewById<TextView>(R.id.textViewOutletTitle).text = "You have currently selected"
-        includeOutlet.findViewById<TextView>(R.id.textViewOutletAddress).setText("${outletModel?.VOutletTitle}, ${outletModel?.VAreaName}, ${outletModel?.VOutletAddress}")
+        includeOutlet.findViewById<TextView>(R.id.textViewOutletAddress).setText("${outletModel?.vOutletTitle}, ${outletModel?.vAreaName}, ${outletModel?.vOutletAddress}")
     }
 
 
@@ -387,7 +388,7 @@ class CheckoutActivity : AppCompatActivity() {
         recyclerViewItems.adapter = checkOutAdapter
 
         for (model in menuList) {
-            for (menuItemModel in model.menuList) {
+            for (menuItemModel in model.MenuList) {
                 // Only items with a positive quantity become checkout lines.
                 if (menuItemModel.qty > 0) {
                     var alreadyAdded = false
@@ -403,7 +404,7 @@ class CheckoutActivity : AppCompatActivity() {
                                 var finalPrice = 0.0f
                                 for (customizationModel in model.newCustomizationList) {
                                     var subItemPrice = 0.0f
-                                    for (menuCategoryModel in customizationModel.menuCategory) {
+                                    for (menuCategoryModel in customizationModel.MenuCategory) {
                                         for (model1 in menuCategoryModel.menuItem) {
                                             if (model1.defaultSelect.equals("Yes", true)) {
                                                 subItemPrice += model1.subItemPrice.toFloat()
@@ -436,7 +437,7 @@ class CheckoutActivity : AppCompatActivity() {
                             var finalPrice = 0.0f
                             for (customizationModel in menuItemModel.newCustomizationList) {
                                 var subItemPrice = 0.0f
-                                for (menuCategoryModel in customizationModel.menuCategory) {
+                                for (menuCategoryModel in customizationModel.MenuCategory) {
                                     for (model1 in menuCategoryModel.menuItem) {
                                         if (model1.defaultSelect.equals("Yes", true)) {
                                             subItemPrice += model1.subItemPrice.toFloat()
@@ -816,11 +817,11 @@ class CheckoutActivity : AppCompatActivity() {
             // DeliveryChargeDialog shows the two parts separately.
             val charge = deliveryInfoModel.deliveryCharge.toFloat() + deliveryInfoModel.serviceCharge.toFloat()
             textViewDeliveryCharge.text = String.format("%.2f", charge)
-            textViewGrandTotal.text = String.format("%.2f", deliveryInfoModel.grandTotal.toFloat())
+            textViewGrandTotal.text = String.format("%.2f", deliveryInfoModel.GrandTotal.toFloat())
             textViewDiscount.text =
                 "-" + String.format("%.2f", deliveryInfoModel.discountedAmount.toFloat())
             textViewTotalAmount.text =
-                String.format("%.2f", deliveryInfoModel.grandTotal.toFloat())
+                String.format("%.2f", deliveryInfoModel.GrandTotal.toFloat())
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -857,7 +858,7 @@ class CheckoutActivity : AppCompatActivity() {
                         "Seems like Payment has not been initiated, Please try after sometime",
                         "Okay",
                         "",
-                        PaymentFailedListener()
+                        OnActivityResultAlertListener()
                     )
                 }
             }
@@ -931,10 +932,10 @@ class CheckoutActivity : AppCompatActivity() {
     override fun onBackPressed() {
         for (model in menuList) {
             var pos = 0
-            for (menuItemModel in model.menuList) {
+            for (menuItemModel in model.MenuList) {
                 for (itemModel in menuItemList) {
-                    itemModel.amountCalculated = false
-                    menuItemModel.amountCalculated = false
+                    itemModel.isAmountCalculated = false
+                    menuItemModel.isAmountCalculated = false
                     if (menuItemModel.itemID.equals(itemModel.itemID, true)) {
                         if (itemModel.newCustomizationList.size > 0) {
                             itemModel.qty = 0
@@ -944,7 +945,7 @@ class CheckoutActivity : AppCompatActivity() {
                             }
                         }
                         itemModel.isFree = "No"
-                        model.menuList[pos] = itemModel
+                        model.MenuList[pos] = itemModel
                     }
                 }
                 pos++

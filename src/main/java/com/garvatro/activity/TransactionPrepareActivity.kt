@@ -163,6 +163,8 @@ class TransactionPrepareActivity : AppCompatActivity() {
              longitude = extras.getString("Longitude").toString()
             isContactLessDelivery = extras.getString("IsContactLessDelivery").toString()
             if (addressModel!=null){
+                // transactionPrepare sends the coordinates of the address the view model holds.
+                viewModel.onEventReceived(DetailViewModel.Event.UpdateAddressData(addressModel!!))
                 // Null fields are appended as "null", so every part shows even when absent. For
                 // example, "12, Tower A, Main St, null".
                 address = StringBuilder().append(addressModel?.uFlatOfficeNo).append(", ")
@@ -234,6 +236,7 @@ class TransactionPrepareActivity : AppCompatActivity() {
                 is DetailViewModel.State.TransactionPrepareErrorData -> {
                     showErrorDialog(state.message)
                 }
+                else -> {}
             }
         })
     }

@@ -57,8 +57,8 @@ class CheckoutItemAdapter : RecyclerView.Adapter<CheckoutItemAdapter.CheckoutIte
             // visibility.
             if (model.isFree.isNotEmpty()) {
                 if (model.isFree.equals("Yes", ignoreCase = true)) {
-                    if (model.isB1G1Applicable().isNotEmpty()) {
-                        if (model.isB1G1Applicable().equals("Yes", ignoreCase = true)) {
+                    if (model.isB1G1Applicable.isNotEmpty()) {
+                        if (model.isB1G1Applicable.equals("Yes", ignoreCase = true)) {
                             findViewById<AppCompatImageView>(R.id.ivB1G1).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.textViewAmount).visibility = View.GONE
                         } else {

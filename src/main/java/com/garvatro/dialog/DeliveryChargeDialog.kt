@@ -19,10 +19,10 @@ class DeliveryChargeDialog(mContext: Context, deliveryCharge: String, serviceCha
                 (deliveryCharge.toFloat() + serviceCharge.toFloat())
             else deliveryCharge.toFloat()
 
-        // Both charges must parse as floats; formatting follows the default locale's decimal
-        // separator.
+        // The delivery charge must parse as a float, and an empty service charge shows as 0.00;
+        // formatting follows the default locale's decimal separator.
         textViewDelivery.text = String.format("%.2f", deliveryCharge.toFloat())
-        textViewServiceCharge.text = String.format("%.2f", serviceCharge.toFloat())
+        textViewServiceCharge.text = String.format("%.2f", if (TextUtils.isEmpty(serviceCharge)) 0f else serviceCharge.toFloat())
         textViewTotalAmount.text = String.format("%.2f", amount)
 
         imageViewClose.setOnClickListener {

@@ -56,8 +56,8 @@ class CardPaymentViewModel : ViewModel() {
         val apiInterface = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
         val call = apiInterface.prepareSaveCard(transactionId)
 
-        call.enqueue(object : Callback<AppResponse<PrepareCardModel?>?> {
-            override fun onResponse(call: Call<AppResponse<PrepareCardModel?>?>, response: Response<AppResponse<PrepareCardModel?>?>?) {
+        call.enqueue(object : Callback<AppResponse<PrepareCardModel>?> {
+            override fun onResponse(call: Call<AppResponse<PrepareCardModel>?>, response: Response<AppResponse<PrepareCardModel>?>?) {
                 // Only a 2xx response publishes a state; any other HTTP code leaves the previous
                 // state in place.
                 if (response?.isSuccessful!!) {
@@ -73,7 +73,7 @@ class CardPaymentViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<AppResponse<PrepareCardModel?>?>, t: Throwable?) {
+            override fun onFailure(call: Call<AppResponse<PrepareCardModel>?>, t: Throwable?) {
                 // A timeout is shown as the connection message; other failures pass on the
                 // throwable's own message.
                 if (t is SocketTimeoutException) {

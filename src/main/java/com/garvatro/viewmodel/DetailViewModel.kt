@@ -254,14 +254,14 @@ class DetailViewModel : ViewModel() {
         menuList.forEach { menuItemModel ->
             if (menuItemModel.newCustomizationList.size > 0) {
                 menuItemModel.newCustomizationList.forEach { menuItemPojoModel ->
-                    if (menuItemPojoModel.getQty() > 0) {
+                    if (menuItemPojoModel.qty > 0) {
                         val itemSelect2 = ArrayList<CartSubItemModelPayment>()
-                        if (menuItemPojoModel.getMenuCategory().size > 0) {
-                            menuItemPojoModel.getMenuCategory().forEach { subCat ->
-                                subCat.getMenuItem().forEach { subItem ->
-                                    if (subItem.getDefaultSelect().equals(other = "Yes", ignoreCase = true)) {
+                        if (menuItemPojoModel.MenuCategory.size > 0) {
+                            menuItemPojoModel.MenuCategory.forEach { subCat ->
+                                subCat.menuItem.forEach { subItem ->
+                                    if (subItem.defaultSelect.equals(other = "Yes", ignoreCase = true)) {
                                         itemSelect2.add(
-                                            CartSubItemModelPayment(subItem.getSubMenuItemID(), subItem.getSubItemPrice())
+                                            CartSubItemModelPayment(subItem.subMenuItemID, subItem.subItemPrice)
                                         )
                                     }
                                 }
@@ -274,7 +274,7 @@ class DetailViewModel : ViewModel() {
                             menuList2.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID,
-                                    menuItemPojoModel.getQty(),
+                                    menuItemPojoModel.qty,
                                     itemSelect2,
                                     menuItemPojoModel.isFree
                                 )
@@ -283,7 +283,7 @@ class DetailViewModel : ViewModel() {
                             menuList2.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID,
-                                    menuItemPojoModel.getQty(),
+                                    menuItemPojoModel.qty,
                                     null,
                                     menuItemPojoModel.isFree
                                 )
@@ -297,14 +297,14 @@ class DetailViewModel : ViewModel() {
                     val itemSelect2 = ArrayList<CartSubItemModelPayment>()
                     if (menuItemModel.MenuCategory.size > 0) {
                         menuItemModel.MenuCategory.forEach { subCat ->
-                            subCat.getMenuItem().forEach { subItem ->
-                                if (subItem.getDefaultSelect()
+                            subCat.menuItem.forEach { subItem ->
+                                if (subItem.defaultSelect
                                         .equals(other = "Yes", ignoreCase = true)
                                 ) {
                                     itemSelect2.add(
                                         CartSubItemModelPayment(
-                                            subItem.getSubMenuItemID(),
-                                            subItem.getSubItemPrice()
+                                            subItem.subMenuItemID,
+                                            subItem.subItemPrice
                                         )
                                     )
                                 }
@@ -380,10 +380,10 @@ class DetailViewModel : ViewModel() {
                 // Each customization with quantity above zero becomes its own entry in both
                 // payloads, under the customization's own item ID.
                 menuItemModel.newCustomizationList.forEach { menuItemPojoModel ->
-                    if (menuItemPojoModel.getQty() > 0) {
+                    if (menuItemPojoModel.qty > 0) {
                         // If categories exist but nothing is chosen, both payloads get empty
                         // lists. They get null only when there are no categories at all.
-                        if (menuItemPojoModel.getMenuCategory().size > 0) {
+                        if (menuItemPojoModel.MenuCategory.size > 0) {
                             val cartSubCatList: ArrayList<CartSubCategoryModel> = ArrayList()
                             val itemSelect2 = ArrayList<CartSubItemModelPayment>()
                             // parentCatID is set whenever a chosen sub-item is found in the
@@ -391,26 +391,26 @@ class DetailViewModel : ViewModel() {
                             // with at least one chosen sub-item therefore become a
                             // CartSubCategoryModel.
                             var parentCatID = ""
-                            menuItemPojoModel.getMenuCategory().forEach { subCat ->
+                            menuItemPojoModel.MenuCategory.forEach { subCat ->
                                 val itemSelect: ArrayList<CartSubItemModel> = ArrayList()
-                                subCat.getMenuItem().forEach { subItem ->
-                                    if (subItem.getDefaultSelect()
+                                subCat.menuItem.forEach { subItem ->
+                                    if (subItem.defaultSelect
                                             .equals(other = "Yes", ignoreCase = true)
                                     ) {
                                         itemSelect.add(
                                             CartSubItemModel(
-                                                subItem.getSubMenuItemID(),
-                                                subItem.getSubItemPrice()
+                                                subItem.subMenuItemID,
+                                                subItem.subItemPrice
                                             )
                                         )
                                         itemSelect2.add(
                                             CartSubItemModelPayment(
-                                                subItem.getSubMenuItemID(),
-                                                subItem.getSubItemPrice()
+                                                subItem.subMenuItemID,
+                                                subItem.subItemPrice
                                             )
 
                                         )
-                                        parentCatID = subCat.getSubMenuCategoryID()
+                                        parentCatID = subCat.subMenuCategoryID
                                     }
                                 }
                                 // Example: category A with one "Yes" sub-item and category B with
@@ -426,32 +426,32 @@ class DetailViewModel : ViewModel() {
                             if (menuItemPojoModel.isFree.isNotEmpty()) {
                                 itemDetails4.add(
                                     CartItemModelPayment(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         itemSelect2,
                                         menuItemPojoModel.isFree
                                     )
                                 )
                                 itemDetails3.add(
                                     CartItemModel(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         cartSubCatList, menuItemPojoModel.isFree
                                     )
                                 )
                             } else {
                                 itemDetails4.add(
                                     CartItemModelPayment(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         itemSelect2,
                                         ""
                                     )
                                 )
                                 itemDetails3.add(
                                     CartItemModel(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         cartSubCatList, ""
                                     )
                                 )
@@ -460,16 +460,16 @@ class DetailViewModel : ViewModel() {
                             if (menuItemPojoModel.isFree.isNotEmpty()) {
                                 itemDetails4.add(
                                     CartItemModelPayment(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         null,
                                         menuItemPojoModel.isFree
                                     )
                                 )
                                 itemDetails3.add(
                                     CartItemModel(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         null,
                                         menuItemPojoModel.isFree
                                     )
@@ -477,16 +477,16 @@ class DetailViewModel : ViewModel() {
                             } else {
                                 itemDetails4.add(
                                     CartItemModelPayment(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         null,
                                         ""
                                     )
                                 )
                                 itemDetails3.add(
                                     CartItemModel(
-                                        menuItemPojoModel.getItemID(),
-                                        menuItemPojoModel.getQty(),
+                                        menuItemPojoModel.itemID,
+                                        menuItemPojoModel.qty,
                                         null,
                                         ""
                                     )
@@ -506,24 +506,24 @@ class DetailViewModel : ViewModel() {
                         var parentCatID = ""
                         menuItemModel.MenuCategory.forEach { subCat ->
                             val itemSelect: ArrayList<CartSubItemModel> = ArrayList()
-                            subCat.getMenuItem().forEach { subItem ->
-                                if (subItem.getDefaultSelect()
+                            subCat.menuItem.forEach { subItem ->
+                                if (subItem.defaultSelect
                                         .equals(other = "Yes", ignoreCase = true)
                                 ) {
                                     itemSelect.add(
                                         CartSubItemModel(
-                                            subItem.getSubMenuItemID(),
-                                            subItem.getSubItemPrice()
+                                            subItem.subMenuItemID,
+                                            subItem.subItemPrice
                                         )
                                     )
                                     itemSelect2.add(
                                         CartSubItemModelPayment(
-                                            subItem.getSubMenuItemID(),
-                                            subItem.getSubItemPrice()
+                                            subItem.subMenuItemID,
+                                            subItem.subItemPrice
                                         )
 
                                     )
-                                    parentCatID = subCat.getSubMenuCategoryID()
+                                    parentCatID = subCat.subMenuCategoryID
                                 }
                             }
                             if (parentCatID.isNotEmpty()) {
@@ -612,8 +612,8 @@ class DetailViewModel : ViewModel() {
     }
 
     private fun getFinalPayment(
-        brandId: String?, itemDetails: String, addressId: String,
-        outletId: String, latittude: String?, longitude: String?
+        brandId: String, itemDetails: String, addressId: String,
+        outletId: String, latittude: String, longitude: String
     ) {
         val call = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
             .getFinalPayment(
@@ -661,8 +661,8 @@ class DetailViewModel : ViewModel() {
             deliveryInfo.discountedAmount, deliveryInfo.deliveryCharge,
             "${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName}, ${addressModel?.uAddressLine_1}",
             deliveryInfo.checkoutTransactionID, transactionId, transactionId, orderId,
-            deliveryInfo.isCashOnDelivery(), instruction, scheduleTime,
-            deliveryInfo.serviceCharge, addressModel?.uLat, addressModel?.uLong,
+            deliveryInfo.isCashOnDelivery, instruction, scheduleTime,
+            deliveryInfo.serviceCharge, addressModel?.uLat ?: "", addressModel?.uLong ?: "",
             outletId, isCashOnDelivery, isContactLessOrder
         )
         call.enqueue(object : Callback<AppResponse<OrderModel>> {
@@ -704,9 +704,9 @@ class DetailViewModel : ViewModel() {
                 deliveryInfo.totalAmount,
                 deliveryInfo.discountedAmount, deliveryInfo.deliveryCharge, address,
                 deliveryInfo.checkoutTransactionID, transactionId, orderId,
-                deliveryInfo.isCashOnDelivery(),
-                instruction, scheduleTime, deliveryInfo.serviceCharge, addressModel?.uLat,
-                addressModel?.uLong, outletId, isContactLessOrder, tempCheckoutId
+                deliveryInfo.isCashOnDelivery,
+                instruction, scheduleTime, deliveryInfo.serviceCharge, addressModel?.uLat ?: "",
+                addressModel?.uLong ?: "", outletId, isContactLessOrder, tempCheckoutId
             )
         call.enqueue(object : Callback<AppResponse<ReferPaymentModel>> {
             override fun onResponse(

@@ -1,0 +1,43 @@
+package com.garvatro.activity
+
+import com.garvatro.common.extension.showProgress
+import com.garvatro.model.MenuItemModel
+import com.garvatro.viewmodel.DetailViewModel
+
+/**
+ * The minus button of a plain checkout line. The last unit removes the line, and with no line
+ * left checkout closes the way the back button does. Otherwise the free flags are updated and a
+ * new payment total is requested for the whole list.
+ */
+class RemoveItemClickListener(private val activity: CheckoutActivity) : (MenuItemModel, Int) -> Unit {
+
+    override fun invoke(model: MenuItemModel, position: Int) {
+        activity.run {
+            model.qty -= 1
+            if (model.qty > 0) {
+                menuItemList[position] = model
+                updateBuyOneGetOne()
+                checkOutAdapter?.updateItem(model, position)
+            } else {
+                menuItemList.removeAt(position)
+                if (menuItemList.isEmpty()) {
+                    onBackPressed()
+                    return
+                }
+                updateBuyOneGetOne()
+                checkOutAdapter?.updateList(menuItemList)
+            }
+            showProgress()
+            viewModel.onEventReceived(
+                DetailViewModel.Event.GetFinalPayment(
+                    brandId,
+                    addressId,
+                    outletId,
+                    menuItemList,
+                    latitude,
+                    longitude
+                )
+            )
+        }
+    }
+}
