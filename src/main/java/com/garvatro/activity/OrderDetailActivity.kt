@@ -200,7 +200,7 @@ class OrderDetailActivity : AppCompatActivity() {
             // Self-pickup orders must carry at least one outlet entry, otherwise indexing [0]
             // throws.
             textViewDelivery.text =
-                "TakeAway from\n" + model.outletInfo[0].getVOutletAddress()
+                "TakeAway from\n" + model.outletInfo[0].vOutletAddress
         } else {
             textViewDelivery.text = "Delivery To\n" + model.uAddressID
         }
@@ -484,19 +484,19 @@ class OrderDetailActivity : AppCompatActivity() {
                 recyclerViewRecommend.adapter = adapter
                 adapter.updateList(model.RecommendOfferList)
 
-                adapter.setOnClickListener {
+                adapter.onClickListener = {
                     startActivity(
                         Intent(this, DetailActivity::class.java)
-                            .putExtra("BrandId", it?.getIBrandID())
-                            .putExtra("IsSelfPickUp", it?.isSelfPickUp())
-                            .putExtra("IsDelivery", it?.isOnlineOrder())
-                            .putExtra("OutletId", it?.getIOutletID())
+                            .putExtra("BrandId", it?.iBrandID)
+                            .putExtra("IsSelfPickUp", it?.isSelfPickUp)
+                            .putExtra("IsDelivery", it?.isOnlineOrder)
+                            .putExtra("OutletId", it?.iOutletID)
                             .putExtra("AddressId", "")
-                            .putExtra("Title", it?.getTOffer())
+                            .putExtra("Title", it?.tOffer)
                             .putExtra("IsFromDelivery", true)
-                            .putExtra("AverageRating", it?.getAverageRating().toString())
-                            .putExtra("Far", it?.getMin_dist())
-                            .putExtra("OfferImage", it?.getDeal_images())
+                            .putExtra("AverageRating", it?.averageRating.toString())
+                            .putExtra("Far", it?.min_dist)
+                            .putExtra("OfferImage", it?.deal_images)
                             .putExtra("isFavouriteOffer", it?.isFevouriteOffer)
                     )
                 }
@@ -509,7 +509,7 @@ class OrderDetailActivity : AppCompatActivity() {
         // other type hides it.
         if (model.orderType.equals("Delivery", true)) {
             chkoutDeliveryCard.visibility = View.VISIBLE
-            if (model.isChkoutDelivery().equals("Yes", true)) {
+            if (model.isChkoutDelivery.equals("Yes", true)) {
                 textChkoutTitle.text = "Delivery by QUICKDROP"
                 textChkoutDesc.text =
                     "Your order will be delivered by QUICKDROP. We will notify you every time there is an update on your order."
@@ -586,6 +586,7 @@ class OrderDetailActivity : AppCompatActivity() {
                     constrainBottom.visibility = View.VISIBLE
                     loaderOrder.visibility = View.GONE
                 }
+                else -> {}
             }
         })
     }

@@ -92,7 +92,7 @@ class RateExperienceActivity : AppCompatActivity() {
 
     private fun bindViewModel() {
         // Observing with this activity as owner stops updates once it is destroyed.
-        viewModel.state.observe(this) {
+        viewModel.getState().observe(this) {
             when (it) {
                 is RateExperienceViewModel.State.RateSuccessData -> {
                     hideProgress(this)

@@ -53,7 +53,7 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
         val discountPrice  = String.format("%.2f", model.discountedAmount.toFloat())
         holder.itemView.textViewDiscountAmount.text = "-$discountPrice"
 
-        val grandPrice  = String.format("%.2f", model.grandTotal.toFloat())
+        val grandPrice  = String.format("%.2f", model.GrandTotal.toFloat())
         holder.itemView.textViewTotalAmount.text = grandPrice
 
         // orderTime is read as UTC. sdFormat has no zone set, so the shown time is in the device's

@@ -80,19 +80,19 @@ class OrderFragment : BaseFragment() {
                 val args = Bundle()
                 // Each page gets its own group's orders under "OrderList", the key the page
                 // fragments read from their arguments.
-                args.putSerializable("OrderList", orderList[i].order)
+                args.putSerializable("OrderList", orderList[i].Order)
                 currentOrderFragment.arguments = args
                 adapter.addFragment(currentOrderFragment, "Current Orders")
             } else if (orderList[i].deliveryStatus.equals("Previous Order(s)", true)) {
                 val pastOrderFragment = PastOrderFragment()
                 val args = Bundle()
-                args.putSerializable("OrderList", orderList[i].order)
+                args.putSerializable("OrderList", orderList[i].Order)
                 pastOrderFragment.arguments = args
                 adapter.addFragment(pastOrderFragment, "Past Orders")
             } else if (orderList[i].deliveryStatus.equals("Declined Order(s)", true)) {
                 val declineOrderFragment = DeclineOrderFragment()
                 val args = Bundle()
-                args.putSerializable("OrderList", orderList[i].order)
+                args.putSerializable("OrderList", orderList[i].Order)
                 declineOrderFragment.arguments = args
                 adapter.addFragment(declineOrderFragment, "Declined Orders")
             }
@@ -134,7 +134,7 @@ class OrderFragment : BaseFragment() {
                     // groups shows the no-orders layout instead.
                     var isOrderAvail = false
                     for (i in state.orderList.indices) {
-                        if (state.orderList[i].order.size > 0) {
+                        if (state.orderList[i].Order.size > 0) {
                             isOrderAvail = true
                         }
                     }
@@ -153,6 +153,7 @@ class OrderFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.layoutNoOrders).visibility = View.VISIBLE
                     requireView().findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
                 }
+                else -> {}
             }
         })
     }
