@@ -212,7 +212,7 @@ class OrderDetailActivity : AppCompatActivity() {
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         val calendar = Calendar.getInstance()
         val sdfTime = SimpleDateFormat("HH:mm")
-        val sdfDate = SimpleDateFormat("MMM dd, yyyy HH:mm a")
+        val sdfDate = SimpleDateFormat("MMM dd, yyyy hh:mm a")
 
         try {
             val dDate = sdf.parse(model.orderTime)

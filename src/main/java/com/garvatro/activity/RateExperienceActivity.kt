@@ -45,8 +45,8 @@ class RateExperienceActivity : AppCompatActivity() {
     private fun configureViewEvent() {
         // Without extras, every field keeps its default and the description text is left unset.
         intent.extras?.run {
-            dealId = getInt("DealId")
-            outletId = getInt("OutletId")
+            dealId = getString("DealId")?.toIntOrNull() ?: 0
+            outletId = getString("OutletId")?.toIntOrNull() ?: 0
             // TransactionId and DealTitle must be present; a missing one throws
             // NullPointerException here.
             transactionId = getString("TransactionId")!!
@@ -76,7 +76,7 @@ class RateExperienceActivity : AppCompatActivity() {
             showProgress()
             viewModel.onEventReceived(
                 RateExperienceViewModel.Event.RateOrder(
-                    "",
+                    brandId,
                     dealId,
                     outletId,
                     transactionId,

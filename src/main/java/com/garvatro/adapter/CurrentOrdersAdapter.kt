@@ -60,7 +60,7 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
         // default zone.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         sdf.timeZone = TimeZone.getTimeZone("UTC")
-        val sdFormat = SimpleDateFormat("MMM dd, yyyy HH:mm a")
+        val sdFormat = SimpleDateFormat("MMM dd, yyyy hh:mm a")
         try {
             val date = sdf.parse(model.orderTime)
 

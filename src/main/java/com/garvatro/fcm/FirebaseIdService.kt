@@ -79,9 +79,10 @@ class FirebaseIdService : FirebaseMessagingService() {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
-        // extras, so the shown notification always opens the latest order.
+        // extras, so the shown notification always opens the latest order. FLAG_IMMUTABLE is
+        // required from Android 12 on.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Load the optional notification image
@@ -127,6 +128,7 @@ class FirebaseIdService : FirebaseMessagingService() {
         //**Notification for big images
         return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_checkout_notification)
+            .setContentTitle(title)
             .setContentText(message)
             .setSubText(message)
             .setAutoCancel(true)

@@ -109,11 +109,11 @@ class RateExperienceViewModel : ViewModel() {
                     if (response.isSuccessful) {
                         val userDataModelAppResponse = response.body()
 
-                        // Only status 1 counts as success. The success message is always empty and
-                        // the payload comes from DATA.
+                        // Only status 1 counts as success. The success message is the server's
+                        // MESSAGE and the payload comes from DATA.
                         if (userDataModelAppResponse?.status == 1) {
                             val data = userDataModelAppResponse.DATA
-                            _state.value = State.RateSuccessData(data!!, "")
+                            _state.value = State.RateSuccessData(data!!, userDataModelAppResponse.MESSAGE!!)
                         } else {
                             _state.value = State.RateErrorData(userDataModelAppResponse!!.MESSAGE!!)
                         }
