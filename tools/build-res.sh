@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Runs in generate-sources (pom.xml). Mirrors the sources that compile into target/main-src,
-# unpacks the AARs (classes into target/classes), patches kotlin-android-extensions, and runs
-# Debian's aapt over the app's and the AARs' resources: R for every package, and the resource
-# package (target/resources.ap_) that Robolectric loads.
+# Runs in generate-sources (pom.xml). Unpacks the AARs (classes into target/classes), patches
+# kotlin-android-extensions, and runs Debian's aapt over the app's and the AARs' resources: R for
+# every package, and the resource package (target/resources.ap_) that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -10,16 +9,7 @@ mkdir -p $T
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 PKG=com.garvatro
 
-# 1. Sources: src/main/java less the files listed in tools/excluded-sources.txt.
-rm -rf $T/main-src
-(cd src/main/java && find . -type f) | sed 's|^\./||' | sort > $T/all-sources.txt
-grep -v '^#' tools/excluded-sources.txt | sed '/^$/d' | sort > $T/excluded.txt || true
-comm -23 $T/all-sources.txt $T/excluded.txt | while read -r f; do
-  mkdir -p "$T/main-src/$(dirname "$f")"
-  ln -s "$PWD/src/main/java/$f" "$T/main-src/$f"
-done
-
-# 2. AARs: unpack each once; their classes go into target/classes.
+# 1. AARs: unpack each once; their classes go into target/classes.
 mkdir -p $T/classes
 for aar in $T/aars/*.aar; do
   d=${aar%.aar}
@@ -31,11 +21,11 @@ for aar in $T/aars/*.aar; do
   [ -d "$d/res" ] && find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
 done
 
-# 3. kotlin-android-extensions, made loadable by kotlin-maven-plugin (tools/KaePatch.java).
+# 2. kotlin-android-extensions, made loadable by kotlin-maven-plugin (tools/KaePatch.java).
 kae_in=$(ls $T/kae/kotlin-android-extensions-*.jar)
 [ $T/kae/patched.jar -nt "$kae_in" ] || java tools/KaePatch.java "$kae_in" $T/kae/patched.jar
 
-# 4. Resources, rerun only when they change.
+# 3. Resources, rerun only when they change.
 stamp=$T/res.stamp
 if [ -f $stamp ] && [ -f $T/classes/androidx/appcompat/R.class ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aars -newer $stamp -print -quit)" ]; then
   exit 0
