@@ -2,6 +2,7 @@ package com.garvatro.widget
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -50,7 +51,7 @@ class TimePickerDialog : DialogFragment() {
         // The first choice offered is the next step after now.
         val now = Calendar.getInstance().apply { add(Calendar.MINUTE, minuteStep - get(Calendar.MINUTE) % minuteStep) }
 
-        val view = layoutInflater.inflate(R.layout.dialog_time_picker, null)
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_time_picker, null)
         val dayPicker = view.findViewById<NumberPicker>(R.id.pickerDay).apply {
             minValue = 0
             maxValue = days.size - 1
