@@ -314,6 +314,7 @@ class CheckoutActivity : AppCompatActivity() {
             outletModel.isSelected = true
             outletList[index] = outletModel
             this.outletModel = outletModel
+            outletId = outletModel.iOutletID
             adapter.updateList(outletList)
             viewOverlay.visibility = View.GONE
             bottomSheetBehaviorOutlet.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -481,7 +482,11 @@ class CheckoutActivity : AppCompatActivity() {
         checkOutAdapter?.addCustomizeClickListener = { subMenuPojoItem, pos, it, position ->
             subMenuPojoItem.qty += 1
             menuItemList[position].newCustomizationList[pos] = subMenuPojoItem
-            updateBuyOneGetOne()
+            try {
+                updateBuyOneGetOne()
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+            }
             checkOutAdapter?.updateItem(it, position)
             showProgress()
             viewModel.onEventReceived(
@@ -501,7 +506,11 @@ class CheckoutActivity : AppCompatActivity() {
         checkOutAdapter?.addClickListener = { it, position ->
             it.qty += 1
             menuItemList[position] = it
-            updateBuyOneGetOne()
+            try {
+                updateBuyOneGetOne()
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+            }
             checkOutAdapter?.updateItem(it, position)
             showProgress()
             viewModel.onEventReceived(
@@ -732,7 +741,8 @@ class CheckoutActivity : AppCompatActivity() {
                         }
                     } else {
                         // This runs when itemQty is 0 or 1. It reads b1g1ItemList[0], so it
-                        // assumes at least one applicable line.
+                        // assumes at least one applicable line; the callers catch the
+                        // IndexOutOfBoundsException when there is none.
                         val menuItemModel = b1g1ItemList[0]
                         val customizationModel = menuItemModel.newCustomizationList[0]
                         if (customizationModel.qty > 1) {

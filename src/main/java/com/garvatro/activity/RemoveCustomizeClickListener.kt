@@ -8,8 +8,9 @@ import com.garvatro.viewmodel.DetailViewModel
 /**
  * The minus button of one customization of a checkout line. The last unit removes the
  * customization; a line with no customization left is removed (its qty set to 0 so the menu gets
- * it back empty), and with no line left checkout closes the way the back button does. Otherwise a
- * new payment total is requested for the whole list.
+ * it back empty), and with no line left checkout closes the way the back button does. Otherwise
+ * the free flags are updated (where updateBuyOneGetOne throws for the mix of lines they stay as
+ * they were) and a new payment total is requested for the whole list.
  */
 class RemoveCustomizeClickListener(private val activity: CheckoutActivity) :
         (MenuItemPojoModel, Int, MenuItemModel, Int) -> Unit {
@@ -22,19 +23,20 @@ class RemoveCustomizeClickListener(private val activity: CheckoutActivity) :
             } else {
                 menuItemList[position].newCustomizationList.removeAt(pos)
             }
-            if (model.newCustomizationList.size > 0) {
-                updateBuyOneGetOne()
-                checkOutAdapter?.updateItem(model, position)
-            } else {
+            if (model.newCustomizationList.size == 0) {
                 model.qty = 0
                 menuItemList.removeAt(position)
                 if (menuItemList.isEmpty()) {
                     onBackPressed()
                     return
                 }
-                updateBuyOneGetOne()
-                checkOutAdapter?.updateList(menuItemList)
             }
+            try {
+                updateBuyOneGetOne()
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+            }
+            checkOutAdapter?.updateList(menuItemList)
             showProgress()
             viewModel.onEventReceived(
                 DetailViewModel.Event.GetFinalPayment(

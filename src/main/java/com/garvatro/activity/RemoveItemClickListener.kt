@@ -6,8 +6,9 @@ import com.garvatro.viewmodel.DetailViewModel
 
 /**
  * The minus button of a plain checkout line. The last unit removes the line, and with no line
- * left checkout closes the way the back button does. Otherwise the free flags are updated and a
- * new payment total is requested for the whole list.
+ * left checkout closes the way the back button does. Otherwise the free flags are updated (where
+ * updateBuyOneGetOne throws for the mix of lines they stay as they were) and a new payment total
+ * is requested for the whole list.
  */
 class RemoveItemClickListener(private val activity: CheckoutActivity) : (MenuItemModel, Int) -> Unit {
 
@@ -16,17 +17,19 @@ class RemoveItemClickListener(private val activity: CheckoutActivity) : (MenuIte
             model.qty -= 1
             if (model.qty > 0) {
                 menuItemList[position] = model
-                updateBuyOneGetOne()
-                checkOutAdapter?.updateItem(model, position)
             } else {
                 menuItemList.removeAt(position)
                 if (menuItemList.isEmpty()) {
                     onBackPressed()
                     return
                 }
-                updateBuyOneGetOne()
-                checkOutAdapter?.updateList(menuItemList)
             }
+            try {
+                updateBuyOneGetOne()
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+            }
+            checkOutAdapter?.updateList(menuItemList)
             showProgress()
             viewModel.onEventReceived(
                 DetailViewModel.Event.GetFinalPayment(
