@@ -224,11 +224,13 @@ class CheckoutActivity : AppCompatActivity() {
             bottomSheetBehaviorOutlet.state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
-        // Only a check writes "Yes". MakeOrder uses this field, while redirectToCardPage reads the
-        // checkbox itself at call time.
+        // A check writes "Yes" and an uncheck clears it. MakeOrder uses this field, while
+        // redirectToCardPage reads the checkbox itself at call time.
         checkBoxContactLess.setOnCheckedChangeListener { _, b ->
             if (b) {
                 isContactLessDelivery = "Yes"
+            } else {
+                isContactLessDelivery = ""
             }
         }
 
