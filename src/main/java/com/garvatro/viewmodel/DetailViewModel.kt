@@ -329,7 +329,7 @@ class DetailViewModel : ViewModel() {
     }
 
     private fun getMenuList(
-        brandId: String?, addressId: String, outletId: String,
+        brandId: String, addressId: String, outletId: String,
         currentLat: String, currentLong: String
     ) {
         // A new service proxy is created for each request.
