@@ -350,7 +350,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 putExtra("isFavouriteOffer",offerModel?.isFevouriteOffer)
                 // ItemId is sent only when the adapter passes flag as true.
                 if (flag)
-                    putExtra("ItemId",offerModel?.itemDetails?.itemID)
+                    putExtra("ItemId",offerModel?.ItemDetails?.itemID)
                 if (addressModel!=null)
                     // An empty AddressId is sent when no address is selected.
                     putExtra("AddressId",addressModel?.uAddressID)
@@ -386,7 +386,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressSelectionAdapter
         addressSelectionAdapter.updateList(addressList)
         // Selecting clears both flags on every entry and rewrites the table. updateAddressValue
-        // runs after the rewrite so the stored row keeps the selection.
+        // runs after the rewrite so the stored row keeps the selection. The home reloads once, from
+        // the UpdatedAddressValue state the shared view model sends back.
         addressSelectionAdapter.onClickListener = { model, position ->
             addressList.forEach {
                 it.isSelected=false
@@ -402,7 +403,6 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             addressSelectionAdapter.updateList(addressList)
             requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            setAddressData(model)
         }
         addressSelectionAdapter.editClickListener = {
             val bundle = bundleOf("isEdit" to true, "AddressModel" to it)
@@ -801,11 +801,11 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     configureImagePager()
                     subCategoryList.addAll(model.subCategoryList)
                     categoryAdapter.updateList(subCategoryList)
-                    // dATA must be non-null. Groups are added in this order: Near You (type 1),
+                    // DATA must be non-null. Groups are added in this order: Near You (type 1),
                     // one Takeaway group per matching banner (type 2), Recommended Dishes (type
                     // 3). The delivery group (type 4) is appended later by the delivery-list
                     // response.
-                    val list = model.dATA!!
+                    val list = model.DATA!!
                     if (model.deliveryNearYou.size>0)
                         groupList.add(GroupModel(1,"Near You",model.deliveryNearYou))
                     if (list.size>0) {
@@ -825,7 +825,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     if (addressModel!=null) {
                         favouriteViewModel.onEventReceived(
                             OfferListViewModel.Event.GetDeliveryList(
-                            addressModel?.uLat!!,addressModel?.uLong!!,10,20,
+                            addressModel?.uLat!!,addressModel?.uLong!!,0,20,
                                 "${addressModel?.uFlatOfficeNo},${addressModel?.uApartmentBuildingName}," +
                                         "${addressModel?.uAddressLine_1}",115,"nearest_outlet",""))
                     } else {
@@ -833,7 +833,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                             OfferListViewModel.Event.GetDeliveryList(
                                 lastKnownLocation?.latitude.toString(),
                                 lastKnownLocation?.longitude.toString(),
-                                10, 20,
+                                0, 20,
                                 requireView().findViewById<TextView>(R.id.textViewUserLocation).text.toString(),
                                 115, "nearest_outlet", ""
                             )
@@ -889,6 +889,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.DeliveryErrorData -> {
 
                 }
+                else -> {}
             }
         })
     }
@@ -916,6 +917,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     hideProgress(requireContext())
                     // After a removal the list is reloaded, and SuccessData makes the selection
                     // again.
+                    (activity as DashboardActivity).isAddressSelected = false
                     addressViewModel.onEventReceived(AddressViewModel.Event.ViewCreated)
 
                 }
@@ -933,6 +935,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     addressSelectionAdapter.updateList(addressList)
                     setAddressData(state.addressModel)
                 }
+                else -> {}
             }
         })
     }
