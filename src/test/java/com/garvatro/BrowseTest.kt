@@ -1,0 +1,223 @@
+package com.garvatro
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garvatro.activity.DashboardActivity
+import com.garvatro.database.AddressDatabase
+import com.garvatro.fragment.DashboardFragment
+import com.garvatro.fragment.DeliveryFilterFragment
+import com.garvatro.fragment.DeliveryFragment
+import com.garvatro.fragment.MainFragment
+import com.garvatro.fragment.MyFavouriteFragment
+import com.garvatro.fragment.ProfileFragment
+import com.garvatro.fragment.SearchFragment
+import com.garvatro.fragment.TakeAwayFragment
+import com.garvatro.network.RestClient
+import com.garvatro.stub.BackendServer
+import com.google.android.material.chip.Chip
+import com.google.android.material.textfield.TextInputEditText
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** J7–J11: the Delivery and Take-away tabs, offers by type, search and favourites, from a signed-in start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BrowseTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // A fresh install: no addresses kept from an earlier test in this sandbox.
+        AddressDatabase.getDatabase(app).addressDao().deleteAll()
+    }
+
+    /** Signs [email] in with one saved address at [lat],[lng] (Dubai by default) and opens the dashboard. */
+    private fun startSignedIn(email: String, lat: String = "25.2048", lng: String = "55.2708"): MainFragment {
+        TestSupport.signIn(app, email)
+        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+            .addNewAddress("Home", "501234567", "12", "Tower A", "Main Road", "", "", lat, lng, "Yes", "Dubai").execute()
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        idle()
+        return screen(activity) as MainFragment
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun screen(activity: androidx.fragment.app.FragmentActivity): Fragment {
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentDashboardNavHost)!!
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private inline fun <reified T : Fragment> tab(main: MainFragment, position: Int): T {
+        main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = position
+        idle()
+        return main.childFragmentManager.fragments.first { it is T } as T
+    }
+
+    private fun rows(f: Fragment, id: Int = R.id.recyclerViewSuggestion): RecyclerView = f.requireView().findViewById(id)
+
+    /** The restaurant names the list shows, once it shows [count] rows. */
+    private fun titles(f: Fragment, count: Int, id: Int = R.id.recyclerViewSuggestion): List<String> {
+        val list = rows(f, id)
+        TestSupport.idleUntil { list.adapter?.itemCount == count && list.childCount == count }
+        return (0 until count).map { list.getChildAt(it).findViewById<TextView>(R.id.tvOfferTitle).text.toString() }
+    }
+
+    private fun applyFilter(f: Fragment, choose: () -> Unit) {
+        f.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
+        idle()
+        choose()
+        f.requireView().findViewById<View>(R.id.textViewApply).performClick()
+    }
+
+    private fun locateDeviceAt(lat: Double, lng: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    @Test
+    fun deliveryTabSortsFiltersAndSearchesWhatDeliversToTheAddress() {
+        val delivery = tab<DeliveryFragment>(startSignedIn("j7@example.com"), 1)
+        assertEquals(listOf("Dune Burger Co.", "Green Bowl", "Saffron Tandoor"), titles(delivery, 3))
+
+        applyFilter(delivery) { delivery.requireView().findViewById<View>(R.id.radioB1G1).performClick() }
+        assertEquals(listOf("Dune Burger Co.", "Green Bowl"), titles(delivery, 2))
+        assertEquals("B1G1", delivery.requireView().findViewById<Chip>(R.id.chipSortBy).text)
+
+        delivery.requireView().findViewById<Chip>(R.id.chipSortBy).performCloseIconClick()
+        assertEquals(3, titles(delivery, 3).size)
+        applyFilter(delivery) {
+            val categories = rows(delivery, R.id.recyclerViewCategory)
+            TestSupport.idleUntil { categories.childCount > 1 }
+            categories.getChildAt(1).performClick() // Indian
+        }
+        assertEquals(listOf("Saffron Tandoor"), titles(delivery, 1))
+        assertEquals("Indian", delivery.requireView().findViewById<Chip>(R.id.chipCategory).text)
+        delivery.requireView().findViewById<Chip>(R.id.chipCategory).performCloseIconClick()
+        assertEquals(3, titles(delivery, 3).size)
+
+        val search = delivery.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
+        search.setText("Bowl")
+        assertEquals(listOf("Green Bowl"), titles(delivery, 1))
+        search.setText("zzzz")
+        TestSupport.idleUntil { delivery.requireView().findViewById<View>(R.id.layoutNoOffers).visibility == View.VISIBLE }
+        assertEquals("no offers found", delivery.requireView().findViewById<TextView>(R.id.textViewSubText).text)
+        // The filter icon, selected while a word is typed, clears it and the whole list returns.
+        delivery.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
+        assertEquals(3, titles(delivery, 3).size)
+    }
+
+    @Test
+    fun deliveryTabSaysComingSoonWhereNothingDelivers() {
+        val delivery = tab<DeliveryFragment>(startSignedIn("far@example.com", "51.5072", "-0.1276"), 1)
+        TestSupport.idleUntil { delivery.requireView().findViewById<View>(R.id.imageComingSoon).visibility == View.VISIBLE }
+        assertEquals(0, rows(delivery).adapter!!.itemCount)
+    }
+
+    @Test
+    fun takeAwayTabListsRestaurantsNearTheDevice() {
+        locateDeviceAt(25.2048, 55.2708)
+        val takeAway = tab<TakeAwayFragment>(startSignedIn("j8@example.com"), 2)
+        assertEquals(
+            listOf("Dune Burger Co.", "Green Bowl", "Marina Sushi Bar", "Saffron Tandoor", "Al Fanar Shawarma"),
+            titles(takeAway, 5)
+        )
+        applyFilter(takeAway) { takeAway.requireView().findViewById<View>(R.id.radioAlphabetic).performClick() }
+        assertEquals("Al Fanar Shawarma", titles(takeAway, 5).first())
+        takeAway.requireView().findViewById<TextInputEditText>(R.id.editTextSearch).setText("sushi")
+        assertEquals(listOf("Marina Sushi Bar"), titles(takeAway, 1))
+    }
+
+    @Test
+    fun takeAwayTabShowsTheMissingPermissionAndLoadsOnceGranted() {
+        // Not granted: Android answers the request with a refusal.
+        val takeAway = tab<TakeAwayFragment>(startSignedIn("j8b@example.com"), 2)
+        assertEquals(View.VISIBLE, takeAway.requireView().findViewById<View>(R.id.layoutNoOffers).visibility)
+        assertEquals(app.getString(R.string.location_permission), takeAway.requireView().findViewById<TextView>(R.id.textViewSubTitle).text)
+
+        locateDeviceAt(25.2697, 55.3095)
+        takeAway.requireView().findViewById<View>(R.id.textViewGrantPermission).performClick()
+        assertEquals("Al Fanar Shawarma", titles(takeAway, 5).first())
+    }
+
+    @Test
+    fun offersTabListsTheRestaurantsOfTheChosenOfferType() {
+        val main = startSignedIn("j9@example.com")
+        main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 3
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.radioButtonDiscount).performClick()
+        dialog.findViewById<View>(R.id.textViewProceed).performClick()
+        val offers = screen(main.requireActivity()) as DeliveryFilterFragment
+        assertEquals(listOf("Saffron Tandoor"), titles(offers, 1))
+        assertEquals("Discount", offers.requireView().findViewById<Chip>(R.id.chipSortBy).text)
+    }
+
+    @Test
+    fun searchFindsBrandsAndCategoriesFromFourLetters() {
+        val main = startSignedIn("j10@example.com")
+        main.childFragmentManager.fragments.first { it is DashboardFragment }
+            .requireView().findViewById<View>(R.id.editTextSearch).performClick()
+        val search = screen(main.requireActivity()) as SearchFragment
+        val text = search.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
+        text.setText("Bur")
+        idle()
+        assertEquals(View.GONE, search.requireView().findViewById<View>(R.id.nestedScroll).visibility)
+        text.setText("Burg")
+        assertEquals(listOf("Dune Burger Co."), titles(search, 1))
+
+        rows(search).getChildAt(0).performClick()
+        val menu = shadowOf(main.requireActivity()).nextStartedActivity
+        assertEquals("com.garvatro.activity.DetailActivity", menu.component!!.className)
+        assertEquals("102", menu.getStringExtra("BrandId"))
+
+        val categories = rows(search, R.id.recyclerCategories)
+        TestSupport.idleUntil { categories.childCount == 1 }
+        categories.getChildAt(0).performClick() // Burgers
+        val filtered = screen(main.requireActivity()) as DeliveryFilterFragment
+        assertEquals(listOf("Dune Burger Co."), titles(filtered, 1))
+        assertEquals("Burgers", filtered.requireView().findViewById<Chip>(R.id.chipCategory).text)
+    }
+
+    @Test
+    fun heartKeepsTheRestaurantInMyFavouritesUntilUnliked() {
+        val main = startSignedIn("j11@example.com")
+        val delivery = tab<DeliveryFragment>(main, 1)
+        titles(delivery, 3)
+        val heart = rows(delivery).getChildAt(0).findViewById<View>(R.id.ivFavourite)
+        heart.performClick()
+        TestSupport.idleUntil { BackendServer.favourites("j11@example.com") == listOf("102") }
+        idle()
+        assertTrue(rows(delivery).getChildAt(0).findViewById<View>(R.id.ivFavourite).isSelected)
+
+        tab<ProfileFragment>(main, 5).requireView().findViewById<View>(R.id.textViewMyFavourites).performClick()
+        val favourites = screen(main.requireActivity()) as MyFavouriteFragment
+        assertEquals(listOf("Dune Burger Co."), titles(favourites, 1, R.id.recyclerView))
+        rows(favourites, R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.ivFavourite).performClick()
+        TestSupport.idleUntil { favourites.requireView().findViewById<View>(R.id.layoutNoData).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), BackendServer.favourites("j11@example.com"))
+        assertEquals(0, rows(favourites, R.id.recyclerView).adapter!!.itemCount)
+    }
+}
