@@ -1,6 +1,9 @@
 package com.garvatro
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -80,7 +83,7 @@ class BrowseTest {
     /** The restaurant names the list shows, once it shows [count] rows. */
     private fun titles(f: Fragment, count: Int, id: Int = R.id.recyclerViewSuggestion): List<String> {
         val list = rows(f, id)
-        TestSupport.idleUntil { list.adapter?.itemCount == count && list.childCount == count }
+        TestSupport.idleUntil { list.adapter?.itemCount == count && list.childCount == count && !list.isLayoutRequested }
         return (0 until count).map { list.getChildAt(it).findViewById<TextView>(R.id.tvOfferTitle).text.toString() }
     }
 
@@ -150,10 +153,23 @@ class BrowseTest {
         assertEquals(listOf("Marina Sushi Bar"), titles(takeAway, 1))
     }
 
+    /** The user refuses the location questions Android still has open. */
+    private fun refuseLocation(activity: Activity) {
+        while (true) {
+            val asked = shadowOf(activity).nextStartedActivityForResult ?: return
+            val names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: continue
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
+        }
+    }
+
     @Test
     fun takeAwayTabShowsTheMissingPermissionAndLoadsOnceGranted() {
-        // Not granted: Android answers the request with a refusal.
-        val takeAway = tab<TakeAwayFragment>(startSignedIn("j8b@example.com"), 2)
+        val main = startSignedIn("j8b@example.com")
+        val takeAway = tab<TakeAwayFragment>(main, 2)
+        refuseLocation(main.requireActivity())
+        idle()
         assertEquals(View.VISIBLE, takeAway.requireView().findViewById<View>(R.id.layoutNoOffers).visibility)
         assertEquals(app.getString(R.string.location_permission), takeAway.requireView().findViewById<TextView>(R.id.textViewSubTitle).text)
 
@@ -192,6 +208,9 @@ class BrowseTest {
         val menu = shadowOf(main.requireActivity()).nextStartedActivity
         assertEquals("com.garvatro.activity.DetailActivity", menu.component!!.className)
         assertEquals("102", menu.getStringExtra("BrandId"))
+        // The address sheet's "Add address" opens the map, as on the other lists.
+        search.requireView().findViewById<View>(R.id.includeAddress).findViewById<View>(R.id.textViewAddAddress).performClick()
+        assertEquals("com.garvatro.activity.AddNewAddressMapActivity", shadowOf(main.requireActivity()).nextStartedActivity.component!!.className)
 
         val categories = rows(search, R.id.recyclerCategories)
         TestSupport.idleUntil { categories.childCount == 1 }
