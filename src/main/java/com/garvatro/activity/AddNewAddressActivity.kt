@@ -78,20 +78,17 @@ class AddNewAddressActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.textViewAddAddress).text = "Edit Address"
                 // Editing requires an "AddressModel" extra. The cast throws if it is missing.
                 addressModel = extras.getSerializable("AddressModel") as AddressModel
-                // This runs before configureViewEvent adds the text and checkbox listeners. The
-                // prefilled building, apartment and default values are therefore not sent to the
-                // view model here. The tag is the exception, because configureTag sends it
-                // directly.
-                setAddressData()
             }
         }
-        // The observer is only added here, so any states produced by the events sent from
-        // setAddressData are not observed when they are emitted. This activity must be opened with
-        // a "location" extra, because the `location!!` below throws without one.
+        // This activity must be opened with a "location" extra, because the `location!!` below
+        // throws without one.
         bindViewModel()
         viewModel.onEventReceived(UserAddressDetails(location!!))
         configureMapView(savedInstanceState)
         configureViewEvent()
+        // After the text and checkbox listeners, so the prefilled building, apartment and default
+        // values reach the view model like typed input.
+        if (addressModel != null) setAddressData()
     }
 
     private fun setAddressData() {
@@ -149,7 +146,7 @@ class AddNewAddressActivity : AppCompatActivity() {
             // The progress dialog shown here is hidden in both the AddressSuccessData and
             // AddressErrorData branches.
             showProgress()
-            viewModel.onEventReceived(AddressViewModel.Event.AddUserAddress)
+            viewModel.onEventReceived(addressModel?.let { AddressViewModel.Event.EditAddress(it.uAddressID) } ?: AddressViewModel.Event.AddUserAddress)
         }
 
         findViewById<CheckBox>(R.id.chPrimaryAddress).setOnCheckedChangeListener { _, isChecked ->

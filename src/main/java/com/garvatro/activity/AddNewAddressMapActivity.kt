@@ -112,8 +112,8 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
 
         textViewProceed.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The location sent is the last GPS fix, picked place or edited address. It may be
-                // null if none of these has happened yet.
+                // The location sent is the map's last centre: the GPS fix, picked place, panned
+                // point or edited address. It may be null if none of these has happened yet.
                 startActivityForResult(Intent(this@AddNewAddressMapActivity, AddNewAddressActivity::class.java)
                     .putExtra("location", selectedLocation)
                     .putExtra("AddressModel", addressModel)
@@ -189,6 +189,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 var selectedLocation = Location("")
                 selectedLocation.latitude = location?.latitude!!
                 selectedLocation.longitude = location?.longitude!!
+                this@AddNewAddressMapActivity.selectedLocation = selectedLocation
                 viewModel.onEventReceived(
                     AddressViewModel.Event.InitialLocationReceived(
                         selectedLocation!!

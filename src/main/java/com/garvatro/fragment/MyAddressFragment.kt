@@ -42,8 +42,12 @@ class MyAddressFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         configureViewEvent()
         bindViewModel()
+    }
+
+    override fun onResume() {
+        super.onResume()
         // Sent after the observer is registered, so the requested list is rendered here; it also
-        // reloads the list each time the view is recreated.
+        // reloads the list each time the view is recreated or the map and address screens close.
         viewModel.onEventReceived(AddressViewModel.Event.ViewCreated)
     }
 
@@ -97,14 +101,10 @@ class MyAddressFragment : BaseFragment() {
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
                     requireView().findViewById<View>(R.id.layoutNoAddress).visibility = View.GONE
                     requireView().findViewById<NestedScrollView>(R.id.addressScroll).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.recyclerViewAddress).visibility = View.VISIBLE
 
                     addressList.clear()
                     addressList.addAll(state.model)
-
-                    // The local table is wiped before inserting, so it mirrors the latest list and
-                    // drops addresses removed elsewhere.
-                    addressDB?.addressDao()?.deleteAll()
-                    addressDB?.addressDao()?.insertAddress(addressList)
 
                     // Preselect the first address marked as default
                     for (model in addressList) {
@@ -115,6 +115,11 @@ class MyAddressFragment : BaseFragment() {
                             break
                         }
                     }
+
+                    // The local table is wiped before inserting, so it mirrors the latest list and
+                    // drops addresses removed elsewhere; the default is stored as the selected one.
+                    addressDB?.addressDao()?.deleteAll()
+                    addressDB?.addressDao()?.insertAddress(addressList)
 
                     // Selection is set before the list is handed over, so the adapter draws it on
                     // first bind.
