@@ -591,8 +591,7 @@ class DetailActivity : AppCompatActivity() {
     private fun showCustomizations(model: MenuItemModel) {
         val dialog = NewCustomizationDialog(this, model.itemName, model.newCustomizationList)
         dialog.newItemListener = { openCustomize(model) }
-        dialog.itemUpdateListener = { customization, _, isRemoved ->
-            if (isRemoved) model.newCustomizationList.remove(customization)
+        dialog.itemUpdateListener = { _, _, _ ->
             model.qty = model.newCustomizationList.sumOf { it.qty }
             if (model.newCustomizationList.isEmpty()) dialog.dismiss()
             updateMenu()
@@ -677,6 +676,10 @@ class DetailActivity : AppCompatActivity() {
             intent.putExtra("Address", outletModel?.vOutletAddress ?: "")
             intent.putExtra("OutletList", outletList as Serializable)
         }
+        // The checkout now holds the cart: a copy kept from an earlier visit goes, and the cart is
+        // kept again only if the user comes back here and leaves.
+        savedList?.removeAll { it.iBrandID.equals(brandId, true) }
+        writeDataForMenu(this, savedList ?: arrayListOf())
         startActivityForResult(intent, 1001)
     }
 

@@ -36,9 +36,10 @@ class MenuScrollListener(var activity: DetailActivity) : RecyclerView.OnScrollLi
         if (activity.isUserScrolling) {
             Handler().postDelayed(Runnable {
                 // The tab index equals the adapter position, one tab per top-level group. getTabAt
-                // returns null for an out-of-range index, and the !! then throws.
+                // returns null for an out-of-range index (an empty list gives -1); no tab is then
+                // selected.
                 val tabAt = activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(intValue)
-                tabAt!!.select()
+                tabAt?.select()
             }, 5)
         }
     }

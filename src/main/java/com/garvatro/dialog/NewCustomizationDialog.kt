@@ -67,8 +67,10 @@ class NewCustomizationDialog(
                         override fun alertDialog(isPositiveClick: Boolean) {
                             if (isPositiveClick) {
                                 // Reached only on "Yes"; "No" leaves the item and its quantity of
-                                // 1 unchanged.
-                                adapter.notifyItemRemoved(position)
+                                // 1 unchanged. The rows are bound again so each keeps its new
+                                // position.
+                                newCustomizeList.removeAt(position)
+                                adapter.updateList(newCustomizeList)
                                 itemUpdateListener?.invoke(model, position, true)
                             }
                         }
