@@ -13,6 +13,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvatro.activity.DashboardActivity
+import com.garvatro.activity.DetailActivity
 import com.garvatro.activity.InitialActivity
 import com.garvatro.activity.OrderDetailActivity
 import com.garvatro.common.extension.writeDataForMenu
@@ -209,5 +210,32 @@ class HomeTest {
         val edit = shadowOf(a).nextStartedActivity
         assertEquals("com.garvatro.activity.AddNewAddressMapActivity", edit.component!!.className)
         assertEquals(true, edit.getBooleanExtra("isEdit", false))
+    }
+
+    @Test
+    fun homeOpensTheFilteredOffersSearchAndTheMenu() {
+        fix(25.2048, 55.2708)
+        val a = start()
+        TestSupport.idleUntil { groups(a).contains("Delivering to you") && ShadowDialog.getLatestDialog() is DynamicPopupDialog }
+        val nav = a.findNavController(R.id.fragmentDashboardNavHost)
+
+        // The promo popup's picture opens that brand's menu.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imageViewPopUp).performClick()
+        assertEquals(DetailActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+
+        // A category opens the offers filtered by it.
+        val categories = a.findViewById<RecyclerView>(R.id.recyclerCategories)
+        categories.measure(0, 0); categories.layout(0, 0, 1080, 300)
+        categories.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.deliveryFilterFragment, nav.currentDestination!!.id)
+        assertTrue(nav.currentBackStackEntry!!.arguments!!.getInt("SubCategoryId") > 0)
+        nav.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The search box opens the search.
+        a.findViewById<View>(R.id.editTextSearch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.searchFragment, nav.currentDestination!!.id)
     }
 }

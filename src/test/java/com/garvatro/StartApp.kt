@@ -9,8 +9,8 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigator
 import com.garvatro.activity.InitialActivity
 import com.garvatro.common.base.BaseActivity
-import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
+import com.squareup.picasso.PicassoProvider
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,16 +34,20 @@ class StartApp {
     @Test
     fun start() {
         BackendServer.start()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val launcher = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
-        if (System.getProperty("start.signedIn") == "true") Prefs(launcher).setIsLogin(true)
+        // Signed in: the session the login leaves, for a user the server knows.
+        if (System.getProperty("start.signedIn") == "true") TestSupport.signIn(launcher)
         show(launcher)
         StartTest.finishSplash(launcher)
         var activity: Activity = launcher
         while (true) {
             show(activity)
             val next: Intent = shadowOf(activity).nextStartedActivity ?: break
+            // Only the app's own activities; a system screen (the permission request) ends the run.
+            val component = next.component ?: break
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
     }
