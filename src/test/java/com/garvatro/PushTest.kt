@@ -43,6 +43,10 @@ class PushTest {
         service.onNewToken("device-token-1")
         assertEquals("device-token-1", Prefs(app).deviceToken)
         assertEquals("device-token-1", Kommunicate.deviceToken)
+        // The dashboard's device call hands the kept token to the server.
+        val user = TestSupport.signIn(app)
+        Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        TestSupport.idleUntil { BackendServer.user(user.email)!!.deviceToken == "device-token-1" }
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         service.onMessageReceived(push(Kommunicate.PUSH_KEY to "1", "title" to "Support", "message" to "New reply"))
