@@ -90,7 +90,8 @@ class OrdersTest {
         val declined = placeOrder().also { BackendServer.moveOrder(it, "Order Declined") }
         val dashboard = dashboard()
         val main = mainFragment(dashboard)
-        (main.requireView() as ViewGroup).children.filterIsInstance<TabLayout>().single().getTabAt(4)!!.select()
+        val mainTabs = (main.requireView() as ViewGroup).children.filterIsInstance<TabLayout>().single()
+        mainTabs.getTabAt(4)!!.select()
         val orders = main.childFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
         val tabs = orders.requireView().findViewById<TabLayout>(R.id.tabLayout)
         TestSupport.idleUntil { tabs.tabCount == 3 }
@@ -119,6 +120,14 @@ class OrdersTest {
         shown[2].findViewById<View>(R.id.textViewHelp).performClick()
         assertEquals(Prefs(app).checkOutUserId, Kommunicate.userId)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+
+        // Back on the tab later, the groups already shown stay, each under its own title.
+        BackendServer.moveOrder(current, "Order Delivered")
+        mainTabs.getTabAt(1)!!.select()
+        mainTabs.getTabAt(4)!!.select()
+        val settled = System.currentTimeMillis() + 2000
+        TestSupport.idleUntil { System.currentTimeMillis() > settled }
+        assertEquals(listOf("Current Orders", "Past Orders", "Declined Orders"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test

@@ -73,6 +73,7 @@ class OrderFragment : BaseFragment() {
      * follow the list's order, and unmatched groups are dropped.
      */
     private fun configureViewPager(orderList: ArrayList<OrderTitleModel>) {
+        this.orderList = orderList
         val adapter = ViewPagerAdapter(childFragmentManager)
         for (i in orderList.indices) {
             if (orderList[i].deliveryStatus.equals("Current Order(s)", true)) {
