@@ -224,11 +224,13 @@ class CheckoutActivity : AppCompatActivity() {
             bottomSheetBehaviorOutlet.state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
-        // Only a check writes "Yes". MakeOrder uses this field, while redirectToCardPage reads the
-        // checkbox itself at call time.
+        // A check writes "Yes" and an uncheck clears it. MakeOrder uses this field, while
+        // redirectToCardPage reads the checkbox itself at call time.
         checkBoxContactLess.setOnCheckedChangeListener { _, b ->
             if (b) {
                 isContactLessDelivery = "Yes"
+            } else {
+                isContactLessDelivery = ""
             }
         }
 
@@ -314,6 +316,7 @@ class CheckoutActivity : AppCompatActivity() {
             outletModel.isSelected = true
             outletList[index] = outletModel
             this.outletModel = outletModel
+            outletId = outletModel.iOutletID
             adapter.updateList(outletList)
             viewOverlay.visibility = View.GONE
             bottomSheetBehaviorOutlet.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -481,7 +484,11 @@ class CheckoutActivity : AppCompatActivity() {
         checkOutAdapter?.addCustomizeClickListener = { subMenuPojoItem, pos, it, position ->
             subMenuPojoItem.qty += 1
             menuItemList[position].newCustomizationList[pos] = subMenuPojoItem
-            updateBuyOneGetOne()
+            try {
+                updateBuyOneGetOne()
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+            }
             checkOutAdapter?.updateItem(it, position)
             showProgress()
             viewModel.onEventReceived(
@@ -501,7 +508,11 @@ class CheckoutActivity : AppCompatActivity() {
         checkOutAdapter?.addClickListener = { it, position ->
             it.qty += 1
             menuItemList[position] = it
-            updateBuyOneGetOne()
+            try {
+                updateBuyOneGetOne()
+            } catch (e: IndexOutOfBoundsException) {
+                e.printStackTrace()
+            }
             checkOutAdapter?.updateItem(it, position)
             showProgress()
             viewModel.onEventReceived(
@@ -732,7 +743,8 @@ class CheckoutActivity : AppCompatActivity() {
                         }
                     } else {
                         // This runs when itemQty is 0 or 1. It reads b1g1ItemList[0], so it
-                        // assumes at least one applicable line.
+                        // assumes at least one applicable line; the callers catch the
+                        // IndexOutOfBoundsException when there is none.
                         val menuItemModel = b1g1ItemList[0]
                         val customizationModel = menuItemModel.newCustomizationList[0]
                         if (customizationModel.qty > 1) {
