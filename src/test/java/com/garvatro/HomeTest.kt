@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -127,6 +128,19 @@ class HomeTest {
     }
 
     @Test
+    fun homeLoadsOnceTheUserAllowsTheLocation() {
+        val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).denyPermissions(*location)
+        val a = start()
+        settle()
+        // Android's question is answered: allowed, and the device knows where it is.
+        shadowOf(app).grantPermissions(*location)
+        fix(25.2048, 55.2708)
+        a.onRequestPermissionsResult(1001, location, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        TestSupport.idleUntil { groups(a).contains("Near You") }
+    }
+
+    @Test
     fun homeUsesTheLastSavedPlaceUntilTheDeviceKnowsWhereItIs() {
         // No address and no fix yet: an earlier fix in Abu Dhabi, where one restaurant is near.
         Prefs(app).latitude = "24.4764"
@@ -155,6 +169,8 @@ class HomeTest {
         val a = start()
         TestSupport.idleUntil { a.findViewById<ViewPager>(R.id.pagerOrder).adapter?.count == 3 }
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.fmOrderView).visibility)
+        // The pager makes its pages when it is measured.
+        a.findViewById<ViewPager>(R.id.pagerOrder).run { measure(0, 0); layout(0, 0, 1080, 600) }
 
         child(home(a), MyOrderPagerFragment::class.java).requireView().findViewById<View>(R.id.tvView).performClick()
         val opened = shadowOf(a).nextStartedActivity
