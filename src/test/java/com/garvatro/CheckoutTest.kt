@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.garvatro.activity.AddCardPaymentActivity
 import com.garvatro.activity.CheckoutActivity
@@ -15,12 +16,14 @@ import com.garvatro.activity.DashboardActivity
 import com.garvatro.activity.DetailActivity
 import com.garvatro.activity.TransactionPrepareActivity
 import com.garvatro.android_sdk.PaymentForm
+import com.garvatro.databinding.ListItemMyCardsBinding
 import com.garvatro.network.RestClient
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -279,11 +282,13 @@ class CheckoutTest {
         val list = dashboard.findViewById<RecyclerView>(R.id.recyclerViewMyCards)
         TestSupport.idleUntil { list.adapter?.itemCount == 2 }
 
-        list.row(0).performClick()
+        val row = list.row(0)
+        val shown = DataBindingUtil.getBinding<ListItemMyCardsBinding>(row)!!.model!!
+        row.performClick()
         assertEquals("Are you sure you want to delete this card?", alertText(latestAlert()))
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.idleUntil { list.adapter?.itemCount == 1 }
-        // the first card, the MasterCard, is gone
-        assertEquals(listOf("Visa"), BackendServer.cards(user.email).map { it.scheme })
+        // the card of the row tapped is gone, the other stays
+        assertNotEquals(shown.id, BackendServer.cards(user.email).single().id)
     }
 }
