@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,10 @@ class BrowseTest {
         // A fresh install: no addresses kept from an earlier test in this sandbox.
         AddressDatabase.getDatabase(app).addressDao().deleteAll()
     }
+
+    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    @After
+    fun stopBackend() = BackendServer.stop()
 
     /** Signs [email] in with one saved address at [lat],[lng] (Dubai by default) and opens the dashboard. */
     private fun startSignedIn(email: String, lat: String = "25.2048", lng: String = "55.2708"): MainFragment {

@@ -56,6 +56,7 @@ class CheckoutTest {
     @After
     fun tearDown() {
         PaymentForm.paid = false
+        BackendServer.stop()
     }
 
     /**

@@ -31,6 +31,7 @@ import com.garvatro.stub.BackendServer
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +66,10 @@ class HomeTest {
         // The user granted the location permission earlier.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
+
+    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    @After
+    fun stopBackend() = BackendServer.stop()
 
     /** The device knows where it is. */
     private fun fix(lat: Double, lng: Double) {

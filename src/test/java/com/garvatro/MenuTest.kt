@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,10 @@ class MenuTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         TestSupport.signIn(context)
     }
+
+    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    @After
+    fun stopBackend() = BackendServer.stop()
 
     @Test
     fun menuLoadsTheCartGoesToCheckoutAndIsKeptOnLeaving() {

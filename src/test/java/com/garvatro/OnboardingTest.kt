@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,10 @@ class OnboardingTest {
     fun startBackend() {
         BackendServer.start()
     }
+
+    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    @After
+    fun stopBackend() = BackendServer.stop()
 
     private lateinit var activity: InitialActivity
 

@@ -27,6 +27,7 @@ import com.squareup.picasso.PicassoProvider
 import io.kommunicate.Kommunicate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,10 @@ class OrdersTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         TestSupport.signIn(app)
     }
+
+    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    @After
+    fun stopBackend() = BackendServer.stop()
 
     /** Places a cash-on-delivery order of one Dal Makhani from brand 101, as checkout does. */
     private fun placeOrder(): String {

@@ -35,6 +35,7 @@ import java.time.Duration
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,10 @@ class ProfileTest {
         BackendServer.start()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
+
+    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    @After
+    fun stopBackend() = BackendServer.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun click(id: Int) { activity.findViewById<View>(id).performClick(); idle() }
