@@ -531,6 +531,31 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     /**
+     * After a line or customization was lowered or removed: the free flags are updated (where
+     * updateBuyOneGetOne throws for the mix of lines they stay as they were), the list is shown
+     * again and a new payment total is requested for the whole list.
+     */
+    internal fun refreshAfterRemoval() {
+        try {
+            updateBuyOneGetOne()
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+        }
+        checkOutAdapter?.updateList(menuItemList)
+        showProgress()
+        viewModel.onEventReceived(
+            DetailViewModel.Event.GetFinalPayment(
+                brandId,
+                addressId,
+                outletId,
+                menuItemList,
+                latitude,
+                longitude
+            )
+        )
+    }
+
+    /**
      * Used for the first pass. itemQty is the total quantity of B1G1-applicable lines or
      * customizations. At more than 3, up to two entries (b1g1ItemList[0] and [1]) are marked free.
      * At more than 1, only the first is. Flags are only ever set to "Yes" here, never cleared.

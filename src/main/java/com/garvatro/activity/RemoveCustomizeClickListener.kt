@@ -1,9 +1,7 @@
 package com.garvatro.activity
 
-import com.garvatro.common.extension.showProgress
 import com.garvatro.model.MenuItemModel
 import com.garvatro.model.MenuItemPojoModel
-import com.garvatro.viewmodel.DetailViewModel
 
 /**
  * The minus button of one customization of a checkout line. The last unit removes the
@@ -31,23 +29,7 @@ class RemoveCustomizeClickListener(private val activity: CheckoutActivity) :
                     return
                 }
             }
-            try {
-                updateBuyOneGetOne()
-            } catch (e: IndexOutOfBoundsException) {
-                e.printStackTrace()
-            }
-            checkOutAdapter?.updateList(menuItemList)
-            showProgress()
-            viewModel.onEventReceived(
-                DetailViewModel.Event.GetFinalPayment(
-                    brandId,
-                    addressId,
-                    outletId,
-                    menuItemList,
-                    latitude,
-                    longitude
-                )
-            )
+            refreshAfterRemoval()
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.garvatro.activity
 
-import com.garvatro.common.extension.showProgress
 import com.garvatro.model.MenuItemModel
-import com.garvatro.viewmodel.DetailViewModel
 
 /**
  * The minus button of a plain checkout line. The last unit removes the line, and with no line
@@ -24,23 +22,7 @@ class RemoveItemClickListener(private val activity: CheckoutActivity) : (MenuIte
                     return
                 }
             }
-            try {
-                updateBuyOneGetOne()
-            } catch (e: IndexOutOfBoundsException) {
-                e.printStackTrace()
-            }
-            checkOutAdapter?.updateList(menuItemList)
-            showProgress()
-            viewModel.onEventReceived(
-                DetailViewModel.Event.GetFinalPayment(
-                    brandId,
-                    addressId,
-                    outletId,
-                    menuItemList,
-                    latitude,
-                    longitude
-                )
-            )
+            refreshAfterRemoval()
         }
     }
 }
