@@ -178,7 +178,7 @@ class HomeTest {
         a.findViewById<ViewPager>(R.id.pagerOrder).run { measure(0, 0); layout(0, 0, 1080, 600) }
 
         child(home(a), MyOrderPagerFragment::class.java).requireView().findViewById<View>(R.id.tvView).performClick()
-        val opened = shadowOf(a).nextStartedActivity
+        val opened = TestSupport.started(a) { it.component?.className == OrderDetailActivity::class.java.name }
         assertEquals(OrderDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(ongoing, opened.getStringExtra("OrderId"))
     }
@@ -242,7 +242,7 @@ class HomeTest {
 
         // The promo popup's picture opens that brand's menu.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.imageViewPopUp).performClick()
-        assertEquals(DetailActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        TestSupport.started(a) { it.component?.className == DetailActivity::class.java.name }
 
         // A category opens the offers filtered by it.
         val categories = a.findViewById<RecyclerView>(R.id.recyclerCategories)

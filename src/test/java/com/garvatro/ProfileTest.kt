@@ -96,8 +96,9 @@ class ProfileTest {
     }
 
     /** The host's part when another activity covers the dashboard and when it closes again. */
-    private fun <A : Activity> open(type: Class<A>, from: Activity): A {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from).nextStartedActivityForResult.intent
+    private fun <A : Activity> open(type: Class<A>, from: Activity, matches: (Intent) -> Boolean = { true }): A {
+        val intent = if (from === dashboard.get()) TestSupport.started(from) { it.component?.className == type.name && matches(it) }
+            else shadowOf(from).nextStartedActivity ?: shadowOf(from).nextStartedActivityForResult.intent
         if (from === dashboard.get()) dashboard.pause().stop()
         return Robolectric.buildActivity(type, intent).setup().get().also { activity = it }
     }
@@ -189,7 +190,7 @@ class ProfileTest {
 
         // Edit: the map opens at the saved point and the form keeps what is not changed.
         rows().getChildAt(0).findViewById<View>(R.id.textViewEdit).performClick()
-        val map2 = open(AddNewAddressMapActivity::class.java, dashboard.get())
+        val map2 = open(AddNewAddressMapActivity::class.java, dashboard.get()) { it.getBooleanExtra("isEdit", false) }
         TestSupport.idleUntil { text(R.id.textViewAddress) == "Block 7, Street 25.3 55.3" }
         click(R.id.textViewProceed)
         val form2 = open(AddNewAddressActivity::class.java, map2)
@@ -248,7 +249,7 @@ class ProfileTest {
         }
 
         click(R.id.textViewWrite)
-        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val mail = TestSupport.started(activity) { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals(listOf("support@shop.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
 

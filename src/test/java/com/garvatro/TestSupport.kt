@@ -1,6 +1,8 @@
 package com.garvatro
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
@@ -25,6 +27,14 @@ object TestSupport {
         prefs.setIsLogin(true)
         return user
     }
+
+    /**
+     * The latest start from [from]'s app that [matches]. While no address is saved, the delivery
+     * list opens the address map each time its address call fails, and such a start may land after
+     * the one a test looks for.
+     */
+    fun started(from: Activity, matches: (Intent) -> Boolean): Intent =
+        generateSequence { shadowOf(from).nextStartedActivity }.first(matches)
 
     /** Runs the main looper until [condition] holds, for at most 20 seconds. */
     fun idleUntil(condition: () -> Boolean) {
