@@ -465,19 +465,7 @@ class CheckoutActivity : AppCompatActivity() {
         Collections.sort(menuItemList, MenuItemComparator)
         checkBuyOneGetOne()
         checkOutAdapter?.updateList(menuItemList)
-        // Each GetFinalPayment shows the progress dialog. The StateObserver callbacks are what
-        // hide it again.
-        showProgress()
-        viewModel.onEventReceived(
-            DetailViewModel.Event.GetFinalPayment(
-                brandId,
-                addressId,
-                outletId,
-                menuItemList,
-                latitude,
-                longitude
-            )
-        )
+        requestFinalPayment()
 
         // The quantity and free flags are updated before the row is refreshed, so the row shows
         // the new free state. A new payment total is then requested for the whole list.
@@ -490,17 +478,7 @@ class CheckoutActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             checkOutAdapter?.updateItem(it, position)
-            showProgress()
-            viewModel.onEventReceived(
-                DetailViewModel.Event.GetFinalPayment(
-                    brandId,
-                    addressId,
-                    outletId,
-                    menuItemList,
-                    latitude,
-                    longitude
-                )
-            )
+            requestFinalPayment()
         }
 
         checkOutAdapter?.removeCustomizeClickListener = RemoveCustomizeClickListener(this)
@@ -514,17 +492,7 @@ class CheckoutActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             checkOutAdapter?.updateItem(it, position)
-            showProgress()
-            viewModel.onEventReceived(
-                DetailViewModel.Event.GetFinalPayment(
-                    brandId,
-                    addressId,
-                    outletId,
-                    menuItemList,
-                    latitude,
-                    longitude
-                )
-            )
+            requestFinalPayment()
         }
 
         checkOutAdapter?.removeClickListener = RemoveItemClickListener(this)
@@ -542,6 +510,11 @@ class CheckoutActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         checkOutAdapter?.updateList(menuItemList)
+        requestFinalPayment()
+    }
+
+    /** Asks for the totals of the whole list. The progress dialog shows until a StateObserver callback hides it. */
+    private fun requestFinalPayment() {
         showProgress()
         viewModel.onEventReceived(
             DetailViewModel.Event.GetFinalPayment(

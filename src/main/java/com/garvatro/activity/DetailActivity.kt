@@ -554,14 +554,7 @@ class DetailActivity : AppCompatActivity() {
 
     /** "+" on a dish in the cart; a customised dish offers its customisations again. */
     private fun increaseItem(model: MenuItemModel) {
-        if (model.newCustomizationList.size > 0) {
-            showCustomizations(model)
-        } else if (model.MenuCategory.size > 0) {
-            openCustomize(model)
-        } else {
-            model.qty += 1
-            updateMenu()
-        }
+        if (model.newCustomizationList.size > 0) showCustomizations(model) else addItem(model)
     }
 
     /** "-" on a dish in the cart; a customised dish is lowered per customisation. */

@@ -21,21 +21,14 @@ class TimePickerDialog : DialogFragment() {
     private var endDate = ""
     private var minuteStep = 1
 
-    class Builder(private val listener: TimeSelectedListener) {
-        private var startDate = ""
-        private var endDate = ""
-        private var minuteStep = 1
+    class Builder(listener: TimeSelectedListener) {
+        private val dialog = TimePickerDialog().also { it.listener = listener }
 
-        fun setStartDate(date: String): Builder = apply { startDate = date }
-        fun setEndDate(date: String): Builder = apply { endDate = date }
-        fun incrementMinutesBy(minutes: Int): Builder = apply { minuteStep = minutes }
+        fun setStartDate(date: String): Builder = apply { dialog.startDate = date }
+        fun setEndDate(date: String): Builder = apply { dialog.endDate = date }
+        fun incrementMinutesBy(minutes: Int): Builder = apply { dialog.minuteStep = minutes }
 
-        fun create(): TimePickerDialog = TimePickerDialog().also {
-            it.listener = listener
-            it.startDate = startDate
-            it.endDate = endDate
-            it.minuteStep = minuteStep
-        }
+        fun create(): TimePickerDialog = dialog
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
