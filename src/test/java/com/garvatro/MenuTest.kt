@@ -123,6 +123,7 @@ class MenuTest {
         )
         TestSupport.idleUntil { again.menuList.isNotEmpty() }
         assertEquals("2 items", text(again, R.id.tvItem))
+        assertEquals("AED 51.20", text(again, R.id.textViewTotalAmount))
         // The checkout takes the cart over, so an order placed there leaves none kept.
         again.findViewById<View>(R.id.constrainCart).performClick()
         assertEquals(0, readDataForMenu(context)!!.size)

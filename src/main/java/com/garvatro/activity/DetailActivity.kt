@@ -447,6 +447,8 @@ class DetailActivity : AppCompatActivity() {
         isFavouriteOffer = model.isFevouriteOffer
         binding.imageViewFavourite.isSelected = isFavouriteOffer == 1
         setCondition()
+        // A kept cart is totalled before the brand's discount arrives; total it again with it.
+        calculateAmount()
     }
 
     /** The line above the cart bar: the minimum order for delivery, or why no order is taken. */
