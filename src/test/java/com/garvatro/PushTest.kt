@@ -9,6 +9,7 @@ import com.garvatro.fcm.FirebaseIdService
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
 import com.google.firebase.messaging.RemoteMessage
+import com.squareup.picasso.PicassoProvider
 import io.kommunicate.Kommunicate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,6 +31,7 @@ class PushTest {
     @Before
     fun setUp() {
         BackendServer.start()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
