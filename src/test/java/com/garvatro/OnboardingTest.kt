@@ -93,6 +93,30 @@ class OnboardingTest {
         assertEquals(listOf("Ana Diaz", "+968", "91234567"), listOf(user.name, user.countryCode, user.mobile))
     }
 
+    /** Qatar's numbers have 8 digits; back from the code screen, asking again answers once. */
+    @Test
+    fun registerTakesQatarsEightDigitsAndBackFromTheCodeAsksOnce() {
+        toRegister()
+        click(R.id.editTextCountryCode)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edSearch).setText("qatar")
+        idle()
+        dialog.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        type(R.id.editTextMobile, "55512345")
+        assertEquals("55512345", activity.findViewById<EditText>(R.id.editTextMobile).text.toString())
+        type(R.id.editTextName, "Noor Ali")
+        type(R.id.editTextEmail, "noor@example.com")
+        repeat(2) {
+            val toasts = ShadowToast.shownToastCount()
+            click(R.id.textViewProceed)
+            TestSupport.idleUntil { current() == R.id.verifyOTPFragment }
+            assertEquals(toasts + 1, ShadowToast.shownToastCount())
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertEquals(R.id.registerFragment, current())
+        }
+    }
+
     /** From Register's link: the e-mail check, then the code the server printed signs the user in. */
     @Test
     fun loginWithTheCodeSignsInAndOpensTheDashboard() {
@@ -109,6 +133,20 @@ class OnboardingTest {
         assertEquals("kim@example.com", prefs.email)
         assertEquals("+971501112222", prefs.mobileNo)
         assertEquals(DashboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** Back from the code screen stays on the login; asking again answers once and opens the code screen. */
+    @Test
+    fun backFromTheCodeScreenStaysOnTheLoginAndAsksOnce() {
+        BackendServer.signIn("kim@example.com", "Kim Park", "+971", "501112222")
+        toLogin()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.loginFragment, current())
+        val toasts = ShadowToast.shownToastCount()
+        click(R.id.textViewProceed)
+        TestSupport.idleUntil { current() == R.id.verifyOTPFragment }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -21,6 +23,9 @@ import com.garvatro.activity.AddNewAddressActivity
 import com.garvatro.activity.AddNewAddressMapActivity
 import com.garvatro.activity.DashboardActivity
 import com.garvatro.database.AddressDatabase
+import com.garvatro.fragment.AddAddressFragment
+import com.garvatro.fragment.EditAddressFragment
+import com.garvatro.model.AddressModel
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -145,9 +150,9 @@ class ProfileTest {
         click(R.id.textViewProceed)
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "Profile updated successfully" }
         val user = BackendServer.user("sam.leigh@example.com")!!
-        assertEquals(listOf("Sam Leigh", "+974", "5551234"), listOf(user.name, user.countryCode, user.mobile))
+        assertEquals(listOf("Sam Leigh", "+974", "55512345"), listOf(user.name, user.countryCode, user.mobile))
         val prefs = Prefs(activity)
-        assertEquals(listOf("Sam Leigh", "sam.leigh@example.com", "+9745551234"), listOf(prefs.userName, prefs.email, prefs.mobileNo))
+        assertEquals(listOf("Sam Leigh", "sam.leigh@example.com", "+97455512345"), listOf(prefs.userName, prefs.email, prefs.mobileNo))
     }
 
     @Test
@@ -209,6 +214,19 @@ class ProfileTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.idleUntil { activity.findViewById<View>(R.id.layoutNoAddress).visibility == View.VISIBLE }
         assertTrue(BackendServer.addresses("sam@example.com").isEmpty())
+    }
+
+    /** Leaving the add or edit address screen before its map is ready ends the map with it. */
+    @Test
+    fun addressScreensLeftBeforeTheMapIsReadyEndTheirMap() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val where = Location("").apply { latitude = 25.2; longitude = 55.27 }
+        for (screen in listOf(AddAddressFragment(), EditAddressFragment())) {
+            screen.arguments = bundleOf("location" to where, "isFromList" to false, "isEdit" to false, "AddressModel" to AddressModel())
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+            host.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+            idle()
+        }
     }
 
     @Test

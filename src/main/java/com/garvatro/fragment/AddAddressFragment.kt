@@ -72,6 +72,21 @@ class AddAddressFragment : BaseFragment() {
 
     override fun layoutResourceId(): Int = R.layout.fragment_add_address
 
+    override fun onResume() {
+        super.onResume()
+        requireView().findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        requireView().findViewById<MapView>(R.id.mapView).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.mapView).onDestroy()
+        super.onDestroyView()
+    }
+
     private fun configureViewEvent() {
         requireView().findViewById<TextView>(R.id.textViewHome).setOnClickListener {
             configureTag(requireView().findViewById(R.id.textViewHome))
@@ -141,8 +156,7 @@ class AddAddressFragment : BaseFragment() {
                     R.raw.dark_map
                 )
             )
-            // The map view is resumed only after the map is ready. Until then it has not been told
-            // to resume.
+            // The map view is resumed again once the map is ready.
             requireView().findViewById<MapView>(R.id.mapView).onResume()
             val latLng =
                 CameraUpdateFactory.newLatLngZoom(LatLng(location!!.latitude, location!!.longitude), 18f)
@@ -174,7 +188,7 @@ class AddAddressFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.state.observe(this@AddAddressFragment, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is AddressViewModel.State.GetAddressDetails -> {
                     requireView().findViewById<TextInputEditText>(R.id.editTextCity)

@@ -51,11 +51,10 @@ class DeclineOrderFragment : BaseFragment() {
 
         adapter.callClickListener = {
 
-            // Every link to the outlet phone number must be non-null, otherwise !! throws. An
-            // empty number skips the call.
-            val number = it?.brandDetails?.outletAddress?.outletPhoneNumber!!
+            // A missing or empty outlet phone number skips the call.
+            val number = it?.brandDetails?.outletAddress?.outletPhoneNumber
 
-            if (number.isNotEmpty()) { requireContext().callPhoneNumber(number) }
+            if (!number.isNullOrEmpty()) { requireContext().callPhoneNumber(number) }
 
         }
 

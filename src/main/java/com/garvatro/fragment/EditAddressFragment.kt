@@ -43,6 +43,26 @@ class EditAddressFragment : BaseFragment() {
 
     override fun layoutResourceId(): Int = R.layout.fragment_add_address
 
+    override fun onResume() {
+        super.onResume()
+        requireView().mapView.onResume()
+    }
+
+    override fun onPause() {
+        requireView().mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        requireView().mapView.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        view?.mapView?.onLowMemory()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -194,7 +214,7 @@ class EditAddressFragment : BaseFragment() {
 
     private fun configureMapView(savedInstanceState: Bundle?) {
         // MapView needs its host lifecycle forwarded, starting with onCreate and the saved state.
-        // onResume is only called once the map is ready.
+        // onResume is called again once the map is ready.
         requireView().mapView.onCreate(savedInstanceState)
         requireView().mapView.getMapAsync { googleMap ->
             map = googleMap
@@ -235,7 +255,7 @@ class EditAddressFragment : BaseFragment() {
 
 
     private fun bindViewModel() {
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it) {
 
                 is AddressViewModel.State.GetAddressDetails -> {

@@ -166,7 +166,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is LoginViewModel.State.EmailValid -> {
                     if (!state.valid) {

@@ -95,7 +95,7 @@ class MyAddressFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is AddressViewModel.State.SuccessData -> {
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE

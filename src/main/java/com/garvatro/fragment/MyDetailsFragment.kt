@@ -149,7 +149,7 @@ class MyDetailsFragment : BaseFragment() {
                     setMaxLength(9)
                 }
                 "+974" -> {
-                    setMaxLength(7)
+                    setMaxLength(8)
                 }
                 else -> {
                     setMaxLength(10)
@@ -180,7 +180,7 @@ class MyDetailsFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is UserViewModel.State.ProfileSuccessData -> {
                     userDataBinding?.model = state.model

@@ -158,7 +158,7 @@ class RegisterFragment : BaseFragment() {
                     setMaxLength(8)
                 }
                 "+974" -> {
-                    setMaxLength(7)
+                    setMaxLength(8)
                 }
                 "+973" -> {
                     setMaxLength(9)
@@ -188,7 +188,7 @@ class RegisterFragment : BaseFragment() {
 
     private fun bindViewModel() {
         // The observer receives one event for each state the view model emits.
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is UserViewModel.State.KeyErrorData -> {
                     requireContext().toast(it.errorMessage, 0)
