@@ -207,15 +207,15 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
     private fun getAddress(lat:Double, lng: Double){
         val geocoder = Geocoder(CheckoutApp.instance, Locale.getDefault())
         try {
-            val list: List<Address> = geocoder.getFromLocation(
+            val list: List<Address>? = geocoder.getFromLocation(
                 lat,
                 lng,
                 1
             )
-            if (list.isNotEmpty()) {
+            if (!list.isNullOrEmpty()) {
                 val address: Address = list[0]
-                currentLocationName = address.featureName
-                currentLocationAddress = address.getAddressLine(0)
+                currentLocationName = address.featureName ?: ""
+                currentLocationAddress = address.getAddressLine(0) ?: ""
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -240,22 +240,22 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
     private fun getAddressDetail(lat: Double, lng: Double) {
         val geocoder = Geocoder(CheckoutApp.instance, Locale.getDefault())
         try {
-            val list: List<Address> = geocoder.getFromLocation(
+            val list: List<Address>? = geocoder.getFromLocation(
                 lat,
                 lng,
                 1
             )
-            if (list.isNotEmpty()) {
+            if (!list.isNullOrEmpty()) {
                 val address: Address = list[0]
                 // The geocoder's locality is kept as hiddenCity, and that is the city value add
                 // and edit send. The typed city only gates the button.
-                hiddenCity = address.locality
+                hiddenCity = address.locality ?: ""
                 // Argument order: locality goes to city, featureName to streetName, and the first
                 // address line to locality.
                 pushState(
                     State.GetAddressDetails(
-                        currentLatLng!!, address.locality,
-                        address.featureName, address.getAddressLine(0)
+                        currentLatLng!!, address.locality ?: "",
+                        address.featureName ?: "", address.getAddressLine(0) ?: ""
                     )
                 )
             }
@@ -276,7 +276,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                  if(responseData?.status == 1){
                      pushState(State.SuccessData(responseData.DATA!!,responseData.MESSAGE!!))
                  }else{
-                     pushState(State.ErrorData(responseData?.MESSAGE!!))
+                     pushState(State.ErrorData(responseData?.MESSAGE ?: ""))
                  }
              }
           }
@@ -287,7 +287,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
              if(throwable is SocketTimeoutException){
                  pushState(State.ErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
              }else{
-                 pushState(State.ErrorData(throwable.message!!))
+                 pushState(State.ErrorData(throwable.message ?: ""))
              }
           }
       })
@@ -305,7 +305,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                     if(responseData?.status == 1){
                         pushState(State.AddressSuccessData(responseData.DATA!!,responseData.MESSAGE!!))
                     }else{
-                        pushState(State.AddressErrorData(responseData?.MESSAGE!!))
+                        pushState(State.AddressErrorData(responseData?.MESSAGE ?: ""))
                     }
                 }
             }
@@ -314,7 +314,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                 if(throwable is SocketTimeoutException){
                     pushState(State.AddressErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
                 }else{
-                    pushState(State.AddressErrorData(throwable.message!!))
+                    pushState(State.AddressErrorData(throwable.message ?: ""))
                 }
             }
         })
@@ -333,7 +333,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                         if(responseData?.status == 1){
                             pushState(State.AddressSuccessData(responseData.DATA!!,responseData.MESSAGE!!))
                         }else{
-                            pushState(State.AddressErrorData(responseData?.MESSAGE!!))
+                            pushState(State.AddressErrorData(responseData?.MESSAGE ?: ""))
                         }
                     }
                 }
@@ -342,7 +342,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                     if(throwable is SocketTimeoutException){
                         pushState(State.AddressErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
                     }else{
-                        pushState(State.AddressErrorData(throwable.message!!))
+                        pushState(State.AddressErrorData(throwable.message ?: ""))
                     }
                 }
             })
@@ -358,7 +358,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                     if(responseData?.status == 1){
                         pushState(State.RemoveAddressSuccessData(responseData.DATA!!,responseData.MESSAGE!!))
                     }else{
-                        pushState(State.RemoveAddressErrorData(responseData?.MESSAGE!!))
+                        pushState(State.RemoveAddressErrorData(responseData?.MESSAGE ?: ""))
                     }
                 }
             }
@@ -367,7 +367,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                 if(throwable is SocketTimeoutException){
                     pushState(State.RemoveAddressErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
                 }else{
-                    pushState(State.RemoveAddressErrorData(throwable.message!!))
+                    pushState(State.RemoveAddressErrorData(throwable.message ?: ""))
                 }
             }
         })

@@ -68,7 +68,7 @@ class CardPaymentViewModel : ViewModel() {
                         // The prepare step has no user-facing message, so an empty string is sent.
                         _state.value = State.PrepareCardSuccess(appResponse.DATA!!, "")
                     } else {
-                        _state.value = State.PrepareCardError(appResponse?.MESSAGE!!)
+                        _state.value = State.PrepareCardError(appResponse?.MESSAGE ?: "")
                     }
                 }
             }
@@ -80,7 +80,7 @@ class CardPaymentViewModel : ViewModel() {
                     _state.value =
                         State.PrepareCardError(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.PrepareCardError(t?.message!!)
+                    _state.value = State.PrepareCardError(t?.message ?: "")
                 }
             }
         })
@@ -99,8 +99,10 @@ class CardPaymentViewModel : ViewModel() {
                         // with the result.
                         _state.value = State.SaveCardSuccess(appResponse.DATA!!, appResponse.MESSAGE!!)
                     } else {
-                        _state.value = State.SaveCardError(appResponse?.MESSAGE!!)
+                        _state.value = State.SaveCardError(appResponse?.MESSAGE ?: "")
                     }
+                } else {
+                    _state.value = State.SaveCardError(response.message())
                 }
             }
 
@@ -109,7 +111,7 @@ class CardPaymentViewModel : ViewModel() {
                     _state.value =
                         State.SaveCardError(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.SaveCardError(t?.message!!)
+                    _state.value = State.SaveCardError(t?.message ?: "")
                 }
             }
         })

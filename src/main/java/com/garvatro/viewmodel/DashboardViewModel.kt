@@ -112,10 +112,10 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
             val addresses = geocoder.getFromLocation(lat, lng, 1)
             // Only the first match is used, since at most one result is requested. With no match
             // the name and address stay as they were, which is empty on the first lookup.
-            if (addresses.size > 0) {
+            if (!addresses.isNullOrEmpty()) {
                 val fetchedAddress = addresses[0]
-                currentLocationName = fetchedAddress.featureName
-                currentLocationAddress = fetchedAddress.getAddressLine(0)
+                currentLocationName = fetchedAddress.featureName ?: ""
+                currentLocationAddress = fetchedAddress.getAddressLine(0) ?: ""
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -144,7 +144,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
                                 )
                             )
                         } else {
-                            pushState(State.ErrorData(model?.MESSAGE!!))
+                            pushState(State.ErrorData(model?.MESSAGE ?: ""))
                         }
                     }
                 }
@@ -162,7 +162,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
                             )
                         )
                     } else {
-                        pushState(State.ErrorData(t?.message!!))
+                        pushState(State.ErrorData(t?.message ?: ""))
                     }
                 }
             })
@@ -189,7 +189,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
                                 )
                             )
                         } else {
-                            pushState(State.AlertErrorData(model?.MESSAGE!!))
+                            pushState(State.AlertErrorData(model?.MESSAGE ?: ""))
                         }
                     }
                 }
@@ -204,7 +204,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
                             )
                         )
                     } else {
-                        pushState(State.AlertErrorData(t?.message!!))
+                        pushState(State.AlertErrorData(t?.message ?: ""))
                     }
                 }
             })

@@ -348,7 +348,7 @@ class DetailViewModel : ViewModel() {
                     if (model?.status == 1) {
                         _state.value = State.MenuSuccessData(model, model.MESSAGE!!)
                     } else {
-                        _state.value = State.MenuErrorData(model?.MESSAGE!!)
+                        _state.value = State.MenuErrorData(model?.MESSAGE ?: "")
                     }
                 }
             }
@@ -363,7 +363,7 @@ class DetailViewModel : ViewModel() {
                     _state.value =
                         State.MenuErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.MenuErrorData(t.message!!)
+                    _state.value = State.MenuErrorData(t.message ?: "")
                 }
             }
         })
@@ -633,7 +633,7 @@ class DetailViewModel : ViewModel() {
                             model.MESSAGE!!
                         )
                     } else {
-                        _state.value = State.GetFinalPaymentErrorData(model?.MESSAGE!!)
+                        _state.value = State.GetFinalPaymentErrorData(model?.MESSAGE ?: "")
                     }
                 }
             }
@@ -643,7 +643,7 @@ class DetailViewModel : ViewModel() {
                     _state.value =
                         State.GetFinalPaymentErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.GetFinalPaymentErrorData(t.message!!)
+                    _state.value = State.GetFinalPaymentErrorData(t.message ?: "")
                 }
             }
         })
@@ -676,7 +676,7 @@ class DetailViewModel : ViewModel() {
                         _state.value =
                             State.MakeOrderSuccessData(model.DATA!!, model.MESSAGE!!)
                     } else {
-                        _state.value = State.MakeOrderErrorData(model?.MESSAGE!!)
+                        _state.value = State.MakeOrderErrorData(model?.MESSAGE ?: "")
                     }
                 }
             }
@@ -686,7 +686,7 @@ class DetailViewModel : ViewModel() {
                     _state.value =
                         State.MakeOrderErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.MakeOrderErrorData(t.message!!)
+                    _state.value = State.MakeOrderErrorData(t.message ?: "")
                 }
             }
         })
@@ -721,7 +721,7 @@ class DetailViewModel : ViewModel() {
                             model.MESSAGE!!
                         )
                     } else {
-                        _state.value = State.TransactionPrepareErrorData(model?.MESSAGE!!)
+                        _state.value = State.TransactionPrepareErrorData(model?.MESSAGE ?: "")
                     }
                 }
             }
@@ -731,7 +731,7 @@ class DetailViewModel : ViewModel() {
                     _state.value =
                         State.TransactionPrepareErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.TransactionPrepareErrorData(t.message!!)
+                    _state.value = State.TransactionPrepareErrorData(t.message ?: "")
                 }
             }
         })
@@ -755,7 +755,7 @@ class DetailViewModel : ViewModel() {
                         _state.value =
                             State.FavouriteSuccessData(model.DATA!!, model.MESSAGE!!)
                     } else {
-                        _state.value = State.FavouriteErrorData(model?.MESSAGE!!)
+                        _state.value = State.FavouriteErrorData(model?.MESSAGE ?: "")
                     }
                 }
             }
@@ -766,7 +766,7 @@ class DetailViewModel : ViewModel() {
                         State.FavouriteErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
 
                 } else {
-                    _state.value = State.FavouriteErrorData(t.message!!)
+                    _state.value = State.FavouriteErrorData(t.message ?: "")
                 }
             }
         })

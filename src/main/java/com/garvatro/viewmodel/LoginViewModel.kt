@@ -66,7 +66,7 @@ class LoginViewModel : ViewModel() {
                             // exception text.
                             _state.value = State.UserErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                         } else {
-                            _state.value = State.UserErrorData(t?.message!!)
+                            _state.value = State.UserErrorData(t?.message ?: "")
                         }
                     }
 
@@ -79,8 +79,8 @@ class LoginViewModel : ViewModel() {
                             if (responseModel?.status ?: -1 == 1)
                                 _state.value = State.UserSuccessData(responseModel!!, responseModel.MESSAGE!!)
                             else
-                                _state.value = State.UserErrorData(responseModel?.MESSAGE!!)
-                        }
+                                _state.value = State.UserErrorData(responseModel?.MESSAGE ?: "")
+                        } else _state.value = State.UserErrorData(response.message())
 
 
                     }

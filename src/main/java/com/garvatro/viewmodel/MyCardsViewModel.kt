@@ -98,7 +98,7 @@ class MyCardsViewModel : ViewModel() {
                            )
                        )
                    } else {
-                       _state.value = State.MyCardsErrorData(t?.message!!)
+                       _state.value = State.MyCardsErrorData(t?.message ?: "")
 
                    }
 
@@ -120,9 +120,11 @@ class MyCardsViewModel : ViewModel() {
                                    State.MyCardsSuccessData(model, "")
                            }
                            else -> {
-                               _state.value = State.MyCardsErrorData(model?.MESSAGE!!)
+                               _state.value = State.MyCardsErrorData(model?.MESSAGE ?: "")
                            }
                        }
+                   } else {
+                       _state.value = State.MyCardsErrorData(response.message())
                    }
                }
 
@@ -145,7 +147,7 @@ class MyCardsViewModel : ViewModel() {
                             CheckoutApp.instance.getString(R.string.internet_connection)
                         )
                     } else {
-                        _state.value = State.CardErrorData(t?.message!!)
+                        _state.value = State.CardErrorData(t?.message ?: "")
 
                     }
 
@@ -163,9 +165,11 @@ class MyCardsViewModel : ViewModel() {
                                     State.CardSuccessData(model, model.MESSAGE!!)
                             }
                             else -> {
-                                _state.value = State.CardErrorData(model?.MESSAGE!!)
+                                _state.value = State.CardErrorData(model?.MESSAGE ?: "")
                             }
                         }
+                    } else {
+                        _state.value = State.CardErrorData(response.message())
                     }
                 }
 
@@ -190,7 +194,7 @@ class MyCardsViewModel : ViewModel() {
                             CheckoutApp.instance.getString(R.string.internet_connection)
                         )
                     } else {
-                        _state.value = State.CardErrorData(t?.message!!)
+                        _state.value = State.CardErrorData(t?.message ?: "")
 
                     }
 
@@ -208,9 +212,11 @@ class MyCardsViewModel : ViewModel() {
                                     State.CardSuccessData(model, model.MESSAGE!!)
                             }
                             else -> {
-                                _state.value = State.CardErrorData(model?.MESSAGE!!)
+                                _state.value = State.CardErrorData(model?.MESSAGE ?: "")
                             }
                         }
+                    } else {
+                        _state.value = State.CardErrorData(response.message())
                     }
                 }
 

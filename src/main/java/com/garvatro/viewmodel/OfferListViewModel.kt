@@ -112,10 +112,10 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
         try {
             // Asks for at most one result, and only that first address is read.
             val addresses = geocoder.getFromLocation(lat, lng, 1)
-            if (addresses.size > 0) {
+            if (!addresses.isNullOrEmpty()) {
                 val fetchedAddress = addresses[0]
-                currentLocationName = fetchedAddress.getFeatureName()
-                currentLocationAddress = fetchedAddress.getAddressLine(0)
+                currentLocationName = fetchedAddress.getFeatureName() ?: ""
+                currentLocationAddress = fetchedAddress.getAddressLine(0) ?: ""
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -142,7 +142,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                             CheckoutApp.instance.getString(R.string.internet_connection))
                     )
                 } else {
-                    pushState(State.DeliveryErrorData(1004, t.message!!))
+                    pushState(State.DeliveryErrorData(1004, t.message ?: ""))
                 }
             }
 
@@ -156,10 +156,10 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                     val res: AppResponse<ArrayList<OfferModel>>? = response.body()
                     // A status of 1 is the success case. Any other status is forwarded with the
                     // server's message.
-                    if (res?.status!! == 1) {
+                    if (res?.status == 1) {
                         pushState(State.DeliverySuccessData(res.DATA!!,res.TOTAL_RESULT!!, res.MESSAGE!!))
                     } else {
-                        pushState(State.DeliveryErrorData(res.status!!, res.MESSAGE!!))
+                        pushState(State.DeliveryErrorData(res?.status ?: 1004, res?.MESSAGE ?: ""))
                     }
                 }
             }
@@ -186,7 +186,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                         )
                     )
                 } else {
-                    pushState(State.TakeAwayErrorData(1004, t.message!!))
+                    pushState(State.TakeAwayErrorData(1004, t.message ?: ""))
                 }
             }
 
@@ -196,7 +196,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
             ) {
                 if (response.isSuccessful) {
                     val res: AppResponse<ArrayList<OfferModel>>? = response.body()
-                    if (res?.status!! == 1) {
+                    if (res?.status == 1) {
                         pushState(
                             State.TakeAwaySuccessData(
                                 res.DATA!!,
@@ -205,7 +205,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                             )
                         )
                     } else {
-                        pushState(State.TakeAwayErrorData(res.status!!, res.MESSAGE!!))
+                        pushState(State.TakeAwayErrorData(res?.status ?: 1004, res?.MESSAGE ?: ""))
                     }
                 }
             }
@@ -225,7 +225,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                 if (t is SocketTimeoutException) {
                     pushState(State.FavouriteErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
                 } else {
-                    pushState(State.FavouriteErrorData(t.message!!))
+                    pushState(State.FavouriteErrorData(t.message ?: ""))
                 }
             }
 
@@ -239,7 +239,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                     if (res?.status == 1) {
                         pushState(State.FavouriteSuccessData(res!!.DATA!!, res.MESSAGE!!))
                     } else {
-                        pushState(State.FavouriteErrorData(res?.MESSAGE!!))
+                        pushState(State.FavouriteErrorData(res?.MESSAGE ?: ""))
                     }
                 }
             }
@@ -258,7 +258,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                 if (t is SocketTimeoutException) {
                     pushState(State.MyFavouriteErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
                 } else {
-                    pushState(State.MyFavouriteErrorData(t.message!!))
+                    pushState(State.MyFavouriteErrorData(t.message ?: ""))
                 }
             }
 
@@ -271,7 +271,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                     if (res?.status == 1) {
                         pushState(State.MyFavouriteOfferData(res!!.DATA!!))
                     } else {
-                        pushState(State.MyFavouriteErrorData(res?.MESSAGE!!))
+                        pushState(State.MyFavouriteErrorData(res?.MESSAGE ?: ""))
                     }
                 }
             }
@@ -290,7 +290,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                 if (t is SocketTimeoutException) {
                     pushState(State.SearchErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
                 } else {
-                    pushState(State.SearchErrorData(t.message!!))
+                    pushState(State.SearchErrorData(t.message ?: ""))
                 }
             }
 
@@ -300,7 +300,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                     if (res?.status == 1) {
                         pushState(State.SearchSuccessData(res!!))
                     } else {
-                        pushState(State.SearchErrorData(res?.MESSAGE!!))
+                        pushState(State.SearchErrorData(res?.MESSAGE ?: ""))
                     }
                 }
             }

@@ -117,7 +117,7 @@ class VerifyUserViewModel : ViewModel() {
                     if (res?.status == 1) {
                         _state.value = State.UserSuccessData(res.DATA!!, res.MESSAGE!!)
                     } else {
-                        _state.value = State.UserErrorData(res?.MESSAGE!!)
+                        _state.value = State.UserErrorData(res?.MESSAGE ?: "")
                     }
                 }
             }
@@ -129,7 +129,7 @@ class VerifyUserViewModel : ViewModel() {
                     _state.value =
                         State.UserErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.UserErrorData(t!!.message!!)
+                    _state.value = State.UserErrorData(t?.message ?: "")
                 }
             }
 
@@ -152,8 +152,10 @@ class VerifyUserViewModel : ViewModel() {
                         // The whole response is passed on as the model, not just its data.
                         _state.value = State.ResendOTPSuccessData(res!!, res.MESSAGE!!)
                     } else {
-                        _state.value = State.ResendOTPErrorData(res?.MESSAGE!!)
+                        _state.value = State.ResendOTPErrorData(res?.MESSAGE ?: "")
                     }
+                } else {
+                    _state.value = State.ResendOTPErrorData(response.message())
                 }
             }
 
@@ -162,7 +164,7 @@ class VerifyUserViewModel : ViewModel() {
                     _state.value =
                         State.ResendOTPErrorData(CheckoutApp.instance.getString(R.string.internet_connection))
                 } else {
-                    _state.value = State.ResendOTPErrorData(t!!.message!!)
+                    _state.value = State.ResendOTPErrorData(t?.message ?: "")
                 }
             }
         })
