@@ -2,6 +2,7 @@ package com.garvatro
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
@@ -23,6 +24,7 @@ import com.garvatro.fragment.ProfileFragment
 import com.garvatro.fragment.SearchFragment
 import com.garvatro.fragment.TakeAwayFragment
 import com.garvatro.network.RestClient
+import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** J7–J11: the Delivery and Take-away tabs, offers by type, search and favourites, from a signed-in start. */
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 class BrowseTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val api get() = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
 
     @Before
     fun setUp() {
@@ -70,6 +74,34 @@ class BrowseTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets any further answer arrive. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+    }
+
+    /** Signs [email] in with Work (first) and Home (the default, second) and opens the dashboard. */
+    private fun startWithDefaultSecond(email: String): MainFragment {
+        TestSupport.signIn(app, email)
+        api.addNewAddress("Work", "501234567", "3", "Tower W", "Work Road", "", "", "25.2", "55.27", "No", "Dubai").execute()
+        api.addNewAddress("Home", "501234567", "12", "Tower A", "Main Road", "", "", "25.2048", "55.2708", "Yes", "Dubai").execute()
+        return screen(Robolectric.buildActivity(DashboardActivity::class.java).setup().get()) as MainFragment
+    }
+
+    private fun label(f: Fragment) = f.requireView().findViewById<TextView>(R.id.textViewUserLocation).text.toString()
+
+    /** The address sheet's rows, laid out. */
+    private fun sheet(f: Fragment): RecyclerView {
+        f.requireView().findViewById<View>(R.id.textViewChange).performClick()
+        return rows(f, R.id.recyclerViewAddress).apply { measure(0, 0); layout(0, 0, 720, 1000) }
+    }
+
+    private fun openSearch(main: MainFragment): SearchFragment {
+        main.childFragmentManager.fragments.first { it is DashboardFragment }
+            .requireView().findViewById<View>(R.id.editTextSearch).performClick()
+        return screen(main.requireActivity()) as SearchFragment
+    }
 
     private fun screen(activity: androidx.fragment.app.FragmentActivity): Fragment {
         idle()
@@ -138,6 +170,27 @@ class BrowseTest {
     }
 
     @Test
+    fun deliveryTabAppliesACategoryOnlyOnApplyAndLoadsAChosenAddressOnce() {
+        val main = startSignedIn("j7b@example.com")
+        api.addNewAddress("Work", "501234567", "3", "Tower W", "Work Road", "", "", "25.2", "55.27", "No", "Dubai").execute()
+        val delivery = tab<DeliveryFragment>(main, 1)
+        titles(delivery, 3)
+        // A category tapped, then Cancel: the search still covers every category.
+        delivery.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
+        val categories = rows(delivery, R.id.recyclerViewCategory)
+        TestSupport.idleUntil { categories.childCount > 1 }
+        categories.getChildAt(1).performClick() // Indian
+        delivery.requireView().findViewById<View>(R.id.textViewCancel).performClick()
+        delivery.requireView().findViewById<TextInputEditText>(R.id.editTextSearch).setText("Bowl")
+        assertEquals(listOf("Green Bowl"), titles(delivery, 1))
+        // Work chosen in the sheet: its list comes once.
+        sheet(delivery).getChildAt(1).findViewById<View>(R.id.constrainView).performClick()
+        settle()
+        assertTrue(label(delivery).contains("Tower W"))
+        assertEquals(listOf("Green Bowl"), titles(delivery, 1))
+    }
+
+    @Test
     fun deliveryTabSaysComingSoonWhereNothingDelivers() {
         val delivery = tab<DeliveryFragment>(startSignedIn("far@example.com", "51.5072", "-0.1276"), 1)
         TestSupport.idleUntil { delivery.requireView().findViewById<View>(R.id.imageComingSoon).visibility == View.VISIBLE }
@@ -156,6 +209,24 @@ class BrowseTest {
         assertEquals("Al Fanar Shawarma", titles(takeAway, 5).first())
         takeAway.requireView().findViewById<TextInputEditText>(R.id.editTextSearch).setText("sushi")
         assertEquals(listOf("Marina Sushi Bar"), titles(takeAway, 1))
+    }
+
+    @Test
+    fun takeAwaySearchSendsOneRequestAtATimeAndStillAfterALateFix() {
+        locateDeviceAt(25.2048, 55.2708)
+        val main = startSignedIn("j8c@example.com")
+        val takeAway = tab<TakeAwayFragment>(main, 2)
+        titles(takeAway, 5)
+        // Android's answer to the home's location question brings a fix after the list is in.
+        main.requireActivity().onRequestPermissionsResult(1001, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val search = takeAway.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
+        search.setText("sushi")
+        assertEquals(listOf("Marina Sushi Bar"), titles(takeAway, 1))
+        // Typed quickly: no answer is added on top of another.
+        search.setText("B"); search.setText("Bo"); search.setText("Bow")
+        settle()
+        val shown = titles(takeAway, rows(takeAway).adapter!!.itemCount)
+        assertEquals(shown.distinct(), shown)
     }
 
     /** The user refuses the location questions Android still has open. */
@@ -223,6 +294,88 @@ class BrowseTest {
         val filtered = screen(main.requireActivity()) as DeliveryFilterFragment
         assertEquals(listOf("Dune Burger Co."), titles(filtered, 1))
         assertEquals("Burgers", filtered.requireView().findViewById<Chip>(R.id.chipCategory).text)
+    }
+
+    @Test
+    fun searchChoosesTheDefaultAddressAndKeepsFavouritesOnTheirRows() {
+        val main = startWithDefaultSecond("j10b@example.com")
+        val search = openSearch(main)
+        TestSupport.idleUntil { label(search).contains("Tower A") }
+        val text = search.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
+        text.setText("Burg")
+        titles(search, 1)
+        // A heart, then a new word before the answer: the new results stay as the server gave them.
+        rows(search).getChildAt(0).findViewById<View>(R.id.ivFavourite).performClick()
+        text.setText("Bowl")
+        settle()
+        assertEquals(listOf("Green Bowl"), titles(search, 1))
+        // Removing the chosen address moves the choice to the one left.
+        sheet(search).getChildAt(1).findViewById<View>(R.id.textViewDelete).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.idleUntil { label(search).contains("Tower W") }
+    }
+
+    @Test
+    fun offersChooseTheDefaultAddressAndKeepTheirCategoriesAfterTheMap() {
+        val main = startWithDefaultSecond("j9b@example.com")
+        main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 3
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewProceed).performClick()
+        val offers = screen(main.requireActivity()) as DeliveryFilterFragment
+        TestSupport.idleUntil { label(offers).contains("Tower A") }
+        offers.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
+        TestSupport.idleUntil { rows(offers, R.id.recyclerViewCategory).childCount > 0 }
+        // To the address map and back: the filter still lists the categories.
+        offers.requireView().findViewById<View>(R.id.includeAddress).findViewById<View>(R.id.textViewAddAddress).performClick()
+        idle()
+        main.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertEquals(offers, screen(main.requireActivity()))
+        offers.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
+        val categories = rows(offers, R.id.recyclerViewCategory).apply { measure(0, 0); layout(0, 0, 720, 1000) }
+        assertTrue(categories.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun searchWithoutAnAddressUsesTheLastPlaceThenTheAllowedLocation() {
+        TestSupport.signIn(app, "j10c@example.com")
+        Prefs(app).latitude = "24.4764"
+        Prefs(app).longitude = "54.3705"
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val search = openSearch(screen(activity) as MainFragment)
+        settle()
+        // No fix yet: the last saved place, Abu Dhabi, where no bowl is near.
+        val text = search.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
+        text.setText("Bowl")
+        TestSupport.idleUntil { search.requireView().findViewById<View>(R.id.layoutNoOffers).visibility == View.VISIBLE }
+        // The user allows the location; the device is in Dubai.
+        locateDeviceAt(25.2048, 55.2708)
+        activity.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        TestSupport.idleUntil { search.currentLocation != null }
+        text.setText("")
+        text.setText("Bowl")
+        assertEquals(listOf("Green Bowl"), titles(search, 1))
+    }
+
+    @Test
+    fun favouritesTakeOneHeartAtATime() {
+        val main = startSignedIn("j11b@example.com")
+        val delivery = tab<DeliveryFragment>(main, 1)
+        titles(delivery, 3)
+        for (row in 0..1) {
+            rows(delivery).getChildAt(row).findViewById<View>(R.id.ivFavourite).performClick()
+            TestSupport.idleUntil { BackendServer.favourites("j11b@example.com").size == row + 1 }
+        }
+        tab<ProfileFragment>(main, 5).requireView().findViewById<View>(R.id.textViewMyFavourites).performClick()
+        val favourites = screen(main.requireActivity()) as MyFavouriteFragment
+        val before = titles(favourites, 2, R.id.recyclerView)
+        // The second heart, tapped before the first answer, is not taken: only the first leaves.
+        rows(favourites, R.id.recyclerView).run {
+            getChildAt(0).findViewById<View>(R.id.ivFavourite).performClick()
+            getChildAt(1).findViewById<View>(R.id.ivFavourite).performClick()
+        }
+        settle()
+        assertEquals(listOf(before[1]), titles(favourites, 1, R.id.recyclerView))
+        assertEquals(1, BackendServer.favourites("j11b@example.com").size)
     }
 
     @Test

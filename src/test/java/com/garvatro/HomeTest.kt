@@ -41,6 +41,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -78,11 +80,20 @@ class HomeTest {
     }
 
     /** The launcher, the splash video ending, and the dashboard it starts. */
-    private fun start(): DashboardActivity {
+    private fun launch(): ActivityController<DashboardActivity> {
         val launcher = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
         StartTest.finishSplash(launcher)
         val next = shadowOf(launcher).nextStartedActivity
-        return Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(DashboardActivity::class.java, next).setup()
+    }
+
+    private fun start(): DashboardActivity = launch().get()
+
+    /** Whether the banner pager, laid out, shows the pages of the adapter it holds. */
+    private fun bannersCurrent(a: Activity): Boolean {
+        val pager = a.findViewById<ViewPager>(R.id.pagerHeader)
+        pager.measure(0, 0); pager.layout(0, 0, 1080, 600)
+        return (pager.adapter as DashboardFragment.HeaderViewPagerAdapter).getItem(pager.currentItem).isAdded
     }
 
     private fun main(a: DashboardActivity) =
@@ -165,6 +176,36 @@ class HomeTest {
     }
 
     @Test
+    fun bannerLoopRunsOnceAcrossResumesAndEndsWithTheHome() {
+        fix(25.2048, 55.2708)
+        val c = launch()
+        val a = c.get()
+        TestSupport.idleUntil { groups(a).contains("Delivering to you") }
+        val pager = a.findViewById<ViewPager>(R.id.pagerHeader)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun show(page: Int) { pager.currentItem = page; pager.measure(0, 0); pager.layout(0, 0, 1080, 600) }
+        // The video banner (the third) starts the loop a second after it is made; the loop shows the first.
+        show(1)
+        looper.idleFor(Duration.ofMillis(1500))
+        assertEquals(0, pager.currentItem)
+        // Leaving and coming back keeps one loop: one step in ten seconds.
+        c.pause().resume()
+        looper.idleFor(Duration.ofMillis(10500))
+        assertEquals(1, pager.currentItem)
+        // The video banner made again, and the home closed within the second: nothing fires.
+        show(0); show(1)
+        c.pause().stop().destroy()
+        looper.idleFor(Duration.ofMillis(1500))
+    }
+
+    @Test
+    fun closingTheHomeBeforeThePopupArrivesIsQuiet() {
+        fix(25.2048, 55.2708)
+        launch().pause().stop().destroy()
+        settle()
+    }
+
+    @Test
     fun carouselShowsTheOngoingOrderTheSavedCartAndTheOrderToRate() {
         val ongoing = order()
         BackendServer.moveOrder(order(), "Order Delivered")
@@ -208,6 +249,7 @@ class HomeTest {
         val dao = AddressDatabase.getDatabase(app).addressDao()
         // The server's addresses, kept in Room; the nearest is chosen.
         TestSupport.idleUntil { groups(a).contains("Delivering to you") }
+        assertTrue(bannersCurrent(a))
         assertEquals("Delivering to, 1,Work Building,\nWork Road", label(a))
         assertEquals(listOf("Work", "Home"), dao.getAllAddress()!!.map { it.uTags })
 
@@ -217,6 +259,8 @@ class HomeTest {
         settle()
         assertEquals("Delivering to, 1,Home Building,\nHome Road", label(a))
         assertEquals(1, groups(a).count { it == "Delivering to you" })
+        // The banners shown are the new answer's, not the first answer's pages.
+        assertTrue(bannersCurrent(a))
         assertEquals("Home", dao.getSelectedAddress(true)!!.uTags)
 
         // Deleting Home asks, removes it at the server and in Room, and the home moves to Work.

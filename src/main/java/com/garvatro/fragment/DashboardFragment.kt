@@ -18,7 +18,6 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -164,10 +163,12 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
 
     override fun onResume() {
         super.onResume()
-        if (runnable != null)
+        if (runnable != null) {
             // Restarts the banner auto-scroll 10 seconds after returning. runnable is set only
-            // once autoScrollPager has run.
+            // once autoScrollPager has run; a loop still posted is cancelled first, so one runs.
+            handler.removeCallbacks(runnable!!)
             handler.postDelayed(runnable!!, 10000)
+        }
         viewModel.onEventReceived(DashboardViewModel.Event.ViewCreated)
     }
 
@@ -491,13 +492,14 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
     }
 
     /**
-     * Nested, not inner, so it holds no reference to the fragment. Only the visible page is
-     * resumed; the others, videos included, are held at STARTED. addFragment replaces the
-     * fragment's arguments with the banner under "HeaderModel", and all pages must be added before
-     * the adapter is attached.
+     * Nested, not inner, so it holds no reference to the fragment. State-saving, so a new adapter's
+     * pages replace the old ones instead of the old ones being reattached by position. Only the
+     * visible page is resumed; the others, videos included, are held at STARTED. addFragment
+     * replaces the fragment's arguments with the banner under "HeaderModel", and all pages must be
+     * added before the adapter is attached.
      */
     class HeaderViewPagerAdapter(FragmentManager: FragmentManager) :
-        FragmentPagerAdapter(FragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentStatePagerAdapter(FragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val mFragmentList: MutableList<Fragment> = ArrayList()
         override fun getCount(): Int {
             return mFragmentList.size
@@ -900,7 +902,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 is AddressViewModel.State.SuccessData -> {
                     addressList.clear()
                     addressList.addAll(state.model)
-                    if (isPermissionDenied) {
+                    // With no address to choose from, the location decides, as on a failed load.
+                    if (isPermissionDenied || addressList.isEmpty()) {
                         configureCurrentLocation()
                     } else {
                         setAddressList()

@@ -464,9 +464,11 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 val diff = view.measuredHeight - scrollView.measuredHeight
                 if (scrollY >= diff) {
                     // isLoadMore is set only by the last DeliverySuccessData. While it is false,
-                    // reaching the bottom just hides the footer.
-                    if (isLoadMore) {
+                    // reaching the bottom just hides the footer; while a page is on its way
+                    // (isServiceCalling) nothing happens.
+                    if (isLoadMore && !isServiceCalling) {
                         showProgressFooter()
+                        isServiceCalling = true
                         if (isDiscount) {
                             viewModel.onEventReceived(
                                 OfferListViewModel.Event.GetDeliveryList(
@@ -494,7 +496,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 )
                             )
                         }
-                    } else {
+                    } else if (!isServiceCalling) {
                         hideProgressFooter()
                     }
                 }
@@ -602,6 +604,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         filterCategoryAdapter = FilterCategoryAdapter()
         requireView().findViewById<View>(R.id.layoutFilter)
             .findViewById<RecyclerView>(R.id.recyclerViewCategory).adapter = filterCategoryAdapter
+        // A recreated view shows the categories already loaded, since they are not requested again.
+        filterCategoryAdapter?.updateList(subCategoryList)
         // Picking a category only updates the pending id and name. The request is sent when Apply
         // is pressed.
         filterCategoryAdapter?.onClickListener = { categoryModel, pos ->
@@ -803,6 +807,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is OfferListViewModel.State.DeliverySuccessData -> {
                     // The footer spinner is removed before the new rows are added.
+                    isServiceCalling = false
                     hideProgressFooter()
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
                     requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -857,6 +862,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 is OfferListViewModel.State.DeliveryErrorData -> {
                     // On error, rows already shown stay visible. The no-offers message appears
                     // only when nothing is loaded.
+                    isServiceCalling = false
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility =
                         View.GONE
                     if (offerList.size > 0) {
@@ -930,6 +936,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                     if (it.isDefault.equals("Yes", ignoreCase = true)) {
                                         it.isSelected = true
                                         it.isAddressSelection = true
+                                        addressModel = it
                                     }
                                 }
                             }

@@ -92,6 +92,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
     private var isLoadMore = false
     private var listCount = 0
     private var subCatName = ""
+    private var pendingSubCategory: CategoriesModel? = null
     private var orderType = "Delivery"
     internal var sortBy = "nearest_outlet"
     internal var isDiscount = false
@@ -224,6 +225,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             // dummyOfferList.size, and the adapter shows offerList.
             offerList.clear()
             dummyOfferList.clear()
+            pendingSubCategory?.let {
+                subCatName = it.vSubCategoryName
+                subCategoryId = it.iSubCategoryID.toInt()
+            }
+            pendingSubCategory = null
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
             requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
@@ -505,9 +511,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             val diff = v.getChildAt(0).measuredHeight - v.measuredHeight
             if (scrollY >= diff) {
                 // This listener fires on every scroll event at the bottom. isLoadMore decides
-                // whether another page is requested or the footer is hidden.
-                if (isLoadMore) {
+                // whether another page is requested or the footer is hidden; while a page is on
+                // its way (isServiceCalling) neither happens.
+                if (isLoadMore && !isServiceCalling) {
                     showProgressFooter()
+                    isServiceCalling = true
                     if (isDiscount) {
                         viewModel.onEventReceived(
                             OfferListViewModel.Event.GetDeliveryList(
@@ -535,7 +543,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                             )
                         )
                     }
-                } else {
+                } else if (!isServiceCalling) {
                     hideProgressFooter()
                 }
             }
@@ -582,8 +590,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             requireView().findViewById<View>(R.id.viewOverlay).visibility =
                 View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            // dummyOfferList is cleared here because setAddressData clears only offerList.
-            // Otherwise the next load-more offset would count rows from the previous address.
+            // Both lists are emptied so the next load-more offset counts no rows from the
+            // previous address.
             offerList.clear()
             dummyOfferList.clear()
             setAddressData()
@@ -665,14 +673,15 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutFilter)
             .findViewById<RecyclerView>(R.id.recyclerViewCategory).adapter =
             filterCategoryAdapter
+        // A recreated view shows the categories already loaded, since they are not requested again.
+        filterCategoryAdapter?.updateList(subCategoryList)
         // Single choice: all entries are unchecked, then the tapped one is checked. The chosen id
         // and name take effect only when Apply is pressed.
         filterCategoryAdapter?.onClickListener = { filterCat, position ->
             subCategoryList.forEach { it.isChecked = false }
             filterCat.isChecked = true
             subCategoryList[position] = filterCat
-            subCatName = filterCat.vSubCategoryName
-            subCategoryId = filterCat.iSubCategoryID.toInt()
+            pendingSubCategory = filterCat
             filterCategoryAdapter?.notifyDataSetChanged()
         }
     }
@@ -794,6 +803,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
         requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
         offerList.clear()
+        dummyOfferList.clear()
         isAddressSelect = true
         if (isDiscount) {
             viewModel.onEventReceived(
@@ -839,6 +849,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     requireView().findViewById<TextView>(R.id.textViewUserLocation).text = string
                 }
                 is OfferListViewModel.State.DeliverySuccessData -> {
+                    isServiceCalling = false
                     hideProgressFooter()
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
                     requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -895,6 +906,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     }
                 }
                 is OfferListViewModel.State.DeliveryErrorData -> {
+                    isServiceCalling = false
                     requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
                     // If rows are already shown, a failed page keeps them visible instead of
                     // replacing them with an empty state.
@@ -976,6 +988,13 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                                 }
                             }
                         }
+                        // With no default, the first address becomes the current one.
+                        if (addressModel == null) {
+                            addressList[0].isSelected = true
+                            addressList[0].isAddressSelection = true
+                            addressModel = addressList[0]
+                            setAddressData()
+                        }
                         // The local address table is replaced wholesale with the server list.
                         addressDB?.addressDao()?.deleteAll()
                         addressDB?.addressDao()?.insertAddress(addressList)
@@ -1010,9 +1029,12 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     requireContext().toast(state.errorMessage, Toast.LENGTH_SHORT)
                 }
                 is AddressViewModel.State.UpdatedAddressValue -> {
-                    // A server-confirmed address change reloads offers for the new address.
-                    addressModel = state.addressModel
-                    setAddressData()
+                    // An address chosen on another screen reloads offers for it; one chosen in
+                    // this sheet has already been loaded.
+                    if (state.addressModel.uAddressID != addressModel?.uAddressID) {
+                        addressModel = state.addressModel
+                        setAddressData()
+                    }
                 }
                 else -> {}
             }

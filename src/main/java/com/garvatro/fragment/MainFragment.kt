@@ -202,9 +202,9 @@ class MainFragment : BaseFragment() {
                 ) {
                     if (response.isSuccessful) {
                         val appResponse = response.body()
-                        // The popup shows only when status is 1, and only the first entry of DATA
-                        // is used.
-                        if (appResponse?.status == 1) {
+                        // The popup shows only when status is 1 and this screen is still
+                        // attached, and only the first entry of DATA is used.
+                        if (appResponse?.status == 1 && isAdded) {
                             // The flag is stored before the dialog is shown, so it is set even if
                             // the user ignores the popup.
                             Prefs(requireContext()).setIsPopUp(true)

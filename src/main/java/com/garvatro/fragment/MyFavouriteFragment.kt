@@ -38,8 +38,8 @@ class MyFavouriteFragment : BaseFragment() {
     private var offerListAdapter: OfferListAdapter? = null
     private var favouriteList: ArrayList<OfferModel> = arrayListOf()
     /**
-     * The offer and adapter position of the last favourite tap. The success handler reads both, so
-     * a second tap before the reply overwrites them.
+     * The offer and adapter position of the favourite tap whose reply is awaited. The handlers read
+     * both and clear offerModel; until then further taps are ignored.
      */
     private var offerModel: OfferModel? = null
     private var offerPos = 0
@@ -85,7 +85,8 @@ class MyFavouriteFragment : BaseFragment() {
             // object and then notify the adapter, so the field must not be reassigned.
             offerListAdapter = OfferListAdapter(favouriteList)
             adapter = offerListAdapter
-            offerListAdapter?.favouriteClickListener = { offerModel: OfferModel?, pos: Int ->
+            offerListAdapter?.favouriteClickListener = fav@{ offerModel: OfferModel?, pos: Int ->
+                if (this@MyFavouriteFragment.offerModel != null) return@fav
                 val isFavouriteType = offerModel?.isFevouriteOffer
                 this@MyFavouriteFragment.offerModel = offerModel
                 this@MyFavouriteFragment.offerPos = pos
@@ -146,8 +147,8 @@ class MyFavouriteFragment : BaseFragment() {
                     hideProgressFooter()
                     requireView().findViewById<CurvesLoader>(R.id.loaderFavourite).visibility =
                         View.GONE
-                    // Appends rather than replaces, so each delivery of this state adds its rows
-                    // after any already shown.
+                    // Replaces the rows, since a recreated view asks for the list again.
+                    favouriteList.clear()
                     favouriteList.addAll(state.data)
                     offerListAdapter?.notifyDataSetChanged()
                 }
@@ -179,6 +180,7 @@ class MyFavouriteFragment : BaseFragment() {
                         requireView().findViewById<LinearLayout>(R.id.layoutNoData).visibility =
                             View.VISIBLE
 
+                    offerModel = null
                     requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(
                             R.id.constrainFavourite
@@ -187,6 +189,7 @@ class MyFavouriteFragment : BaseFragment() {
                 }
 
                 is OfferListViewModel.State.FavouriteErrorData -> {
+                    offerModel = null
                     requireContext().showSnackBar(
                         requireView().findViewById<ConstraintLayout>(
                             R.id.constrainFavourite

@@ -175,8 +175,8 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                                 viewModel.onEventReceived(
                                     OfferListViewModel.Event.SearchOffers(
                                         s.toString(),
-                                        currentLocation?.latitude.toString(),
-                                        currentLocation?.longitude.toString()
+                                        currentLocation?.latitude?.toString() ?: Prefs(requireContext()).latitude.toString(),
+                                        currentLocation?.longitude?.toString() ?: Prefs(requireContext()).longitude.toString()
                                     )
                                 )
                             }
@@ -242,8 +242,8 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                                 viewModel.onEventReceived(
                                     OfferListViewModel.Event.SearchOffers(
                                         v.text.toString(),
-                                        currentLocation?.latitude.toString(),
-                                        currentLocation?.longitude.toString()
+                                        currentLocation?.latitude?.toString() ?: Prefs(requireContext()).latitude.toString(),
+                                        currentLocation?.longitude?.toString() ?: Prefs(requireContext()).longitude.toString()
                                     )
                                 )
                             }
@@ -440,6 +440,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
             requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             offerList.clear()
+            offersAdapter?.notifyDataSetChanged()
             setAddressData()
         }
         addressSelectionAdapter.editClickListener = { model ->
@@ -617,10 +618,10 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         offerModel?.isFevouriteOffer = 1
                     }
-                    // offerPos must still index the same offer. A new search clears offerList, and
-                    // that would make this position point elsewhere.
-                    offerList[offerPos] = offerModel!!
-                    offersAdapter?.updateItem(offerPos)
+                    // A new search may have cleared or refilled offerList since the tap, so the row
+                    // is found again and redrawn only while the offer is still listed.
+                    offerPos = offerList.indexOfFirst { o -> o === offerModel }
+                    if (offerPos >= 0) offersAdapter?.updateItem(offerPos)
                     requireContext().toast(it.message, Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
@@ -653,12 +654,14 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                             View.VISIBLE
                         addressList.clear()
                         addressList.addAll(it.model)
+                        // A chosen address that is no longer listed (removed) counts as none chosen.
+                        if (addressList.none { a -> a.uAddressID == addressModel?.uAddressID }) addressModel = null
                         // Mark the chosen address, else rate by distance, else stop at the first default one
                         for (model in addressList) {
                             // There are three ways to choose. A chosen address is matched by ID.
                             // Otherwise distances are filled in when the location is known.
                             // Otherwise the first entry marked default "Yes" (case-insensitive) is
-                            // flagged, and the loop stops there.
+                            // flagged and chosen, and the loop stops there.
                             if (addressModel != null) {
                                 if (model.uAddressID == addressModel?.uAddressID) {
                                     model.isAddressSelection = true
@@ -677,6 +680,7 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                                     if (model.isDefault.equals("Yes", true)) {
                                         model.isSelected = true
                                         model.isAddressSelection = true
+                                        addressModel = model
                                         break
                                     }
                                 }
@@ -732,6 +736,14 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
                 location
             )
         )
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The answer to configureCurrentLocation's request starts the updates.
+        if (requestCode == REQUEST_CODE_LOCATION_PERMISSION) {
+            locationManager.requestLocationUpdates()
+        }
     }
 
     override fun isPermissionDenied(isPermission: Boolean) {

@@ -238,6 +238,7 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
             if (!isServiceCalling) {
                 offerList.clear()
                 viewModel.onEventReceived(OfferListViewModel.Event.GetTakeAwayList(0,subCategoryID,sortBy,searchKeyword))
+                isServiceCalling = true
             }
         }
 
@@ -362,14 +363,16 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
         // Pagination trigger. The listener fires once scrollY reaches the child's height minus the
         // viewport height; for example, with a child of 3000 px and a viewport of 1800 px it fires
-        // from 1200. While fewer than listCount offers are held, it asks for the next page using
-        // the current list size as the offset, so 20 loaded of 45 requests from 20.
+        // from 1200. While fewer than listCount offers are held and no request is on its way, it
+        // asks for the next page using the current list size as the offset, so 20 loaded of 45
+        // requests from 20.
         requireView().findViewById<NestedScrollView>(R.id.nestedScroll).setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
             if (scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) {
-                if (offerList.size < listCount) {
+                if (offerList.size < listCount && !isServiceCalling) {
                     showProgressFooter()
                     viewModel.onEventReceived(OfferListViewModel.Event.GetTakeAwayList(offerList.size,subCategoryID,sortBy,searchKeyword))
-                } else {
+                    isServiceCalling = true
+                } else if (!isServiceCalling) {
                     hideProgressFooter()
                 }
             }
@@ -388,6 +391,8 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutFilter).findViewById<RecyclerView>(R.id.recyclerViewCategory).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         filterCategoryAdapter = FilterCategoryAdapter()
         requireView().findViewById<View>(R.id.layoutFilter).findViewById<RecyclerView>(R.id.recyclerViewCategory).adapter = filterCategoryAdapter
+        // A recreated view shows the categories already loaded, since they are not requested again.
+        filterCategoryAdapter?.updateList(subCategoryList)
 
         // Single selection: every item is unchecked, then the clicked one is checked. The name and
         // id are stored, but no reload happens until Apply.
@@ -464,7 +469,8 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
     override fun onLocationUpdated(location: Location) {
         // Only the first location fix after a completed load fetches offers. isServiceCalling
-        // stays true until a success or error state resets it, so repeated fixes are ignored.
+        // stays true until a success or error state resets it, so fixes while a request is on its
+        // way are ignored; a fix that sends none leaves it false.
         if(!isServiceCalling) {
             viewModel.onEventReceived(OfferListViewModel.Event.InitialLocationReceived(location))
 
@@ -477,10 +483,10 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
             if (offerList.size <= 0 ) {
                 requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
                 viewModel.onEventReceived(OfferListViewModel.Event.GetTakeAwayList(0,subCategoryID,sortBy,searchKeyword))
+                isServiceCalling = true
             } else {
                 requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.GONE
             }
-            isServiceCalling = true
         }
 
     }

@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.fragment_video_header.view.*
 class VideoHeaderFragment : Fragment() {
 
      private var headerModel: HeaderModel? = null
+    private var timer: CountDownTimer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -37,8 +38,8 @@ class VideoHeaderFragment : Fragment() {
         requireView().videoView.setMediaController(null)
 
         // One second after the video starts, the parent is asked to begin auto-scrolling. The cast
-        // throws unless the parent is a DashboardFragment.
-        object :CountDownTimer(1000,1000){
+        // throws unless the parent is a DashboardFragment; onDestroyView cancels the timer.
+        timer = object :CountDownTimer(1000,1000){
 
             override fun onFinish() {
 
@@ -52,6 +53,11 @@ class VideoHeaderFragment : Fragment() {
         }.start()
 
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
     }
 
     // Restarts playback each time this page becomes visible again.
