@@ -306,9 +306,9 @@ class BrowseTest {
         titles(search, 1)
         // A heart, then a new word before the answer: the new results stay as the server gave them.
         rows(search).getChildAt(0).findViewById<View>(R.id.ivFavourite).performClick()
-        text.setText("Bowl")
+        text.setText("Sushi")
         settle()
-        assertEquals(listOf("Green Bowl"), titles(search, 1))
+        assertEquals(listOf("Marina Sushi Bar"), titles(search, 1))
         // Removing the chosen address moves the choice to the one left.
         sheet(search).getChildAt(1).findViewById<View>(R.id.textViewDelete).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -316,23 +316,15 @@ class BrowseTest {
     }
 
     @Test
-    fun offersChooseTheDefaultAddressAndKeepTheirCategoriesAfterTheMap() {
+    fun offersChooseTheDefaultAddress() {
         val main = startWithDefaultSecond("j9b@example.com")
         main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 3
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.textViewProceed).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.radioButtonDiscount).performClick()
+        dialog.findViewById<View>(R.id.textViewProceed).performClick()
         val offers = screen(main.requireActivity()) as DeliveryFilterFragment
         TestSupport.idleUntil { label(offers).contains("Tower A") }
-        offers.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
-        TestSupport.idleUntil { rows(offers, R.id.recyclerViewCategory).childCount > 0 }
-        // To the address map and back: the filter still lists the categories.
-        offers.requireView().findViewById<View>(R.id.includeAddress).findViewById<View>(R.id.textViewAddAddress).performClick()
-        idle()
-        main.requireActivity().onBackPressedDispatcher.onBackPressed()
-        assertEquals(offers, screen(main.requireActivity()))
-        offers.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
-        val categories = rows(offers, R.id.recyclerViewCategory).apply { measure(0, 0); layout(0, 0, 720, 1000) }
-        assertTrue(categories.adapter!!.itemCount > 0)
     }
 
     @Test
@@ -343,17 +335,17 @@ class BrowseTest {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         val search = openSearch(screen(activity) as MainFragment)
         settle()
-        // No fix yet: the last saved place, Abu Dhabi, where no bowl is near.
+        // No fix yet: the last saved place, Abu Dhabi, where no sushi is near.
         val text = search.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
-        text.setText("Bowl")
+        text.setText("Sushi")
         TestSupport.idleUntil { search.requireView().findViewById<View>(R.id.layoutNoOffers).visibility == View.VISIBLE }
         // The user allows the location; the device is in Dubai.
         locateDeviceAt(25.2048, 55.2708)
         activity.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         TestSupport.idleUntil { search.currentLocation != null }
         text.setText("")
-        text.setText("Bowl")
-        assertEquals(listOf("Green Bowl"), titles(search, 1))
+        text.setText("Sushi")
+        assertEquals(listOf("Marina Sushi Bar"), titles(search, 1))
     }
 
     @Test

@@ -915,6 +915,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     if (state.model.size > 0) {
                         addressList.clear()
                         addressList.addAll(state.model)
+                        // A current address that is no longer listed (removed) counts as none current.
+                        if (addressList.none { a -> a.uAddressID == addressModel?.uAddressID }) addressModel = null
                         addressList.forEach {
                             if (addressModel != null) {
                                 if (it.uAddressID == addressModel?.uAddressID) {

@@ -966,6 +966,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                     if (state.model.size > 0) {
                         addressList.clear()
                         addressList.addAll(state.model)
+                        // A current address that is no longer listed (removed) counts as none current.
+                        if (addressList.none { a -> a.uAddressID == addressModel?.uAddressID }) addressModel = null
                         // If an address is already current, its selection flag carries over to the
                         // matching id and every other row is cleared. With no current address, the
                         // first row whose isDefault is "Yes" (ignoring case) is selected and the
