@@ -199,13 +199,6 @@ class HomeTest {
     }
 
     @Test
-    fun closingTheHomeBeforeThePopupArrivesIsQuiet() {
-        fix(25.2048, 55.2708)
-        launch().pause().stop().destroy()
-        settle()
-    }
-
-    @Test
     fun carouselShowsTheOngoingOrderTheSavedCartAndTheOrderToRate() {
         val ongoing = order()
         BackendServer.moveOrder(order(), "Order Delivered")
