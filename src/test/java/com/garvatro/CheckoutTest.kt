@@ -17,6 +17,7 @@ import com.garvatro.activity.DetailActivity
 import com.garvatro.activity.TransactionPrepareActivity
 import com.garvatro.android_sdk.PaymentForm
 import com.garvatro.databinding.ListItemMyCardsBinding
+import com.garvatro.dialog.ProgressDialog
 import com.garvatro.network.RestClient
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
@@ -115,6 +116,8 @@ class CheckoutTest {
 
     private fun alertText(dialog: AlertDialog) = shadowOf(dialog).message.toString()
 
+    private fun noSpinner() = ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }
+
     @Test
     fun checkoutShowsTheCartAndReasksTheTotals() {
         TestSupport.signIn(context, "j13@example.com")
@@ -162,6 +165,27 @@ class CheckoutTest {
         assertEquals(View.VISIBLE, items.row(0).findViewById<View>(R.id.ivB1G1).visibility)
         assertEquals(View.GONE, items.row(1).findViewById<View>(R.id.ivB1G1).visibility)
         assertTrue(activity.text(R.id.textViewAddress).startsWith("You will Takeaway from"))
+    }
+
+    @Test
+    fun addingABurgerBesideCustomisedFriesMarksItsFreeOne() {
+        TestSupport.signIn(context, "b1g1fries@example.com")
+        // the fries (12.00) come first, then the burger
+        val activity = checkoutFromMenu("102", "203", false, "Crinkle Fries", "Crispy Chicken Burger", choice = "4051").get()
+        val items = activity.findViewById<RecyclerView>(R.id.recyclerViewItems)
+        items.row(1).findViewById<View>(R.id.imageViewAdd).performClick()
+        TestSupport.idleUntil { noSpinner() }
+        assertEquals(View.VISIBLE, items.row(1).findViewById<View>(R.id.ivB1G1).visibility)
+    }
+
+    @Test
+    fun aThirdPlainBurgerBesideACustomisedOneKeepsItsFreeOne() {
+        TestSupport.signIn(context, "b1g1smash@example.com")
+        val activity = checkoutFromMenu("102", "203", false, "Crispy Chicken Burger", "Crispy Chicken Burger", "Classic Smash Burger", choice = "4041").get()
+        val items = activity.findViewById<RecyclerView>(R.id.recyclerViewItems)
+        items.row(0).findViewById<View>(R.id.imageViewAdd).performClick()
+        TestSupport.idleUntil { noSpinner() }
+        assertEquals(View.VISIBLE, items.row(0).findViewById<View>(R.id.ivB1G1).visibility)
     }
 
     @Test
@@ -257,6 +281,22 @@ class CheckoutTest {
         val order = BackendServer.orders(user.email).single()
         assertEquals("204", order.outletId)
         assertEquals("Self-Pickup", order.type)
+    }
+
+    @Test
+    fun aPaymentThatCannotBePreparedShowsWhyWithoutTheSpinner() {
+        TestSupport.signIn(context, "offline@example.com")
+        api.saveUserCard("tok_4242424242424242_12_2030").execute()
+        val activity = checkoutFromMenu("102", "203", false, "Onion Rings", "Onion Rings").get()
+        val cards = activity.findViewById<RecyclerView>(R.id.recyclerViewCards)
+        TestSupport.idleUntil { cards.adapter!!.itemCount == 1 }
+        cards.row(0).performClick()
+        activity.findViewById<View>(R.id.constrainCart).performClick()
+        // the connection drops before the payment is prepared
+        BackendServer.stop()
+        Robolectric.buildActivity(TransactionPrepareActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup()
+        TestSupport.idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(noSpinner())
     }
 
     @Test

@@ -87,6 +87,8 @@ class MenuTest {
         idle()
         val picker = activity.supportFragmentManager.findFragmentByTag("DIALOG_TIME_PICKER") as androidx.fragment.app.DialogFragment
         val pickerDialog = picker.dialog as androidx.appcompat.app.AlertDialog
+        // Today and tomorrow, the days the label can name.
+        assertEquals(1, pickerDialog.findViewById<NumberPicker>(R.id.pickerDay)!!.maxValue)
         pickerDialog.findViewById<NumberPicker>(R.id.pickerDay)!!.value = 1
         pickerDialog.findViewById<NumberPicker>(R.id.pickerHour)!!.value = 12
         pickerDialog.findViewById<NumberPicker>(R.id.pickerMinute)!!.value = 6
@@ -208,6 +210,20 @@ class MenuTest {
         assertEquals(listOf("Spice level:  Mild"), dish.newCustomizationList.map { it.showSelectedItems() })
         assertEquals(2, dish.qty)
         assertEquals("2 items", text(activity, R.id.tvItem))
+    }
+
+    @Test
+    fun aChoiceGroupCollapsedOnOneDishShowsOpenOnTheNextDishesSheet() {
+        val activity = open(menuIntent("102", "203", "", false))
+        TestSupport.idleUntil { activity.menuList.isNotEmpty() }
+        row(activity, "Classic Smash Burger").findViewById<View>(R.id.imageViewAddItem).performClick()
+        idle()
+        val groups = activity.findViewById<RecyclerView>(R.id.recyclerViewCustomizeOptions)
+        groups.getChildAt(0).findViewById<View>(R.id.textViewTitle).performClick()
+        activity.findViewById<View>(R.id.imageViewCustomizeClose).performClick()
+        row(activity, "Crinkle Fries").findViewById<View>(R.id.imageViewAddItem).performClick()
+        idle()
+        assertEquals(View.VISIBLE, groups.getChildAt(0).findViewById<View>(R.id.recyclerViewItem).visibility)
     }
 
     @Test

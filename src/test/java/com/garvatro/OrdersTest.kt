@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garvatro.activity.DashboardActivity
+import com.garvatro.activity.InitialActivity
 import com.garvatro.activity.OrderDetailActivity
 import com.garvatro.activity.RateExperienceActivity
 import com.garvatro.fragment.MainFragment
@@ -86,6 +87,17 @@ class OrdersTest {
     private fun RecyclerView.row(position: Int): View {
         measure(0, 0); layout(0, 0, 1080, 4000)
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aSessionTheServerNoLongerKnowsGoesBackToTheStart() {
+        Prefs(app).checkOutAccessToken = "expired"
+        dashboard()
+        val starts = mutableListOf<String?>()
+        TestSupport.idleUntil {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { starts += it.component?.className }
+            InitialActivity::class.java.name in starts
+        }
     }
 
     @Test

@@ -72,6 +72,9 @@ class PushTest {
         val offer = notifications.allNotifications.single()
         assertEquals("Weekend deals", offer.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertNotNull(offer.extras.getParcelable(Notification.EXTRA_PICTURE))
+        // The message once, and the user can swipe it away.
+        assertEquals(null, offer.extras.getCharSequence(Notification.EXTRA_SUB_TEXT))
+        assertEquals(0, offer.flags and Notification.FLAG_ONGOING_EVENT)
         assertEquals(DashboardActivity::class.java.name, shadowOf(offer.contentIntent).savedIntent.component!!.className)
         assertTrue(shadowOf(offer.contentIntent).isActivityIntent)
     }

@@ -422,12 +422,10 @@ class CheckoutActivity : AppCompatActivity() {
                                 baseAmount += model.itemPrice.toFloat() * model.qty
                             }
                             model.finalAmount = baseAmount
-                            // only the last entry of the list decides whether the item counts as added
+                            // any entry of the list with the same item means the item is already added
                             if (model.itemID.equals(menuItemModel.itemID, true)) {
                                 alreadyAdded = true
                                 menuItemList[index] = model
-                            } else {
-                                alreadyAdded = false
                             }
                             index++
                         }
@@ -675,27 +673,30 @@ class CheckoutActivity : AppCompatActivity() {
                         val menuItemModel = b1g1ItemList[0]
                         if (menuItemModel.qty > 1) {
                             if (customizeModel.itemID.equals(menuItemModel.itemID, true)) {
-                                menuItemModel.isFree = "Yes"
+                                customizeModel.isFree = "Yes"
                             } else {
-                                menuItemModel.isFree = "No"
+                                customizeModel.isFree = "No"
                             }
                         }
-                        val menuItemModel1 = b1g1ItemList[1]
+                        // As in checkBuyOneGetOne, the second entry counts only when the first has a
+                        // single unit; a single applicable line leaves none.
+                        val menuItemModel1 = if (menuItemModel.qty > 1) null else b1g1ItemList.getOrNull(1)
                         if (customizeModel.itemID.equals(menuItemModel.itemID, true)) {
                             customizeModel.isFree = "Yes"
                         }
-                        if (customizeModel.itemID.equals(menuItemModel1.itemID, true)) {
+                        if (customizeModel.itemID.equals(menuItemModel1?.itemID, true)) {
                             customizeModel.isFree = "Yes"
                         }
                     } else if (itemQty > 1) {
                         val menuItemModel = b1g1ItemList[0]
-                        val customizationModel = menuItemModel.newCustomizationList[0]
+                        // Null when the first entry is a plain line; its own qty then stands in.
+                        val customizationModel = menuItemModel.newCustomizationList.getOrNull(0)
                         var menuItemModel1: MenuItemModel? = null
                         if (b1g1ItemList.size > 1) {
                             menuItemModel1 = b1g1ItemList[1]
                         }
-                        if (customizeModel.itemID.equals(customizationModel.itemID, true) && itemQty > 1) {
-                            customizationModel.isFree = "Yes"
+                        if (customizeModel.itemID.equals(customizationModel?.itemID, true) && itemQty > 1) {
+                            customizationModel?.isFree = "Yes"
                         }
                         if (b1g1ItemList.size > 1) {
                             if (menuItemModel1!!.newCustomizationList.size == 1) {
@@ -715,7 +716,7 @@ class CheckoutActivity : AppCompatActivity() {
                                         customizationModel1.isFree = "No"
                                     }
                                 }
-                                if (customizationModel.qty >= 2) {
+                                if ((customizationModel?.qty ?: menuItemModel.qty) >= 2) {
                                     customizationModel1.isFree = "No"
                                     break
                                 }
@@ -733,19 +734,18 @@ class CheckoutActivity : AppCompatActivity() {
                                         customizationModel1.isFree = "No"
                                     }
                                 }
-                                if (customizationModel.qty >= 2) {
+                                if ((customizationModel?.qty ?: menuItemModel.qty) >= 2) {
                                     customizationModel1.isFree = "No"
                                     break
                                 }
                             }
                         }
                     } else {
-                        // This runs when itemQty is 0 or 1. It reads b1g1ItemList[0], so it
-                        // assumes at least one applicable line; the callers catch the
-                        // IndexOutOfBoundsException when there is none.
-                        val menuItemModel = b1g1ItemList[0]
-                        val customizationModel = menuItemModel.newCustomizationList[0]
-                        if (customizationModel.qty > 1) {
+                        // This runs when itemQty is 0 or 1. With no applicable line, or a plain
+                        // one first, there is no first customization and this one is paid.
+                        val menuItemModel = b1g1ItemList.getOrNull(0)
+                        val customizationModel = menuItemModel?.newCustomizationList?.getOrNull(0)
+                        if (customizationModel != null && customizationModel.qty > 1) {
                             if (customizeModel.itemID.equals(
                                     customizationModel.itemID,
                                     true

@@ -202,7 +202,7 @@ class OrderDetailActivity : AppCompatActivity() {
             textViewDelivery.text =
                 "TakeAway from\n" + model.outletInfo[0].vOutletAddress
         } else {
-            textViewDelivery.text = "Delivery To\n" + model.uAddressID
+            textViewDelivery.text = "Delivery To\n" + model.address_info
         }
 
         // The order time is read as UTC, while sdfDate and sdfTime keep the device zone. An order

@@ -49,9 +49,10 @@ class ScheduleClickListener(private val activity: DetailActivity) : View.OnClick
                                 }
                             }
                         })
-                    // The picker spans today to two days ahead, in 5-minute steps.
+                    // The picker spans today and tomorrow, the days the label names, in 5-minute
+                    // steps.
                     builder.setStartDate(SimpleDateFormat("yyyy/MM/dd").format(Date()))
-                        .setEndDate(SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 2) }.time))
+                        .setEndDate(SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time))
                         .incrementMinutesBy(5)
                         .create().show(activity.supportFragmentManager, "DIALOG_TIME_PICKER")
                 }

@@ -234,6 +234,7 @@ class TransactionPrepareActivity : AppCompatActivity() {
                     start3DS(redirectUrl)
                 }
                 is DetailViewModel.State.TransactionPrepareErrorData -> {
+                    hideProgress(this)
                     showErrorDialog(state.message)
                 }
                 else -> {}

@@ -82,7 +82,7 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
             holder.itemView.textViewDelivery.text = "Takeaway from\n" + model.brandDetails.outletAddress.vOutletAddress
         } else {
             val address_info = model.address_info as String
-            holder.itemView.textViewDelivery.text = "Delivery to\n" + model.uAddressID
+            holder.itemView.textViewDelivery.text = "Delivery to\n" + address_info
         }
 
         holder.itemView.setOnClickListener {

@@ -46,6 +46,9 @@ class CustomizeTitleAdapter : RecyclerView.Adapter<CustomizeTitleAdapter.Customi
         val customizeItemAdapter = CustomizeItemAdapter(selectionType)
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewItem).adapter = customizeItemAdapter
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewItem).scrollToPosition(0)
+        // A recycled holder may show another category collapsed, so each bind starts expanded.
+        holder.itemView.findViewById<TextView>(R.id.textViewTitle).isSelected = false
+        holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewItem).visibility = View.VISIBLE
         // Tapping the title collapses or expands the item list
         holder.itemView.findViewById<TextView>(R.id.textViewTitle).setOnClickListener {
             // The title is selected while its item list is hidden and unselected while the list is

@@ -111,8 +111,8 @@ class MenuItemAdapter : RecyclerView.Adapter<MenuItemAdapter.MenuItemHolder>() {
         model.showVegItem(holder.itemView.imageViewVeg)
 
         // Any status other than "Available" (case-insensitive) dims the row to half opacity and
-        // shows the status text. It also hides the add and customize controls and disables the
-        // image zoom.
+        // shows the status text. It also hides the add, quantity and customize controls and
+        // disables the image zoom.
         if (model.itemStatus.equals("Available", true)) {
 
             holder.itemView.alpha = 1.0F
@@ -140,6 +140,7 @@ class MenuItemAdapter : RecyclerView.Adapter<MenuItemAdapter.MenuItemHolder>() {
             holder.itemView.textViewNotAvailable.visibility = View.VISIBLE
             holder.itemView.textViewNotAvailable.text = model.itemStatus.toString()
             holder.itemView.imageViewAddItem.visibility = View.GONE
+            holder.itemView.llQTY.visibility = View.GONE
             holder.itemView.textViewCustomize.visibility = View.GONE
             holder.itemView.imageViewItem.isClickable = false
         }

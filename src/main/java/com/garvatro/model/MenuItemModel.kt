@@ -138,7 +138,7 @@ class MenuItemModel: Serializable{
                     itemNames = "$itemNames, ${menu.menuItemName}"
                 }
                 subMenu =
-                    "$subMenu\n${menuList.menuCategoryName}: ${itemNames.substring(1)}"
+                    "$subMenu\n${menuList.menuCategoryName}: ${itemNames.drop(1)}"
 
             }
             return subMenu.trim()

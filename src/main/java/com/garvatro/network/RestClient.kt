@@ -1,6 +1,7 @@
 package com.garvatro.network
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import com.garvatro.activity.InitialActivity
 import com.garvatro.app.CheckoutApp
 import com.garvatro.model.AddressModel
@@ -25,7 +26,6 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import kotlin.system.exitProcess
 import okhttp3.ConnectionSpec
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -51,8 +51,9 @@ object RestClient {
 
         val logging = HttpLoggingInterceptor()
         // BODY logs headers plus the full form and JSON bodies of every call made through this
-        // client.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // client, so only a debuggable build logs; a release build logs nothing.
+        logging.level = if (CheckoutApp.instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         // Keep credentials out of the request log
         logging.redactHeader("X-API-KEY")
         // Only the three header names redacted here are masked; iUserId and projectID still appear
@@ -96,8 +97,8 @@ object RestClient {
                             .addHeader("APP-KEY","YOUR_APP_KEY")
                             .build()
                     )
-                    // Any 401 or 403 from any endpoint ends the session app-wide, and the response
-                    // is never returned to the caller.
+                    // Any 401 or 403 from any endpoint sends the user back to the start screen; the
+                    // response still reaches the caller.
                     if (response.code == 401 || response.code == 403) {
 
                         val intent =
@@ -108,9 +109,6 @@ object RestClient {
                         intent.flags =
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         CheckoutApp.instance.startActivity(intent)
-                        // Ends the process with status 2 right after requesting the restart, so
-                        // every other in-flight call is lost too. No code after this line runs.
-                        exitProcess(2)
                     }
 
                     return response

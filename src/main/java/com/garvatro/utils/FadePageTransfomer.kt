@@ -16,8 +16,13 @@ class FadePageTransfomer : ViewPager.PageTransformer {
 
         when {
             position < -1 -> page.alpha = 0f
-            // The outgoing page gets no changes and slides off normally.
+            // The outgoing page is shown whole again, as a faded or shrunk page may come back
+            // here, and slides off normally.
             position < 0 -> {
+                page.alpha = 1f
+                page.translationX = 0f
+                page.scaleX = 1f
+                page.scaleY = 1f
             }
             // The opposite translation pins the incoming page in place while it fades and grows;
             // at 0.5, alpha is 0.5 and scale is 0.75.

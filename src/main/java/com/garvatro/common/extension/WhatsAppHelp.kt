@@ -17,7 +17,7 @@ object WhatsAppHelp {
      */
     fun helpOnWhatsApp() {
         val calendar = Calendar.getInstance()
-        calendar.timeZone = TimeZone.getTimeZone("Asia")
+        calendar.timeZone = TimeZone.getTimeZone("Asia/Dubai")
         val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
         if (currentHour < 22) {
             // When the package is missing, the store page for it opens instead of the chat.
@@ -33,12 +33,13 @@ object WhatsAppHelp {
                 sendIntent.type = "text/plain"
                 sendIntent.putExtra(Intent.EXTRA_TEXT, sendMessageText)
                 sendIntent.setPackage("com.whatsapp")
-                // Started from the application context, not an Activity.
+                // Started from the application context, not an Activity, so it needs a new task.
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 CheckoutApp.instance.startActivity(sendIntent)
             } else {
                 val uri = Uri.parse("market://details?id=com.whatsapp")
                 CheckoutApp.instance
-                    .startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    .startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }
