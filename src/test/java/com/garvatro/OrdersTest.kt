@@ -2,6 +2,7 @@ package com.garvatro
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -50,6 +51,8 @@ class OrdersTest {
         BackendServer.start()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         TestSupport.signIn(app)
+        // A debug build, whose request log shows the forms sent.
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
     }
 
     /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
