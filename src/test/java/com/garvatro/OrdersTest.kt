@@ -2,6 +2,7 @@ package com.garvatro
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -13,6 +14,7 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garvatro.activity.DashboardActivity
+import com.garvatro.activity.InitialActivity
 import com.garvatro.activity.OrderDetailActivity
 import com.garvatro.activity.RateExperienceActivity
 import com.garvatro.fragment.MainFragment
@@ -49,6 +51,8 @@ class OrdersTest {
         BackendServer.start()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         TestSupport.signIn(app)
+        // A debug build, whose request log shows the forms sent.
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
     }
 
     /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
@@ -86,6 +90,17 @@ class OrdersTest {
     private fun RecyclerView.row(position: Int): View {
         measure(0, 0); layout(0, 0, 1080, 4000)
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aSessionTheServerNoLongerKnowsGoesBackToTheStart() {
+        Prefs(app).checkOutAccessToken = "expired"
+        dashboard()
+        val starts = mutableListOf<String?>()
+        TestSupport.idleUntil {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { starts += it.component?.className }
+            InitialActivity::class.java.name in starts
+        }
     }
 
     @Test
