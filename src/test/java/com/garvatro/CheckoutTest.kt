@@ -24,6 +24,7 @@ import com.garvatro.stub.BackendServer
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -297,6 +298,18 @@ class CheckoutTest {
         Robolectric.buildActivity(TransactionPrepareActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup()
         TestSupport.idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertTrue(noSpinner())
+    }
+
+    @Test
+    fun savedCardsStopLoadingWhenTheServerRefusesTheSession() {
+        TestSupport.signIn(context, "cards@example.com")
+        Prefs(context).checkOutAccessToken = "expired"
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        dashboard.findViewById<View>(R.id.textViewMyCards).performClick()
+        TestSupport.idleUntil { dashboard.findViewById<View>(R.id.textViewCardAlert)?.isShown == true }
+        val screen = dashboard.findViewById<View>(R.id.textViewCardAlert).parent.parent as View
+        assertFalse(screen.findViewById<View>(R.id.loader).isShown)
     }
 
     @Test
