@@ -241,6 +241,8 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                     } else {
                         pushState(State.FavouriteErrorData(res?.MESSAGE ?: ""))
                     }
+                } else {
+                    pushState(State.FavouriteErrorData(response.message()))
                 }
             }
         })
