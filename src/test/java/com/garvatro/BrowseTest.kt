@@ -81,11 +81,15 @@ class BrowseTest {
         while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
     }
 
-    /** Signs [email] in with Work (first) and Home (the default, second) and opens the dashboard. */
+    /**
+     * Signs [email] in with Work (first) and Home (the default, second) and opens the dashboard. Home's
+     * building is named as no other test's, since an earlier test's screens may still write their own
+     * address to the shared address table.
+     */
     private fun startWithDefaultSecond(email: String): MainFragment {
         TestSupport.signIn(app, email)
         api.addNewAddress("Work", "501234567", "3", "Tower W", "Work Road", "", "", "25.2", "55.27", "No", "Dubai").execute()
-        api.addNewAddress("Home", "501234567", "12", "Tower A", "Main Road", "", "", "25.2048", "55.2708", "Yes", "Dubai").execute()
+        api.addNewAddress("Home", "501234567", "12", "Tower H", "Main Road", "", "", "25.2048", "55.2708", "Yes", "Dubai").execute()
         return screen(Robolectric.buildActivity(DashboardActivity::class.java).setup().get()) as MainFragment
     }
 
@@ -300,7 +304,7 @@ class BrowseTest {
     fun searchChoosesTheDefaultAddressAndKeepsFavouritesOnTheirRows() {
         val main = startWithDefaultSecond("j10b@example.com")
         val search = openSearch(main)
-        TestSupport.idleUntil { label(search).contains("Tower A") }
+        TestSupport.idleUntil { label(search).contains("Tower H") }
         val text = search.requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
         text.setText("Burg")
         titles(search, 1)
@@ -324,7 +328,7 @@ class BrowseTest {
         dialog.findViewById<View>(R.id.radioButtonDiscount).performClick()
         dialog.findViewById<View>(R.id.textViewProceed).performClick()
         val offers = screen(main.requireActivity()) as DeliveryFilterFragment
-        TestSupport.idleUntil { label(offers).contains("Tower A") }
+        TestSupport.idleUntil { label(offers).contains("Tower H") }
     }
 
     @Test
