@@ -590,10 +590,8 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             requireView().findViewById<View>(R.id.viewOverlay).visibility =
                 View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            // Both lists are emptied so the next load-more offset counts no rows from the
-            // previous address.
-            offerList.clear()
-            dummyOfferList.clear()
+            // setAddressData empties both lists, so the next load-more offset counts no rows from
+            // the previous address.
             setAddressData()
         }
 
