@@ -128,6 +128,16 @@ class BrowseTest {
         return (0 until count).map { list.getChildAt(it).findViewById<TextView>(R.id.tvOfferTitle).text.toString() }
     }
 
+    /** The Offers tab, choosing discount offers in its dialog. */
+    private fun discountOffers(main: MainFragment): DeliveryFilterFragment {
+        main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 3
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.radioButtonDiscount).performClick()
+        dialog.findViewById<View>(R.id.textViewProceed).performClick()
+        return screen(main.requireActivity()) as DeliveryFilterFragment
+    }
+
     private fun applyFilter(f: Fragment, choose: () -> Unit) {
         f.requireView().findViewById<View>(R.id.imageViewFilter).performClick()
         idle()
@@ -261,12 +271,7 @@ class BrowseTest {
     @Test
     fun offersTabListsTheRestaurantsOfTheChosenOfferType() {
         val main = startSignedIn("j9@example.com")
-        main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 3
-        idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.radioButtonDiscount).performClick()
-        dialog.findViewById<View>(R.id.textViewProceed).performClick()
-        val offers = screen(main.requireActivity()) as DeliveryFilterFragment
+        val offers = discountOffers(main)
         assertEquals(listOf("Saffron Tandoor"), titles(offers, 1))
         assertEquals("Discount", offers.requireView().findViewById<Chip>(R.id.chipSortBy).text)
     }
@@ -322,12 +327,7 @@ class BrowseTest {
     @Test
     fun offersChooseTheDefaultAddress() {
         val main = startWithDefaultSecond("j9b@example.com")
-        main.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 3
-        idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.radioButtonDiscount).performClick()
-        dialog.findViewById<View>(R.id.textViewProceed).performClick()
-        val offers = screen(main.requireActivity()) as DeliveryFilterFragment
+        val offers = discountOffers(main)
         TestSupport.idleUntil { label(offers).contains("Tower H") }
     }
 

@@ -113,6 +113,14 @@ class CheckoutTest {
         return text(R.id.textViewGrandTotal)
     }
 
+    /** Taps + on the cart line at [position] and, once the totals are back, reads its free badge's visibility. */
+    private fun CheckoutActivity.freeBadgeAfterAdding(position: Int): Int {
+        val items = findViewById<RecyclerView>(R.id.recyclerViewItems)
+        items.row(position).findViewById<View>(R.id.imageViewAdd).performClick()
+        TestSupport.idleUntil { noSpinner() }
+        return items.row(position).findViewById<View>(R.id.ivB1G1).visibility
+    }
+
     private fun latestAlert() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
     private fun alertText(dialog: AlertDialog) = shadowOf(dialog).message.toString()
@@ -173,20 +181,14 @@ class CheckoutTest {
         TestSupport.signIn(context, "b1g1fries@example.com")
         // the fries (12.00) come first, then the burger
         val activity = checkoutFromMenu("102", "203", false, "Crinkle Fries", "Crispy Chicken Burger", choice = "4051").get()
-        val items = activity.findViewById<RecyclerView>(R.id.recyclerViewItems)
-        items.row(1).findViewById<View>(R.id.imageViewAdd).performClick()
-        TestSupport.idleUntil { noSpinner() }
-        assertEquals(View.VISIBLE, items.row(1).findViewById<View>(R.id.ivB1G1).visibility)
+        assertEquals(View.VISIBLE, activity.freeBadgeAfterAdding(1))
     }
 
     @Test
     fun aThirdPlainBurgerBesideACustomisedOneKeepsItsFreeOne() {
         TestSupport.signIn(context, "b1g1smash@example.com")
         val activity = checkoutFromMenu("102", "203", false, "Crispy Chicken Burger", "Crispy Chicken Burger", "Classic Smash Burger", choice = "4041").get()
-        val items = activity.findViewById<RecyclerView>(R.id.recyclerViewItems)
-        items.row(0).findViewById<View>(R.id.imageViewAdd).performClick()
-        TestSupport.idleUntil { noSpinner() }
-        assertEquals(View.VISIBLE, items.row(0).findViewById<View>(R.id.ivB1G1).visibility)
+        assertEquals(View.VISIBLE, activity.freeBadgeAfterAdding(0))
     }
 
     @Test

@@ -98,10 +98,7 @@ class OnboardingTest {
     fun registerTakesQatarsEightDigitsAndBackFromTheCodeAsksOnce() {
         toRegister()
         click(R.id.editTextCountryCode)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.edSearch).setText("qatar")
-        idle()
-        dialog.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        TestSupport.pickCountry("qatar")
         type(R.id.editTextMobile, "55512345")
         assertEquals("55512345", activity.findViewById<EditText>(R.id.editTextMobile).text.toString())
         type(R.id.editTextName, "Noor Ali")

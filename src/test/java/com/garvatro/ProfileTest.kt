@@ -53,7 +53,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,10 +140,7 @@ class ProfileTest {
         assertEquals("Enter your mobile number", error(R.id.textInputMobile))
 
         click(R.id.editTextCountryCode)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.edSearch).setText("qatar")
-        idle()
-        dialog.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        TestSupport.pickCountry("qatar")
         type(R.id.editTextMobile, "55512345")
         type(R.id.editTextEmail, "sam.leigh@example.com")
         click(R.id.textViewProceed)

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
 import com.garvatro.stub.User
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The tests' part of the host: the backend stand-in, a signed-in user as the login leaves Prefs,
@@ -35,6 +38,14 @@ object TestSupport {
      */
     fun started(from: Activity, matches: (Intent) -> Boolean): Intent =
         generateSequence { shadowOf(from).nextStartedActivity }.first(matches)
+
+    /** In the open country-code picker, searches [name] and taps the first country found. */
+    fun pickCountry(name: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edSearch).setText(name)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+    }
 
     /** Runs the main looper until [condition] holds, for at most 20 seconds. */
     fun idleUntil(condition: () -> Boolean) {
