@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -28,6 +29,7 @@ import com.garvatro.fragment.EditAddressFragment
 import com.garvatro.model.AddressModel
 import com.garvatro.prefs.Prefs
 import com.garvatro.stub.BackendServer
+import com.garvatro.viewmodel.AddressViewModel
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
@@ -162,6 +164,8 @@ class ProfileTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 25.2; longitude = 55.27 })
         val map = open(AddNewAddressMapActivity::class.java, dashboard.get())
+        // The map's first camera idle is answered before the user asks for the location, as a person is slower than its lookup.
+        TestSupport.idleUntil { ViewModelProvider(map).get(AddressViewModel::class.java).state.value != null }
 
         // The device location, then a place search, then a pan: the pin follows each, and the pan is what is sent.
         click(R.id.textViewCurrentLocation)
