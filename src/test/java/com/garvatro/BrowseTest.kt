@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 class BrowseTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val api get() = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+    private val api get() = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
 
     @Before
     fun setUp() {
@@ -66,7 +66,7 @@ class BrowseTest {
     /** Signs [email] in with one saved address at [lat],[lng] (Dubai by default) and opens the dashboard. */
     private fun startSignedIn(email: String, lat: String = "25.2048", lng: String = "55.2708"): MainFragment {
         TestSupport.signIn(app, email)
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .addNewAddress("Home", "501234567", "12", "Tower A", "Main Road", "", "", lat, lng, "Yes", "Dubai").execute()
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         idle()

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 class CheckoutTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val api get() = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+    private val api get() = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
 
     @Before
     fun setUp() {

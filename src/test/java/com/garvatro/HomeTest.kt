@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 class HomeTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val api get() = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+    private val api get() = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
     // The server and the Room singleton outlive a test in this sandbox: each test has its own user.
     private var email = ""
 

@@ -326,7 +326,7 @@ class MenuTest {
             .putExtra("isFavouriteOffer", 0 as Serializable?)
 
     private fun addAddress(lat: Double, lng: Double): String {
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).addNewAddress(
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).addNewAddress(
             "Home", "501234567", "Flat 5", "Karama Tower", "Karama Road", "", "", lat.toString(), lng.toString(), "No", "Dubai"
         ).execute()
         return BackendServer.addresses("sam@example.com").last().id

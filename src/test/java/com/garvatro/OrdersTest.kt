@@ -61,7 +61,7 @@ class OrdersTest {
 
     /** Places a cash-on-delivery order of one Dal Makhani from brand 101, as checkout does. */
     private fun placeOrder(): String {
-        val api = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val api = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val items = """[{"itemID":"1022","count":1,"MenuItem":[]}]"""
         val lat = "25.2048"
         val lng = "55.2708"

@@ -192,7 +192,7 @@ class MainFragment : BaseFragment() {
 
     private fun callPopUp() {
         RestClient
-            .retrofitCallBack()
+            .buildRetrofit()
             .create(RestClient.NetworkCall::class.java)
             .getPopUpInfo(10)
             .enqueue(object : Callback<AppResponse<ArrayList<PopUpModel>>> {

@@ -47,7 +47,7 @@ object RestClient {
      * Builds a fresh OkHttpClient and Retrofit on every call, so separate callers share no
      * connection pool or cache.
      */
-    fun retrofitCallBack(): Retrofit {
+    fun buildRetrofit(): Retrofit {
 
         val logging = HttpLoggingInterceptor()
         // BODY logs headers plus the full form and JSON bodies of every call made through this

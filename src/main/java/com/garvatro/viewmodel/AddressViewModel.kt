@@ -266,7 +266,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
     }
 
     private fun getAddressList(){
-      RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getAddressList().enqueue(object : Callback<AppResponse<ArrayList<AddressModel>>>{
+      RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getAddressList().enqueue(object : Callback<AppResponse<ArrayList<AddressModel>>>{
           override fun onResponse(call: Call<AppResponse<ArrayList<AddressModel>>>, response: Response<AppResponse<ArrayList<AddressModel>>>) {
              if(response.isSuccessful){
                  val responseData =  response.body()
@@ -296,7 +296,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
     private fun addUserAddress(){
         // The empty strings hold fixed positions in the request. Before any location arrives,
         // currentLatLng is null, and both coordinates go out as the text "null".
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).addNewAddress(
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).addNewAddress(
                 tags,"",officeNo,buildingName,addressLine1,"","",currentLatLng?.latitude.toString(),
                 currentLatLng?.longitude.toString(),isDefault,hiddenCity).enqueue(object : Callback<AppResponse<String>>{
             override fun onResponse(call: Call<AppResponse<String>>, response: Response<AppResponse<String>>) {
@@ -324,7 +324,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
             // Same arguments as addUserAddress with addressId in front. It reports through the
             // same AddressSuccessData and AddressErrorData states, so the view cannot tell an edit
             // result from an add result.
-            RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).editAddress(
+            RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).editAddress(
                     addressId,tags,"",officeNo,buildingName,addressLine1,"","",currentLatLng?.latitude.toString(),
                     currentLatLng?.longitude.toString(),isDefault,hiddenCity).enqueue(object : Callback<AppResponse<String>>{
                 override fun onResponse(call: Call<AppResponse<String>>, response: Response<AppResponse<String>>) {
@@ -351,7 +351,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
     private fun removeUserAddress(addressId : String){
         // Sends only the id; the stored field values play no part. Results use their own Remove
         // states, kept apart from add and edit.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).removeAddress(addressId).enqueue(object : Callback<AppResponse<String>>{
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).removeAddress(addressId).enqueue(object : Callback<AppResponse<String>>{
             override fun onResponse(call: Call<AppResponse<String>>, response: Response<AppResponse<String>>) {
                 if(response.isSuccessful){
                     val responseData =  response.body()

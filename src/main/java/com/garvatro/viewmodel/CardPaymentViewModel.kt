@@ -53,7 +53,7 @@ class CardPaymentViewModel : ViewModel() {
     }
 
     private fun prepareCardSave(transactionId: String) {
-        val apiInterface = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val apiInterface = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val call = apiInterface.prepareSaveCard(transactionId)
 
         call.enqueue(object : Callback<AppResponse<PrepareCardModel>?> {
@@ -87,7 +87,7 @@ class CardPaymentViewModel : ViewModel() {
     }
 
     private fun saveCard(payId: String) {
-        val apiInterface = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val apiInterface = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val call = apiInterface.saveUserCard(payId)
 
         call.enqueue(object : Callback<AppResponse<String>?> {

@@ -123,7 +123,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
     }
 
     private fun getFeaturedOfferList(latitude: String, longitude: String) {
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .getFeaturedList("10", "en", latitude, longitude)
             .enqueue(object : Callback<AppResponse<ArrayList<FeaturedOfferModel>>> {
                 override fun onResponse(
@@ -169,7 +169,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
     }
 
     private fun getAlertTextData() {
-        RestClient.retrofitCallBack()
+        RestClient.buildRetrofit()
             .create(RestClient.NetworkCall::class.java).userAlert("en")
             .enqueue(object : Callback<AppResponse<AlertTextModel>> {
                 override fun onResponse(
@@ -215,7 +215,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
      * nor a failure changes any state.
      */
     private fun updateEndPoint(deviceToken: String, uniqueId: String) {
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .updateEndPoint(
                 "android",
                 deviceToken,

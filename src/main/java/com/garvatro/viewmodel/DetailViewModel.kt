@@ -333,7 +333,7 @@ class DetailViewModel : ViewModel() {
         currentLat: String, currentLong: String
     ) {
         // A new service proxy is created for each request.
-        val service = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val service = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val callApi = service.getMenuItemList(brandId, addressId, outletId, currentLat, currentLong)
         callApi.enqueue(object : Callback<AppResponse<ArrayList<MenuItemTitleModel>>> {
             override fun onResponse(
@@ -615,7 +615,7 @@ class DetailViewModel : ViewModel() {
         brandId: String, itemDetails: String, addressId: String,
         outletId: String, latittude: String, longitude: String
     ) {
-        val call = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val call = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .getFinalPayment(
                 brandId,
                 itemDetails, addressId, outletId, latittude, longitude
@@ -655,7 +655,7 @@ class DetailViewModel : ViewModel() {
         orderId: String, instruction: String, scheduleTime: String, outletId: String,
         isCashOnDelivery: String, addressModel: AddressModel?, isContactLessOrder: String
     ) {
-        val call = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).makeOrder(
+        val call = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).makeOrder(
             itemDetails2,
             itemDetails, brandId, deliveryInfo.GrandTotal, deliveryInfo.totalAmount,
             deliveryInfo.discountedAmount, deliveryInfo.deliveryCharge,
@@ -698,7 +698,7 @@ class DetailViewModel : ViewModel() {
         instruction: String, scheduleTime: String, outletId: String, address: String,
         isContactLessOrder: String, tempCheckoutId: String
     ) {
-        val call = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val call = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .transactionPrepare(
                 itemDetails2, itemDetails, brandId, deliveryInfo.GrandTotal,
                 deliveryInfo.totalAmount,
@@ -741,7 +741,7 @@ class DetailViewModel : ViewModel() {
         dealId: String, merchantId: String, outletId: String, isFavourite: Int
 
     ) {
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).addToFavourite(
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).addToFavourite(
             dealId, merchantId, outletId, isFavourite
         ).enqueue(object : Callback<AppResponse<Int>> {
             override fun onResponse(

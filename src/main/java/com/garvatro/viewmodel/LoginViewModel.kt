@@ -58,7 +58,7 @@ class LoginViewModel : ViewModel() {
 
         // This sends the last email stored by EmailFieldChanged. Retrofit runs these callbacks on
         // the Android main thread, which allows setting _state.value directly.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).checkEmail(email)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).checkEmail(email)
                 .enqueue(object : Callback<GeneralResponse> {
                     override fun onFailure(call: Call<GeneralResponse>, t: Throwable?) {
                         if (t is SocketTimeoutException) {

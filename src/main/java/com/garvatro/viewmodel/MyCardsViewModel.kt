@@ -80,7 +80,7 @@ class MyCardsViewModel : ViewModel() {
 
         // Assigning _state.value inside these callbacks works because Retrofit delivers enqueue
         // callbacks on the Android main thread.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .getSavedCards()
 
            .enqueue(object : Callback<AppResponse<ArrayList<SavedCardModel>>> {
@@ -137,7 +137,7 @@ class MyCardsViewModel : ViewModel() {
      */
     private fun addUserCard(transactionId: String) {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .saveUserCard(transactionId)
             .enqueue(object : Callback<AppResponse<String>> {
 
@@ -184,7 +184,7 @@ class MyCardsViewModel : ViewModel() {
          */
         private fun removeUserCard(saveCardId: String) {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .removeUserCard(saveCardId)
             .enqueue(object : Callback<AppResponse<String>> {
 

@@ -128,7 +128,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun getDeliveryOfferList(latitude:String,longitude: String,start: Int,limit: Int,address : String,subCategoryId: Int, sortBy:String,searchKeyWord: String){
 
-        val app = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val signInCall = app.getDeliveryOfferList(latitude,longitude,10, start,limit,1, subCategoryId,sortBy, address,"en",searchKeyWord)
 
         signInCall.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
@@ -171,7 +171,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun getTakeAwayList(start : Int,subCategoryId: Int, sortBy:String,searchKeyword : String){
 
-        val app = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         // Uses the stored initial location, not coordinates from the event. Before any location
         // arrives, the safe calls give null and toString sends "null" for both values. The limit
         // is fixed at 20 here, while the delivery request takes it from the event.
@@ -217,7 +217,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun favouriteOffer(dealId : String, merchantId : String,outletId : String,favouriteOffer : Int){
 
-        val app = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val signInCall = app.addToFavourite(dealId,merchantId,outletId,favouriteOffer)
 
         signInCall.enqueue(object : Callback<AppResponse<Int>> {
@@ -252,7 +252,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun getFavouriteList(latitude: String,longitude: String){
 
-        val app = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val signInCall = app.myFavouriteOffers(latitude,longitude,"en")
 
         signInCall.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
@@ -284,7 +284,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      * not just its data.
      */
     private fun searchOffers(tOffer: String,latitude: String,longitude: String){
-        val app = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val callSearch = app.searchOffers(tOffer,10,latitude,longitude)
 
         callSearch.enqueue(object : Callback<AppResponse<SearchModel>> {

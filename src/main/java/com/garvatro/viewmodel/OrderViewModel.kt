@@ -32,7 +32,7 @@ class OrderViewModel : ViewModel() {
     }
 
     private fun getOrderDetail(orderId: String) {
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getOrderDetails(orderId)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getOrderDetails(orderId)
                 .enqueue(object : Callback<AppResponse<OrderModel>> {
                     override fun onResponse(call: Call<AppResponse<OrderModel>>, response: Response<AppResponse<OrderModel>>?) {
                         // A non-2xx HTTP response sets no state, so observers keep their previous
@@ -66,7 +66,7 @@ class OrderViewModel : ViewModel() {
     private fun getMyOrders() {
         // List results go to the OrderList* states, so observers can tell them apart from detail
         // results.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getMyOrders()
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getMyOrders()
                 .enqueue(object : Callback<AppResponse<ArrayList<OrderTitleModel>>> {
                     override fun onResponse(call: Call<AppResponse<ArrayList<OrderTitleModel>>>, response: Response<AppResponse<ArrayList<OrderTitleModel>>>?) {
                         if (response?.isSuccessful!!) {

@@ -82,7 +82,7 @@ class RateExperienceViewModel : ViewModel() {
         comment: String,
         orderNumber: String
     ) {
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .rateOffer(
                 brand_id, deal_id, outlet_id, transaction_id,
                 rating, comment, orderNumber

@@ -56,7 +56,7 @@ class SubCategoryViewModel : ViewModel() {
 
     private fun getSubCategoryList() {
         // The request arguments are fixed, so every call asks for the same list.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
             .getSubCategoryList(10, 1,"No")
             .enqueue(object : Callback<AppResponse<ArrayList<CategoriesModel>>> {
                 override fun onFailure(call: Call<AppResponse<ArrayList<CategoriesModel>>>, t: Throwable) {

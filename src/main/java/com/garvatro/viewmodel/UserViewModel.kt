@@ -190,7 +190,7 @@ class UserViewModel : ViewModel() {
 
         // This sends the last email stored through EmailFieldChanged. It is empty if no email has
         // been entered, and it is not revalidated here.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).checkEmail(email).enqueue(object :
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).checkEmail(email).enqueue(object :
             Callback<GeneralResponse> {
             override fun onResponse(
                 call: Call<GeneralResponse>,
@@ -227,7 +227,7 @@ class UserViewModel : ViewModel() {
 
     private fun getApiKey() {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getApiKey().enqueue(object :
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getApiKey().enqueue(object :
             Callback<GeneralResponse> {
             override fun onResponse(
                 call: Call<GeneralResponse>,
@@ -263,7 +263,7 @@ class UserViewModel : ViewModel() {
 
     private fun getUserProfile() {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getUserData()
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getUserData()
             .enqueue(object :
                 Callback<AppResponse<UserModel>> {
                 override fun onResponse(
@@ -304,7 +304,7 @@ class UserViewModel : ViewModel() {
 
         // This request uses the stored outlet fields and does not itself check
         // OutletNextButtonEnable.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).recommendOutlet(outletName,outletLatitude,outletLongitude,
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).recommendOutlet(outletName,outletLatitude,outletLongitude,
             outletLocation).enqueue(object :Callback<AppResponse<String>>{
             override fun onResponse(call: Call<AppResponse<String>>, response: Response<AppResponse<String>>?)
             {
@@ -348,7 +348,7 @@ class UserViewModel : ViewModel() {
         mobileNo: String
     ) {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).editUserProfile(
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).editUserProfile(
             email,
             name,
             countryCode,

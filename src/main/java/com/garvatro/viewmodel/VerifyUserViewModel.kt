@@ -95,7 +95,7 @@ class VerifyUserViewModel : ViewModel() {
         email: String, mobileNo: String, countryCode: String, userName: String,
         projectId: String, uniqueId: String, deviceToken: String
     ) {
-        val client = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val client = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         // The login reads the code assembled by earlier digit events and sends only its SHA-256
         // hash, never the plain code.
         val call = client.appLogin(
@@ -137,7 +137,7 @@ class VerifyUserViewModel : ViewModel() {
     }
 
     private fun checkUserEmail(email: String) {
-        val call = RestClient.retrofitCallBack()
+        val call = RestClient.buildRetrofit()
             .create(RestClient.NetworkCall::class.java)
             .checkEmail(email)
 
