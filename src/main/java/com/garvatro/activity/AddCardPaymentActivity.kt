@@ -126,7 +126,7 @@ class AddCardPaymentActivity : AppCompatActivity() {
                     hideProgress(this@AddCardPaymentActivity)
                     // This cast throws if the success state carries anything other than a
                     // PrepareCardModel.
-                    val prepareCardModel = state.obj as PrepareCardModel
+                    val prepareCardModel = state.data as PrepareCardModel
                     payId = prepareCardModel.payID
                     redirectUrl = prepareCardModel.redirect
                     selfURL = prepareCardModel.self

@@ -89,7 +89,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
                 getAddressList()
             }
             is Event.InitialLocationReceived -> {
-                updateInitialLocationIfNeeded(event.location)
+                updateInitialLocation(event.location)
             }
             is Event.UserAddressDetails -> {
                 retrieveAddressDetail(LatLng(event.location.latitude, event.location.longitude))
@@ -179,7 +179,7 @@ class AddressViewModel : BaseViewModel<AddressViewModel.Event, AddressViewModel.
         pushState(State.NextButtonEnabled(isEnabled))
     }
 
-    private fun updateInitialLocationIfNeeded(location: Location) {
+    private fun updateInitialLocation(location: Location) {
         retrieveLocationDetail(LatLng(location.latitude, location.longitude))
     }
 

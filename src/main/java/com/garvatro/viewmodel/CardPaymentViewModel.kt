@@ -22,9 +22,9 @@ class CardPaymentViewModel : ViewModel() {
     private val _state = MutableLiveData<State>()
 
     sealed class State {
-        data class PrepareCardSuccess(val obj: Any, val message: String) : State()
+        data class PrepareCardSuccess(val data: Any, val message: String) : State()
         data class PrepareCardError(val message: String) : State()
-        data class SaveCardSuccess(val obj: Any, val message: String) : State()
+        data class SaveCardSuccess(val data: Any, val message: String) : State()
         data class SaveCardError(val message: String) : State()
     }
 

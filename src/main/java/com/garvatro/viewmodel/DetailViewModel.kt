@@ -63,7 +63,7 @@ class DetailViewModel : ViewModel() {
                 // The menu list is turned into its payment JSON here, before the request is built.
                 getFinalPayment(
                     event.brandId,
-                    getMenuList(event.menuList),
+                    toPaymentItemsJson(event.menuList),
                     event.addressId,
                     event.outletId,
                     event.latitude,
@@ -226,16 +226,16 @@ class DetailViewModel : ViewModel() {
      * later updates change.
      */
     private fun menuListUpdate(model: MenuItemModel) {
-        var check = false
+        var replaced = false
         menuItemList.forEachIndexed { index, menuItemModel ->
             if (menuItemModel.itemID
                     .equals(other = model.itemID, ignoreCase = true)
             ) {
                 menuItemList[index] = model
-                check = true
+                replaced = true
             }
         }
-        if (!check) {
+        if (!replaced) {
             menuItemList.add(model)
         }
 
@@ -249,8 +249,8 @@ class DetailViewModel : ViewModel() {
      * zero. Example: an item with customizations of quantity 2 and 0 yields a single entry with
      * quantity 2. An empty list gives "[]".
      */
-    private fun getMenuList(menuList: ArrayList<MenuItemModel>): String {
-        val menuList2: ArrayList<CartItemModelPayment> = ArrayList()
+    private fun toPaymentItemsJson(menuList: ArrayList<MenuItemModel>): String {
+        val paymentItems: ArrayList<CartItemModelPayment> = ArrayList()
         menuList.forEach { menuItemModel ->
             if (menuItemModel.newCustomizationList.size > 0) {
                 menuItemModel.newCustomizationList.forEach { menuItemPojoModel ->
@@ -271,7 +271,7 @@ class DetailViewModel : ViewModel() {
                         // settings leave out of the JSON. The branch without customizations below
                         // sends an empty list instead.
                         if (itemSelect2.size > 0) {
-                            menuList2.add(
+                            paymentItems.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID,
                                     menuItemPojoModel.qty,
@@ -280,7 +280,7 @@ class DetailViewModel : ViewModel() {
                                 )
                             )
                         } else {
-                            menuList2.add(
+                            paymentItems.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID,
                                     menuItemPojoModel.qty,
@@ -313,7 +313,7 @@ class DetailViewModel : ViewModel() {
                     }
                     // This entry is added even when itemSelect2 is empty, so it serializes with an
                     // empty sub-item array.
-                    menuList2.add(
+                    paymentItems.add(
                         CartItemModelPayment(
                             menuItemModel.itemID,
                             menuItemModel.qty,
@@ -325,7 +325,7 @@ class DetailViewModel : ViewModel() {
             }
 
         }
-        return Gson().toJson(menuList2)
+        return Gson().toJson(paymentItems)
     }
 
     private fun getMenuList(
@@ -373,8 +373,8 @@ class DetailViewModel : ViewModel() {
     private fun convertMenuList(
         menuItemList: ArrayList<MenuItemModel>
     ) {
-        val itemDetails3: ArrayList<CartItemModel> = ArrayList()
-        val itemDetails4: ArrayList<CartItemModelPayment> = ArrayList()
+        val orderItems: ArrayList<CartItemModel> = ArrayList()
+        val paymentItems: ArrayList<CartItemModelPayment> = ArrayList()
         menuItemList.forEach { menuItemModel ->
             if (menuItemModel.newCustomizationList.size > 0) {
                 // Each customization with quantity above zero becomes its own entry in both
@@ -424,7 +424,7 @@ class DetailViewModel : ViewModel() {
                                 }
                             }
                             if (menuItemPojoModel.isFree.isNotEmpty()) {
-                                itemDetails4.add(
+                                paymentItems.add(
                                     CartItemModelPayment(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -432,7 +432,7 @@ class DetailViewModel : ViewModel() {
                                         menuItemPojoModel.isFree
                                     )
                                 )
-                                itemDetails3.add(
+                                orderItems.add(
                                     CartItemModel(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -440,7 +440,7 @@ class DetailViewModel : ViewModel() {
                                     )
                                 )
                             } else {
-                                itemDetails4.add(
+                                paymentItems.add(
                                     CartItemModelPayment(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -448,7 +448,7 @@ class DetailViewModel : ViewModel() {
                                         ""
                                     )
                                 )
-                                itemDetails3.add(
+                                orderItems.add(
                                     CartItemModel(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -458,7 +458,7 @@ class DetailViewModel : ViewModel() {
                             }
                         } else {
                             if (menuItemPojoModel.isFree.isNotEmpty()) {
-                                itemDetails4.add(
+                                paymentItems.add(
                                     CartItemModelPayment(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -466,7 +466,7 @@ class DetailViewModel : ViewModel() {
                                         menuItemPojoModel.isFree
                                     )
                                 )
-                                itemDetails3.add(
+                                orderItems.add(
                                     CartItemModel(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -475,7 +475,7 @@ class DetailViewModel : ViewModel() {
                                     )
                                 )
                             } else {
-                                itemDetails4.add(
+                                paymentItems.add(
                                     CartItemModelPayment(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -483,7 +483,7 @@ class DetailViewModel : ViewModel() {
                                         ""
                                     )
                                 )
-                                itemDetails3.add(
+                                orderItems.add(
                                     CartItemModel(
                                         menuItemPojoModel.itemID,
                                         menuItemPojoModel.qty,
@@ -534,7 +534,7 @@ class DetailViewModel : ViewModel() {
                             }
                         }
                         if (menuItemModel.isFree.isNotEmpty()) {
-                            itemDetails4.add(
+                            paymentItems.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID,
                                     menuItemModel.qty,
@@ -542,7 +542,7 @@ class DetailViewModel : ViewModel() {
                                     menuItemModel.isFree
                                 )
                             )
-                            itemDetails3.add(
+                            orderItems.add(
                                 CartItemModel(
                                     menuItemModel.itemID,
                                     menuItemModel.qty,
@@ -550,13 +550,13 @@ class DetailViewModel : ViewModel() {
                                 )
                             )
                         } else {
-                            itemDetails4.add(
+                            paymentItems.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID, menuItemModel.qty, itemSelect2,
                                     ""
                                 )
                             )
-                            itemDetails3.add(
+                            orderItems.add(
                                 CartItemModel(
                                     menuItemModel.itemID, menuItemModel.qty,
                                     cartSubCatList, ""
@@ -565,7 +565,7 @@ class DetailViewModel : ViewModel() {
                         }
                     } else {
                         if (menuItemModel.isFree.isNotEmpty()) {
-                            itemDetails4.add(
+                            paymentItems.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID,
                                     menuItemModel.qty,
@@ -573,7 +573,7 @@ class DetailViewModel : ViewModel() {
                                     menuItemModel.isFree
                                 )
                             )
-                            itemDetails3.add(
+                            orderItems.add(
                                 CartItemModel(
                                     menuItemModel.itemID,
                                     menuItemModel.qty,
@@ -582,13 +582,13 @@ class DetailViewModel : ViewModel() {
                                 )
                             )
                         } else {
-                            itemDetails4.add(
+                            paymentItems.add(
                                 CartItemModelPayment(
                                     menuItemModel.itemID, menuItemModel.qty,
                                     null, ""
                                 )
                             )
-                            itemDetails3.add(
+                            orderItems.add(
                                 CartItemModel(
                                     menuItemModel.itemID,
                                     menuItemModel.qty,
@@ -603,12 +603,12 @@ class DetailViewModel : ViewModel() {
 
         }
 
-        Log.e("ItemDetails", Gson().toJson(itemDetails3))
-        Log.e("ItemDetails2", Gson().toJson(itemDetails4))
+        Log.e("ItemDetails", Gson().toJson(orderItems))
+        Log.e("ItemDetails2", Gson().toJson(paymentItems))
         // Both payloads are assigned together here, so makeOrder and transactionPrepare receive a
         // pair built from the same menu list.
-        this.itemDetails = Gson().toJson(itemDetails3)
-        this.itemDetails2 = Gson().toJson(itemDetails4)
+        this.itemDetails = Gson().toJson(orderItems)
+        this.itemDetails2 = Gson().toJson(paymentItems)
     }
 
     private fun getFinalPayment(

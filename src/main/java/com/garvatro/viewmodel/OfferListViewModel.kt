@@ -38,7 +38,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     public override fun onEventReceived(event: Event) {
         when (event) {
-            is Event.InitialLocationReceived -> updateInitialLocationIfNeeded(event.location)
+            is Event.InitialLocationReceived -> updateInitialLocation(event.location)
             is Event.GetDeliveryList -> getDeliveryOfferList(event.latitude, event.longitude,event.start,event.limit,event.address,event.subCategoryId,event.sortBy,event.searchKeyWord)
             is Event.GetTakeAwayList -> getTakeAwayList(event.start,event.subCategoryId,event.sortBy,event.searchKeyword)
             is Event.FavouriteOffer ->favouriteOffer(event.dealId, event.merchantId,event.outletId,event.favouriteOffer)
@@ -82,7 +82,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      * Replaces the stored location on every call, then starts the reverse lookup for the same
      * point.
      */
-    private fun updateInitialLocationIfNeeded(location: Location) {
+    private fun updateInitialLocation(location: Location) {
         with(location) {
             initialLocation = this
 
@@ -128,10 +128,10 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun getDeliveryOfferList(latitude:String,longitude: String,start: Int,limit: Int,address : String,subCategoryId: Int, sortBy:String,searchKeyWord: String){
 
-        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
-        val signInCall = app.getDeliveryOfferList(latitude,longitude,10, start,limit,1, subCategoryId,sortBy, address,"en",searchKeyWord)
+        val api = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
+        val call = api.getDeliveryOfferList(latitude,longitude,10, start,limit,1, subCategoryId,sortBy, address,"en",searchKeyWord)
 
-        signInCall.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
+        call.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
             override fun onFailure(call: Call<AppResponse<ArrayList<OfferModel>>>, t: Throwable) {
                 // Timeouts show the localized connection message. Other failures pass the
                 // throwable's own message. Both use status 1004.
@@ -171,12 +171,12 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun getTakeAwayList(start : Int,subCategoryId: Int, sortBy:String,searchKeyword : String){
 
-        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
+        val api = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         // Uses the stored initial location, not coordinates from the event. Before any location
         // arrives, the safe calls give null and toString sends "null" for both values. The limit
         // is fixed at 20 here, while the delivery request takes it from the event.
-        val pickUpList = app.getSelfPickUpList(initialLocation?.latitude.toString(),initialLocation?.longitude.toString(),10,start,20,1, subCategoryId,sortBy,"en",searchKeyword)
-        pickUpList.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
+        val call = api.getSelfPickUpList(initialLocation?.latitude.toString(),initialLocation?.longitude.toString(),10,start,20,1, subCategoryId,sortBy,"en",searchKeyword)
+        call.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
             override fun onFailure(call: Call<AppResponse<ArrayList<OfferModel>>>, t: Throwable) {
                 if (t is SocketTimeoutException) {
                     pushState(
@@ -217,10 +217,10 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun favouriteOffer(dealId : String, merchantId : String,outletId : String,favouriteOffer : Int){
 
-        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
-        val signInCall = app.addToFavourite(dealId,merchantId,outletId,favouriteOffer)
+        val api = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
+        val call = api.addToFavourite(dealId,merchantId,outletId,favouriteOffer)
 
-        signInCall.enqueue(object : Callback<AppResponse<Int>> {
+        call.enqueue(object : Callback<AppResponse<Int>> {
             override fun onFailure(call: Call<AppResponse<Int>>, t: Throwable) {
                 if (t is SocketTimeoutException) {
                     pushState(State.FavouriteErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
@@ -252,10 +252,10 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      */
     private fun getFavouriteList(latitude: String,longitude: String){
 
-        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
-        val signInCall = app.myFavouriteOffers(latitude,longitude,"en")
+        val api = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
+        val call = api.myFavouriteOffers(latitude,longitude,"en")
 
-        signInCall.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
+        call.enqueue(object : Callback<AppResponse<ArrayList<OfferModel>>> {
             override fun onFailure(call: Call<AppResponse<ArrayList<OfferModel>>>, t: Throwable) {
                 if (t is SocketTimeoutException) {
                     pushState(State.MyFavouriteErrorData(CheckoutApp.instance.getString(R.string.internet_connection)))
@@ -284,8 +284,8 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
      * not just its data.
      */
     private fun searchOffers(tOffer: String,latitude: String,longitude: String){
-        val app = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
-        val callSearch = app.searchOffers(tOffer,10,latitude,longitude)
+        val api = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
+        val callSearch = api.searchOffers(tOffer,10,latitude,longitude)
 
         callSearch.enqueue(object : Callback<AppResponse<SearchModel>> {
             override fun onFailure(call: Call<AppResponse<SearchModel>>, t: Throwable) {

@@ -107,15 +107,15 @@ class RateExperienceViewModel : ViewModel() {
                 ) {
                     // A non-2xx reply sets no state, so observers keep whatever they last saw.
                     if (response.isSuccessful) {
-                        val userDataModelAppResponse = response.body()
+                        val responseData = response.body()
 
                         // Only status 1 counts as success. The success message is the server's
                         // MESSAGE and the payload comes from DATA.
-                        if (userDataModelAppResponse?.status == 1) {
-                            val data = userDataModelAppResponse.DATA
-                            _state.value = State.RateSuccessData(data!!, userDataModelAppResponse.MESSAGE!!)
+                        if (responseData?.status == 1) {
+                            val data = responseData.DATA
+                            _state.value = State.RateSuccessData(data!!, responseData.MESSAGE!!)
                         } else {
-                            _state.value = State.RateErrorData(userDataModelAppResponse!!.MESSAGE!!)
+                            _state.value = State.RateErrorData(responseData!!.MESSAGE!!)
                         }
                     }
                 }

@@ -76,18 +76,18 @@ class SubCategoryViewModel : ViewModel() {
 
                     // Unsuccessful HTTP replies leave the state unchanged.
                     if (response.isSuccessful) {
-                        val userDataModelAppResponse = response.body()
+                        val responseData = response.body()
 
                         // Status 1 is the only success value. Any other status shows the server's
                         // MESSAGE.
-                        if (userDataModelAppResponse?.status == 1) {
+                        if (responseData?.status == 1) {
 
-                            val data = userDataModelAppResponse.DATA
+                            val data = responseData.DATA
                             _state.value =
                                 State.SubCategorySuccessData(data!!, "")
 
                         } else {
-                            _state.value = State.SubCategoryErrorData(userDataModelAppResponse!!.MESSAGE!!)
+                            _state.value = State.SubCategoryErrorData(responseData!!.MESSAGE!!)
 
                         }
                     }
