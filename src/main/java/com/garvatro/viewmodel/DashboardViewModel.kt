@@ -176,8 +176,7 @@ class DashboardViewModel : BaseViewModel<DashboardViewModel.Event, DashboardView
                     call: Call<AppResponse<AlertTextModel>>,
                     response: Response<AppResponse<AlertTextModel>>?
                 ) {
-                    val success = response?.isSuccessful!!
-                    if (success) {
+                    if (response?.isSuccessful!!) {
                         val model = response.body()
                         // Same status rule as the featured list: only 1 counts as success, and the
                         // alert data and message are passed on together.

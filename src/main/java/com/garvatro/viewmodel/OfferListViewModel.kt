@@ -237,7 +237,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                     val res: AppResponse<Int>? = response.body()
                     // The integer in DATA is passed on as the status of the success state.
                     if (res?.status == 1) {
-                        pushState(State.FavouriteSuccessData(res!!.DATA!!, res.MESSAGE!!))
+                        pushState(State.FavouriteSuccessData(res.DATA!!, res.MESSAGE!!))
                     } else {
                         pushState(State.FavouriteErrorData(res?.MESSAGE ?: ""))
                     }
@@ -271,7 +271,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                 if (response.isSuccessful) {
                     val res: AppResponse<ArrayList<OfferModel>>? = response.body()
                     if (res?.status == 1) {
-                        pushState(State.MyFavouriteOfferData(res!!.DATA!!))
+                        pushState(State.MyFavouriteOfferData(res.DATA!!))
                     } else {
                         pushState(State.MyFavouriteErrorData(res?.MESSAGE ?: ""))
                     }
@@ -300,7 +300,7 @@ class OfferListViewModel : BaseViewModel<OfferListViewModel.Event, OfferListView
                 if (response.isSuccessful) {
                     val res: AppResponse<SearchModel>? = response.body()
                     if (res?.status == 1) {
-                        pushState(State.SearchSuccessData(res!!))
+                        pushState(State.SearchSuccessData(res))
                     } else {
                         pushState(State.SearchErrorData(res?.MESSAGE ?: ""))
                     }

@@ -202,7 +202,7 @@ class UserViewModel : ViewModel() {
                 if (response?.isSuccessful!!) {
                     val data = response.body()
                     if (data?.status == 1) {
-                        _state.value = State.UserSuccessData(data!!, data.MESSAGE!!)
+                        _state.value = State.UserSuccessData(data, data.MESSAGE!!)
                     } else {
                         _state.value = State.UserErrorData(data?.MESSAGE!!)
                     }
@@ -238,7 +238,7 @@ class UserViewModel : ViewModel() {
                     if (data?.status == 1) {
                         // The key is written before the project id, each through a new Prefs
                         // instance.
-                        Prefs(CheckoutApp.instance).checkOutApiKey = data!!.key!!
+                        Prefs(CheckoutApp.instance).checkOutApiKey = data.key!!
                         Prefs(CheckoutApp.instance).checkOutProjectId = data.projectID
                     } else {
                         _state.value = State.KeyErrorData(data?.MESSAGE!!)
@@ -274,7 +274,7 @@ class UserViewModel : ViewModel() {
                         val data = response.body()
                         if (data?.status == 1) {
                             _state.value =
-                                State.ProfileSuccessData(data!!.DATA!!, data.MESSAGE!!)
+                                State.ProfileSuccessData(data.DATA!!, data.MESSAGE!!)
                         } else {
                             _state.value = State.ProfileErrorData(data?.MESSAGE!!)
                         }
@@ -312,7 +312,7 @@ class UserViewModel : ViewModel() {
                     val data = response.body()
                     if (data?.status == 1) {
                         _state.value =
-                            State.RecommendedSuccessData(data!!.DATA!!, data.MESSAGE!!)
+                            State.RecommendedSuccessData(data.DATA!!, data.MESSAGE!!)
                     } else {
                         _state.value = State.RecommendedErrorData(data?.MESSAGE!!)
                     }
@@ -363,7 +363,7 @@ class UserViewModel : ViewModel() {
                     val data = response.body()
                     if (data?.status == 1) {
                         _state.value =
-                            State.ProfileUpdateSuccessData(data!!.DATA!!, data.MESSAGE!!)
+                            State.ProfileUpdateSuccessData(data.DATA!!, data.MESSAGE!!)
                     } else {
                         _state.value = State.ProfileUpdateErrorData(data?.MESSAGE!!)
                     }

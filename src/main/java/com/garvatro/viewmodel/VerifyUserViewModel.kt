@@ -150,7 +150,7 @@ class VerifyUserViewModel : ViewModel() {
                     val res = response.body()
                     if (res?.status == 1) {
                         // The whole response is passed on as the model, not just its data.
-                        _state.value = State.ResendOTPSuccessData(res!!, res.MESSAGE!!)
+                        _state.value = State.ResendOTPSuccessData(res, res.MESSAGE!!)
                     } else {
                         _state.value = State.ResendOTPErrorData(res?.MESSAGE ?: "")
                     }
