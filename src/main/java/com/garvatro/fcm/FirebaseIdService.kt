@@ -58,19 +58,19 @@ class FirebaseIdService : FirebaseMessagingService() {
         val message = remoteMessage.data["message"]
         val imageURL = remoteMessage.data["image_url"]
         val type = remoteMessage.data["type"]
-        val dOrderId = remoteMessage.data["order_id"]
-        sendNotification(title, message, remoteMessage.data["DealID"], imageURL, dOrderId)
+        val orderId = remoteMessage.data["order_id"]
+        sendNotification(title, message, remoteMessage.data["DealID"], imageURL, orderId)
     }
 
-    private fun sendNotification(title: String?, message: String?, dealId: String?, imageUrl: String?, dOrderId: String?) {
+    private fun sendNotification(title: String?, message: String?, dealId: String?, imageUrl: String?, orderId: String?) {
         // With an order_id the tap opens that order's detail screen; otherwise it opens the
         // dashboard.
         val notificationIntent = Intent()
         notificationIntent.setClass(
-            this, if (dOrderId != null) OrderDetailActivity::class.java else DashboardActivity::class.java
+            this, if (orderId != null) OrderDetailActivity::class.java else DashboardActivity::class.java
         )
-        if (dOrderId != null) {
-            notificationIntent.putExtra("OrderId", dOrderId)
+        if (orderId != null) {
+            notificationIntent.putExtra("OrderId", orderId)
         }
         // CLEAR_TOP with SINGLE_TOP brings an existing instance forward instead of stacking a new
         // one.
@@ -86,9 +86,9 @@ class FirebaseIdService : FirebaseMessagingService() {
         )
 
         // Load the optional notification image
-        var bitPic: Bitmap? = null
+        var bigPicture: Bitmap? = null
         try {
-            bitPic = getBitmapFromURL(imageUrl)
+            bigPicture = getBitmapFromURL(imageUrl)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -99,18 +99,18 @@ class FirebaseIdService : FirebaseMessagingService() {
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder: NotificationCompat.Builder =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (bitPic != null) showBigNotification(
+                if (bigPicture != null) showBigNotification(
                     title,
                     message,
-                    bitPic!!,
+                    bigPicture!!,
                     defaultSoundUri,
                     pendingIntent
                 ) else showNotification(title, message, defaultSoundUri, pendingIntent)
             } else {
-                if (bitPic != null) showBigNotification(
+                if (bigPicture != null) showBigNotification(
                     title,
                     message,
-                    bitPic!!,
+                    bigPicture!!,
                     defaultSoundUri,
                     pendingIntent
                 ) else showNotification(title, message, defaultSoundUri, pendingIntent)
