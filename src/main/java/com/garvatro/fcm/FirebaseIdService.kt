@@ -57,7 +57,6 @@ class FirebaseIdService : FirebaseMessagingService() {
         val title = remoteMessage.data["title"]
         val message = remoteMessage.data["message"]
         val imageURL = remoteMessage.data["image_url"]
-        val type = remoteMessage.data["type"]
         val orderId = remoteMessage.data["order_id"]
         sendNotification(title, message, remoteMessage.data["DealID"], imageURL, orderId)
     }
@@ -102,7 +101,7 @@ class FirebaseIdService : FirebaseMessagingService() {
                 if (bigPicture != null) showBigNotification(
                     title,
                     message,
-                    bigPicture!!,
+                    bigPicture,
                     defaultSoundUri,
                     pendingIntent
                 ) else showNotification(title, message, defaultSoundUri, pendingIntent)
@@ -110,7 +109,7 @@ class FirebaseIdService : FirebaseMessagingService() {
                 if (bigPicture != null) showBigNotification(
                     title,
                     message,
-                    bigPicture!!,
+                    bigPicture,
                     defaultSoundUri,
                     pendingIntent
                 ) else showNotification(title, message, defaultSoundUri, pendingIntent)
