@@ -153,7 +153,7 @@ object RestClient {
         @FormUrlEncoded
         fun appLogin(
             @Field("vEmail") email:String,
-            @Field("vUserName") password:String,
+            @Field("vUserName") userName:String,
             @Field ("vMobileCountryCode") vMobileCountryCode:String,
             @Field ("vMobileNo") vMobileNo:String,
             @Field ("appOTP") appOTP:String,
