@@ -80,9 +80,7 @@ object RestClient {
                 override fun intercept(chain: Interceptor.Chain): Response {
 
                     // Prefs are re-read for every request, so a token saved after login applies to
-                    // the next call. Each value is force-unwrapped: if any of the four is null,
-                    // the request throws NullPointerException before anything is sent. This
-                    // includes getApiKey.
+                    // the next call.
                     val requestBuilder = chain.request().newBuilder()
 
                     //Your API KEY header
@@ -90,10 +88,10 @@ object RestClient {
 
                     val response = chain.proceed(
                         requestBuilder
-                            .addHeader("X-API-KEY", Prefs(CheckoutApp.instance).checkOutApiKey!!)
-                            .addHeader("accesstoken", Prefs(CheckoutApp.instance).checkOutAccessToken!!)
-                            .addHeader("iUserId", Prefs(CheckoutApp.instance).checkOutUserId!!)
-                            .addHeader("projectID",Prefs(CheckoutApp.instance).checkOutProjectId!!)
+                            .addHeader("X-API-KEY", Prefs(CheckoutApp.instance).checkOutApiKey)
+                            .addHeader("accesstoken", Prefs(CheckoutApp.instance).checkOutAccessToken)
+                            .addHeader("iUserId", Prefs(CheckoutApp.instance).checkOutUserId)
+                            .addHeader("projectID",Prefs(CheckoutApp.instance).checkOutProjectId)
                             .addHeader("APP-KEY","YOUR_APP_KEY")
                             .build()
                     )
@@ -127,13 +125,12 @@ object RestClient {
         // resolve under ws6/, while a path starting with '/' would drop the ws6/ segment. The
         // RxJava2 adapter would also allow Observable or Single return types; the methods below
         // return Call.
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .baseUrl(System.getProperty("api.base.url") ?: "https://api.shop.example/ws6/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
-        return retrofit
     }
 
     interface NetworkCall {
