@@ -55,8 +55,8 @@ class MenuItemModel: Serializable{
 
         // Example: itemPrice "10" with selected add-ons "2.5" and "1" shows "AED 13.50".
         var totalItemPrice = itemPrice.toFloat() + addOnPrice
-        val p = String.format("%.2f", totalItemPrice)
-        textView.text = "AED $p"
+        val amount = String.format("%.2f", totalItemPrice)
+        textView.text = "AED $amount"
     }
 
     fun calculateFinalAmount(): String {
@@ -78,8 +78,8 @@ class MenuItemModel: Serializable{
         // Scaled by qty, so qty 0 gives "AED 0.00" and qty 2 turns the example above into "AED
         // 27.00".
         totalItemPrice = totalItemPrice * qty
-        val p = String.format("%.2f", totalItemPrice)
-        return "AED $p"
+        val amount = String.format("%.2f", totalItemPrice)
+        return "AED $amount"
     }
 
     fun showSelectedItems(): String {
@@ -124,8 +124,8 @@ class MenuItemModel: Serializable{
         }
         var total = itemPrice.toFloat() + addOnPrice
         total = total * count
-        val p = String.format("%.2f", total)
-        return "AED $p"
+        val amount = String.format("%.2f", total)
+        return "AED $amount"
     }
 
     fun showSubMenuItem(): String {

@@ -46,8 +46,8 @@ class MenuItemPojoModel: Serializable{
         // itemPrice must parse as a number. For example, "8" plus a selected "2" shows "AED
         // 10.00".
         var totalItemPrice = itemPrice.toFloat() + addOnPrice
-        val p = String.format("%.2f", totalItemPrice)
-        textView.text = "AED $p"
+        val amount = String.format("%.2f", totalItemPrice)
+        textView.text = "AED $amount"
     }
 
     fun calculateFinalAmount(): String {
@@ -68,8 +68,8 @@ class MenuItemPojoModel: Serializable{
         var totalItemPrice = itemPrice.toFloat() + addOnPrice
         // qty scales the total, so qty 0 returns "AED 0.00".
         totalItemPrice = totalItemPrice * qty
-        val p = String.format("%.2f", totalItemPrice)
-        return "AED $p"
+        val amount = String.format("%.2f", totalItemPrice)
+        return "AED $amount"
     }
 
     fun showSelectedItems(): String {

@@ -24,8 +24,8 @@ class SubMenuPojoItem : Serializable {
         } else {
             // toFloat throws NumberFormatException on an empty or non-numeric price, including the
             // default "". The decimal separator follows the default locale.
-            val averageString = String.format("%.2f", subItemPrice.toFloat())
-            "AED $averageString"
+            val amount = String.format("%.2f", subItemPrice.toFloat())
+            "AED $amount"
         }
     }
 
