@@ -17,7 +17,7 @@ class ReadCountryFromJson {
     /**
      * Null when the raw resource can't be read.
      */
-    private fun loadJSONFromAsset(mContext: Context): String? {
+    private fun loadJSONFromRawResource(mContext: Context): String? {
         return try {
             val inputStream = mContext.resources.openRawResource(R.raw.countrylist)
             val bufferedReader =
@@ -36,15 +36,15 @@ class ReadCountryFromJson {
     fun parseJson(mContext: Context): ArrayList<CountryModel> {
         val countryModels = ArrayList<CountryModel>()
         try {
-            val obj = JSONObject(loadJSONFromAsset(mContext))
-            val userArray = obj.getJSONArray("countryCodes")
-            if (userArray.length() > 0) {
-                for (i in 0 until userArray.length()) {
-                    val userDetail = userArray.getJSONObject(i)
+            val root = JSONObject(loadJSONFromRawResource(mContext))
+            val countryArray = root.getJSONArray("countryCodes")
+            if (countryArray.length() > 0) {
+                for (i in 0 until countryArray.length()) {
+                    val countryJson = countryArray.getJSONObject(i)
                     val countryModel = CountryModel(
-                        userDetail.getString("country_code"),
-                        userDetail.getString("country_name"),
-                        userDetail.getString("dialling_code"),
+                        countryJson.getString("country_code"),
+                        countryJson.getString("country_name"),
+                        countryJson.getString("dialling_code"),
                         0,
                         false
                     )

@@ -48,12 +48,12 @@ object WhatsAppHelp {
      * Returns true only when the package lookup succeeds; a lookup failure is logged and yields
      * false.
      */
-    private fun checkWhatsAppInstalled(uri: String): Boolean {
+    private fun checkWhatsAppInstalled(packageName: String): Boolean {
         // Checks WhatsApp installation via its package name
         try {
             CheckoutApp.instance.packageManager
                 .getPackageInfo(
-                    uri, PackageManager.GET_ACTIVITIES
+                    packageName, PackageManager.GET_ACTIVITIES
                 )
             return true
         } catch (e: PackageManager.NameNotFoundException) {
