@@ -22,9 +22,9 @@ class CardPaymentViewModel : ViewModel() {
     private val _state = MutableLiveData<State>()
 
     sealed class State {
-        data class PrepareCardSuccess(val obj: Any, val message: String) : State()
+        data class PrepareCardSuccess(val data: Any, val message: String) : State()
         data class PrepareCardError(val message: String) : State()
-        data class SaveCardSuccess(val obj: Any, val message: String) : State()
+        data class SaveCardSuccess(val data: Any, val message: String) : State()
         data class SaveCardError(val message: String) : State()
     }
 
@@ -53,7 +53,7 @@ class CardPaymentViewModel : ViewModel() {
     }
 
     private fun prepareCardSave(transactionId: String) {
-        val apiInterface = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val apiInterface = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val call = apiInterface.prepareSaveCard(transactionId)
 
         call.enqueue(object : Callback<AppResponse<PrepareCardModel>?> {
@@ -87,7 +87,7 @@ class CardPaymentViewModel : ViewModel() {
     }
 
     private fun saveCard(payId: String) {
-        val apiInterface = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val apiInterface = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         val call = apiInterface.saveUserCard(payId)
 
         call.enqueue(object : Callback<AppResponse<String>?> {

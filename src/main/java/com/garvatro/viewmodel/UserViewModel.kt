@@ -190,7 +190,7 @@ class UserViewModel : ViewModel() {
 
         // This sends the last email stored through EmailFieldChanged. It is empty if no email has
         // been entered, and it is not revalidated here.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).checkEmail(email).enqueue(object :
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).checkEmail(email).enqueue(object :
             Callback<GeneralResponse> {
             override fun onResponse(
                 call: Call<GeneralResponse>,
@@ -202,7 +202,7 @@ class UserViewModel : ViewModel() {
                 if (response?.isSuccessful!!) {
                     val data = response.body()
                     if (data?.status == 1) {
-                        _state.value = State.UserSuccessData(data!!, data.MESSAGE!!)
+                        _state.value = State.UserSuccessData(data, data.MESSAGE!!)
                     } else {
                         _state.value = State.UserErrorData(data?.MESSAGE!!)
                     }
@@ -227,7 +227,7 @@ class UserViewModel : ViewModel() {
 
     private fun getApiKey() {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getApiKey().enqueue(object :
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getApiKey().enqueue(object :
             Callback<GeneralResponse> {
             override fun onResponse(
                 call: Call<GeneralResponse>,
@@ -238,7 +238,7 @@ class UserViewModel : ViewModel() {
                     if (data?.status == 1) {
                         // The key is written before the project id, each through a new Prefs
                         // instance.
-                        Prefs(CheckoutApp.instance).checkOutApiKey = data!!.key!!
+                        Prefs(CheckoutApp.instance).checkOutApiKey = data.key!!
                         Prefs(CheckoutApp.instance).checkOutProjectId = data.projectID
                     } else {
                         _state.value = State.KeyErrorData(data?.MESSAGE!!)
@@ -263,7 +263,7 @@ class UserViewModel : ViewModel() {
 
     private fun getUserProfile() {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).getUserData()
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).getUserData()
             .enqueue(object :
                 Callback<AppResponse<UserModel>> {
                 override fun onResponse(
@@ -274,7 +274,7 @@ class UserViewModel : ViewModel() {
                         val data = response.body()
                         if (data?.status == 1) {
                             _state.value =
-                                State.ProfileSuccessData(data!!.DATA!!, data.MESSAGE!!)
+                                State.ProfileSuccessData(data.DATA!!, data.MESSAGE!!)
                         } else {
                             _state.value = State.ProfileErrorData(data?.MESSAGE!!)
                         }
@@ -304,7 +304,7 @@ class UserViewModel : ViewModel() {
 
         // This request uses the stored outlet fields and does not itself check
         // OutletNextButtonEnable.
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).recommendOutlet(outletName,outletLatitude,outletLongitude,
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).recommendOutlet(outletName,outletLatitude,outletLongitude,
             outletLocation).enqueue(object :Callback<AppResponse<String>>{
             override fun onResponse(call: Call<AppResponse<String>>, response: Response<AppResponse<String>>?)
             {
@@ -312,7 +312,7 @@ class UserViewModel : ViewModel() {
                     val data = response.body()
                     if (data?.status == 1) {
                         _state.value =
-                            State.RecommendedSuccessData(data!!.DATA!!, data.MESSAGE!!)
+                            State.RecommendedSuccessData(data.DATA!!, data.MESSAGE!!)
                     } else {
                         _state.value = State.RecommendedErrorData(data?.MESSAGE!!)
                     }
@@ -348,7 +348,7 @@ class UserViewModel : ViewModel() {
         mobileNo: String
     ) {
 
-        RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java).editUserProfile(
+        RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java).editUserProfile(
             email,
             name,
             countryCode,
@@ -363,7 +363,7 @@ class UserViewModel : ViewModel() {
                     val data = response.body()
                     if (data?.status == 1) {
                         _state.value =
-                            State.ProfileUpdateSuccessData(data!!.DATA!!, data.MESSAGE!!)
+                            State.ProfileUpdateSuccessData(data.DATA!!, data.MESSAGE!!)
                     } else {
                         _state.value = State.ProfileUpdateErrorData(data?.MESSAGE!!)
                     }

@@ -95,7 +95,7 @@ class VerifyUserViewModel : ViewModel() {
         email: String, mobileNo: String, countryCode: String, userName: String,
         projectId: String, uniqueId: String, deviceToken: String
     ) {
-        val client = RestClient.retrofitCallBack().create(RestClient.NetworkCall::class.java)
+        val client = RestClient.buildRetrofit().create(RestClient.NetworkCall::class.java)
         // The login reads the code assembled by earlier digit events and sends only its SHA-256
         // hash, never the plain code.
         val call = client.appLogin(
@@ -137,7 +137,7 @@ class VerifyUserViewModel : ViewModel() {
     }
 
     private fun checkUserEmail(email: String) {
-        val call = RestClient.retrofitCallBack()
+        val call = RestClient.buildRetrofit()
             .create(RestClient.NetworkCall::class.java)
             .checkEmail(email)
 
@@ -150,7 +150,7 @@ class VerifyUserViewModel : ViewModel() {
                     val res = response.body()
                     if (res?.status == 1) {
                         // The whole response is passed on as the model, not just its data.
-                        _state.value = State.ResendOTPSuccessData(res!!, res.MESSAGE!!)
+                        _state.value = State.ResendOTPSuccessData(res, res.MESSAGE!!)
                     } else {
                         _state.value = State.ResendOTPErrorData(res?.MESSAGE ?: "")
                     }
