@@ -34,18 +34,18 @@ class ContinueOrderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The "Model" argument is required: the non-null cast throws if it is absent.
-        val model:SavedDataModel? = arguments?.getSerializable("Model") as SavedDataModel
+        val model = arguments?.getSerializable("Model") as SavedDataModel
 
         saveDataModel = model
 
-        setValue(model!!)
+        setValue(model)
     }
 
 
     private fun setValue(model:SavedDataModel) {
         // TextUtils.isEmpty treats null and "" alike, so both show the placeholder.
         if(!TextUtils.isEmpty(model.brandLogo)) {
-            Picasso.get().load(model.brandLogo).into(requireView().findViewById(R.id.ivBrand) as RoundedImageView)
+            Picasso.get().load(model.brandLogo).into(requireView().findViewById<RoundedImageView>(R.id.ivBrand))
         }else{
             requireView().findViewById<RoundedImageView>(R.id.ivBrand).setImageResource(R.drawable.ic_checkout_placeholder)
         }

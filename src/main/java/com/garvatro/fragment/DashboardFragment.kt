@@ -263,12 +263,10 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             // A banner counts as video when hBannerImage contains ".mp4" anywhere; the match is
             // case-sensitive.
             if (it.hBannerImage.contains(".mp4")) {
-                val frag: Fragment? = VideoHeaderFragment()
-                pagerHeaderAdapter.addFragment(frag!!, it)
+                pagerHeaderAdapter.addFragment(VideoHeaderFragment(), it)
                 isFinalVideo = true
             }else {
-                val frag: Fragment? = ImageHeaderFragment()
-                pagerHeaderAdapter.addFragment(frag!!, it)
+                pagerHeaderAdapter.addFragment(ImageHeaderFragment(), it)
             }
         }
         // Video banners are not auto-scrolled
@@ -460,7 +458,6 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
     }
 
     fun autoScrollPager(milliSec: Long) {
-        val SPLASH_TIME_OUT: Long = milliSec
         var add = 0
         // Cancel any earlier loop first, since this runs on every dashboard success and two loops
         // would advance the pager twice per interval.
@@ -480,7 +477,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                             add++ % numPages,
                             true
                         )
-                        handler.postDelayed(this, SPLASH_TIME_OUT)
+                        handler.postDelayed(this, milliSec)
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -706,7 +703,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             }
             if (code.onGoingOrder.size > 0) {
                 isListEmpty = true
-                val frag: Fragment? = MyOrderPagerFragment()
+                val frag = MyOrderPagerFragment()
                 val bundle = Bundle()
                 bundle.putString("Title",title)
                 if (onGoingOrder.size==1) {
@@ -717,7 +714,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 } else {
                     bundle.putString("Image","")
                 }
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
             // readDataForMenu must return a list, not null; only its first entry becomes a page.
@@ -725,18 +722,18 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             if (savedList.size>0) {
                 isListEmpty = true
                 val savedDataModel: SavedDataModel = savedList[0]
-                val frag: Fragment? = ContinueOrderFragment()
+                val frag = ContinueOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", savedDataModel)
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
             code.toBeRatedOrders.forEach {orderModel ->
                 isListEmpty = true
-                val frag: Fragment? = RatingOrderFragment()
+                val frag = RatingOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", orderModel)
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
         } else {
@@ -744,10 +741,10 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             if (savedList.size>0) {
                 isListEmpty = true
                 val savedDataModel: SavedDataModel = savedList[0]
-                val frag: Fragment? = ContinueOrderFragment()
+                val frag = ContinueOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", savedDataModel)
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
         }

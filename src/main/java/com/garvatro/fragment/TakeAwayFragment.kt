@@ -42,7 +42,6 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.Serializable
-import java.util.Objects
 
 class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
@@ -142,11 +141,9 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<TextInputEditText>(R.id.editTextSearch).hint  = "What are you craving today ${Prefs(requireContext()).userName}?"
 
         requireView().findViewById<ImageView>(R.id.imageViewBack).setOnClickListener {
-            val fr =  parentFragment
-            // Throws a NullPointerException with this message when there is no parent fragment.
-            // The cast then requires MainFragment, and back switches its pager to page 0.
-            Objects.requireNonNull(fr, "null cannot be cast to non-null type com.garvatro.fragment.MainFragment")
-            (fr as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
+            // The cast throws when there is no parent fragment or it is not a MainFragment. Back
+            // switches its pager to page 0.
+            (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
         }
 
         val searchField: EditText = requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
@@ -549,8 +546,6 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
                     // TotalCount is the total across all pages. The scroll listener compares
                     // offerList.size against it to decide whether another page exists.
                     listCount = it.totalCount
-
-                    val currentSize = offerList.size
 
                     // Pages are appended, not replaced. Every offset-0 request either clears
                     // offerList first or runs only when it is already empty, which keeps a first
