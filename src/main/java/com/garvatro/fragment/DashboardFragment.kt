@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
@@ -864,10 +865,10 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     groupDataModel?.groupItemListing!!.set(offerPos,offerModel!!)
                     groupList.set(groupPosition,groupDataModel!!)
                     featuredAdapter.updateItem(groupPosition)
-                    requireContext().toast(state.message,0)
+                    requireContext().toast(state.message,Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    requireContext().toast(state.message,0)
+                    requireContext().toast(state.message,Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.DeliverySuccessData -> {
                     val list = arrayListOf<OfferModel>()
@@ -923,7 +924,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress(requireContext())
-                    requireContext().toast(state.errorMessage,0)
+                    requireContext().toast(state.errorMessage,Toast.LENGTH_SHORT)
                 }
                 is AddressViewModel.State.UpdatedAddressValue -> {
                     // Applies a selection made through the shared view model and reloads the

@@ -124,7 +124,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         // Registered in onCreate and unregistered in onDestroy so the pair matches. Unregistering
         // a receiver that was never registered throws IllegalArgumentException.
         // Sent only by this app (ImageHeaderFragment); from SDK 34 a receiver must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"), Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"), Context.RECEIVER_NOT_EXPORTED)
         else requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"))
         bindViewModel()
         bindAddressViewModel()

@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
@@ -76,7 +77,7 @@ class RegisterFragment : BaseFragment() {
         text.setSpan(StyleSpan(Typeface.BOLD), 25, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Context.getColor(Int) exists only from API 23, so older devices go through
         // Resources.getColor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val span = ForegroundColorSpan(requireContext().getColor(R.color.colorAccent))
             text.setSpan(span, 25, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -191,16 +192,16 @@ class RegisterFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is UserViewModel.State.KeyErrorData -> {
-                    requireContext().toast(it.errorMessage, 0)
+                    requireContext().toast(it.errorMessage, Toast.LENGTH_SHORT)
 
                 }
                 is UserViewModel.State.UserErrorData -> {
                     hideProgress()
-                    requireContext().toast(it.errorMessage, 0)
+                    requireContext().toast(it.errorMessage, Toast.LENGTH_SHORT)
                 }
                 is UserViewModel.State.UserSuccessData -> {
                     hideProgress()
-                    requireContext().toast(it.message, 0)
+                    requireContext().toast(it.message, Toast.LENGTH_SHORT)
 
                     // The bundle takes the field text as it is when success arrives, not as it was
                     // when the request was sent.

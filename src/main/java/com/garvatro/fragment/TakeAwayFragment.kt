@@ -102,7 +102,7 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // Registered here and unregistered in onDestroy, so both match the fragment's lifetime.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         // Sent only by this app (ImageHeaderFragment); from SDK 34 a receiver must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"), Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"), Context.RECEIVER_NOT_EXPORTED)
         else requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"))
     }
 
