@@ -259,19 +259,19 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         pagerHeaderAdapter = HeaderViewPagerAdapter(childFragmentManager)
         // Set when any banner, not only the last, is a video, so one video anywhere stops
         // auto-scroll for the whole pager.
-        var isFinalVideo = false
+        var hasVideo = false
         headerBannerList.forEach{
             // A banner counts as video when hBannerImage contains ".mp4" anywhere; the match is
             // case-sensitive.
             if (it.hBannerImage.contains(".mp4")) {
                 pagerHeaderAdapter.addFragment(VideoHeaderFragment(), it)
-                isFinalVideo = true
+                hasVideo = true
             }else {
                 pagerHeaderAdapter.addFragment(ImageHeaderFragment(), it)
             }
         }
         // Video banners are not auto-scrolled
-        if (!isFinalVideo)
+        if (!hasVideo)
             autoScrollPager(10000)
         requireView().findViewById<ViewPager>(R.id.pagerHeader).adapter = pagerHeaderAdapter
         requireView().findViewById<ViewPager>(R.id.pagerHeader)
@@ -459,7 +459,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
     }
 
     fun autoScrollPager(milliSec: Long) {
-        var add = 0
+        var pageCounter = 0
         // Cancel any earlier loop first, since this runs on every dashboard success and two loops
         // would advance the pager twice per interval.
         runnable?.let { handler.removeCallbacks(it) }
@@ -475,7 +475,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                         // 2, 0, ... one step per interval. It runs apart from page, so a manual
                         // swipe does not change the next target.
                         requireView().findViewById<ViewPager>(R.id.pagerHeader).setCurrentItem(
-                            add++ % numPages,
+                            pageCounter++ % numPages,
                             true
                         )
                         handler.postDelayed(this, milliSec)
@@ -496,8 +496,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
      * replaces the fragment's arguments with the banner under "HeaderModel", and all pages must be
      * added before the adapter is attached.
      */
-    class HeaderViewPagerAdapter(FragmentManager: FragmentManager) :
-        FragmentStatePagerAdapter(FragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    class HeaderViewPagerAdapter(fragmentManager: FragmentManager) :
+        FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val mFragmentList: MutableList<Fragment> = ArrayList()
         override fun getCount(): Int {
             return mFragmentList.size
@@ -516,8 +516,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
     /**
      * Inner and state-saving; a new one is built for each alert response.
      */
-    inner class OrderViewPagerAdapter(FragmentManager: FragmentManager) :
-        FragmentStatePagerAdapter(FragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    inner class OrderViewPagerAdapter(fragmentManager: FragmentManager) :
+        FragmentStatePagerAdapter(fragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private var mFragmentList: MutableList<Fragment> = ArrayList()
         override fun getCount(): Int {
             return mFragmentList.size
@@ -687,14 +687,14 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
      * are several), the first saved menu entry, then one page per order to be rated. A null model
      * shows only the saved entry.
      */
-    private fun configureCurrentOrders(code : AlertTextModel?) {
+    private fun configureCurrentOrders(alertModel : AlertTextModel?) {
         val pagerAdapter = OrderViewPagerAdapter(childFragmentManager)
         pagerAdapter.clearList()
-        // isListEmpty becomes true whenever a page is added, so true here means the carousel has
+        // hasPages becomes true whenever a page is added, so true here means the carousel has
         // content and fmOrderView is shown.
-        var isListEmpty = false
-        if (code != null) {
-            val onGoingOrder = code.onGoingOrder
+        var hasPages = false
+        if (alertModel != null) {
+            val onGoingOrder = alertModel.onGoingOrder
             // One ongoing order shows its brand name, two or more show "Multiple Orders". The
             // title is used only when at least one order exists.
             val title = if (onGoingOrder.size==1) {
@@ -702,8 +702,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             } else {
                 "Multiple Orders"
             }
-            if (code.onGoingOrder.size > 0) {
-                isListEmpty = true
+            if (alertModel.onGoingOrder.size > 0) {
+                hasPages = true
                 val frag = MyOrderPagerFragment()
                 val bundle = Bundle()
                 bundle.putString("Title",title)
@@ -721,7 +721,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             // readDataForMenu must return a list, not null; only its first entry becomes a page.
             val savedList = readDataForMenu(requireContext())!!
             if (savedList.size>0) {
-                isListEmpty = true
+                hasPages = true
                 val savedDataModel: SavedDataModel = savedList[0]
                 val frag = ContinueOrderFragment()
                 val bundle = Bundle()
@@ -729,8 +729,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
-            code.toBeRatedOrders.forEach {orderModel ->
-                isListEmpty = true
+            alertModel.toBeRatedOrders.forEach {orderModel ->
+                hasPages = true
                 val frag = RatingOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", orderModel)
@@ -740,7 +740,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         } else {
             val savedList = readDataForMenu(requireContext())!!
             if (savedList.size>0) {
-                isListEmpty = true
+                hasPages = true
                 val savedDataModel: SavedDataModel = savedList[0]
                 val frag = ContinueOrderFragment()
                 val bundle = Bundle()
@@ -757,7 +757,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         } else {
             requireView().findViewById<WormDotsIndicator>(R.id.indicatorOrder).visibility =View.VISIBLE
         }
-        if (isListEmpty) {
+        if (hasPages) {
             requireView().findViewById<FrameLayout>(R.id.fmOrderView).visibility =View.VISIBLE
         } else {
             requireView().findViewById<FrameLayout>(R.id.fmOrderView).visibility =View.GONE

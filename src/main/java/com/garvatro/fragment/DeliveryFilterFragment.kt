@@ -621,9 +621,9 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     private fun doCircularReveal() {
         // The reveal centre is (left + right) / 2 and (top + bottom) / 2. Example: left 0 and
         // right 1080 give 540.
-        val viewWidth = (requireView().findViewById<View>(R.id.layoutFilter).left +
+        val centerX = (requireView().findViewById<View>(R.id.layoutFilter).left +
                 requireView().findViewById<View>(R.id.layoutFilter).right) / 2
-        val viewHeight = (requireView().findViewById<View>(R.id.layoutFilter).top +
+        val centerY = (requireView().findViewById<View>(R.id.layoutFilter).top +
                 requireView().findViewById<View>(R.id.layoutFilter).bottom) / 2
         // The larger side is used as the end radius, which is always at least the half-diagonal.
         // Example: for 1080 by 1920 the half-diagonal is about 1101 and the radius is 1920.
@@ -633,8 +633,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         )
         val circularReveal = ViewAnimationUtils.createCircularReveal(
             requireView().findViewById<View>(R.id.layoutFilter),
-            viewWidth,
-            viewHeight,
+            centerX,
+            centerY,
             0f,
             finalRadius.toFloat()
         )
@@ -647,15 +647,15 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     }
 
     private fun doExitReveal() {
-        val viewWidth = (requireView().findViewById<View>(R.id.layoutFilter).left +
+        val centerX = (requireView().findViewById<View>(R.id.layoutFilter).left +
                 requireView().findViewById<View>(R.id.layoutFilter).right) / 2
-        val viewHeight = (requireView().findViewById<View>(R.id.layoutFilter).top +
+        val centerY = (requireView().findViewById<View>(R.id.layoutFilter).top +
                 requireView().findViewById<View>(R.id.layoutFilter).bottom) / 2
         // The exit shrinks from a radius equal to the width down to 0.
         val circularReveal = ViewAnimationUtils.createCircularReveal(
             requireView().findViewById<View>(R.id.layoutFilter),
-            viewWidth,
-            viewHeight,
+            centerX,
+            centerY,
             requireView().findViewById<View>(R.id.layoutFilter).width.toFloat(),
             0f
         )
@@ -733,9 +733,9 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     }
 
     private fun setAddressData() {
-        val language =
+        val locationLine =
             "Delivering to, ${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName},\n${addressModel?.uAddressLine_1}"
-        val text = SpannableString(language)
+        val text = SpannableString(locationLine)
         (requireActivity() as DashboardActivity).addressId = addressModel?.uAddressID!!
         // Characters 0 to 13 are exactly "Delivering to" (13 characters), so the comma after it
         // stays regular weight.
@@ -793,8 +793,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             when (state) {
                 is OfferListViewModel.State.CurrentLocation -> {
                     currentLocation = state.location
-                    val language = "Delivering to, ${state.title}\n${state.detail}"
-                    val text = SpannableString(language)
+                    val locationLine = "Delivering to, ${state.title}\n${state.detail}"
+                    val text = SpannableString(locationLine)
                     // This bolds the same 13-character "Delivering to" prefix as setAddressData.
                     text.setSpan(
                         StyleSpan(Typeface.BOLD),

@@ -19,14 +19,14 @@ class DeliveryFilterSearchWatcher(private val text: EditText?, private val fragm
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
 
         // Without an EditText, text changes are ignored.
         if(text != null){
             // Searches only from four characters up. Lengths 1 to 3 change nothing, so "piz" keeps
             // the old list and "pizz" queries.
-            if(p0!!.length > 3){
-                fragment.searchKeyword = p0.toString()
+            if(s!!.length > 3){
+                fragment.searchKeyword = s.toString()
                 // Both lists are emptied first so new results never mix with those of the old
                 // keyword. The loader then replaces the list and the empty state.
                 fragment.offerList.clear()
@@ -52,7 +52,7 @@ class DeliveryFilterSearchWatcher(private val text: EditText?, private val fragm
                         , fragment.sortBy, fragment.searchKeyword
                     ))
                 }
-            }else if(p0.isEmpty()){
+            }else if(s.isEmpty()){
                 // Clearing the field resets the keyword and reloads the unfiltered list in the
                 // same way.
                 fragment.searchKeyword = ""

@@ -298,15 +298,15 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         }
         editTextSearch.addTextChangedListener(DeliveryFragmentTextWatcher(editTextSearch, this))
 
-        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupOrderBy).setOnCheckedChangeListener { _, i ->
-            orderType = when (i) {
+        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupOrderBy).setOnCheckedChangeListener { _, checkedId ->
+            orderType = when (checkedId) {
                 R.id.radioDelivery -> "Delivery"
                 else -> "TakeAway"
             }
         }
 
-        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupSortBy).setOnCheckedChangeListener { _, i ->
-            sortByTitle = when (i) {
+        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupSortBy).setOnCheckedChangeListener { _, checkedId ->
+            sortByTitle = when (checkedId) {
                 // Each sort choice sets the server key, the discount page-size flag, and the chip
                 // title together. Any unlisted radio id falls to the alphabetical branch.
                 R.id.radioCloseToYou -> {
@@ -460,9 +460,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         (requireView().findViewById<RecyclerView>(R.id.recyclerViewSuggestion).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
 
-        offersAdapter?.favouriteClickListener = { offerList, position ->
-            val isFevouriteOffer = offerList?.isFevouriteOffer
-            offerModel = offerList
+        offersAdapter?.favouriteClickListener = { offer, position ->
+            val isFevouriteOffer = offer?.isFevouriteOffer
+            offerModel = offer
             offerPos = position
 
             // The request sends the opposite of the current state: 0 when it is already a
@@ -470,39 +470,39 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             if (isFevouriteOffer == 1)
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.FavouriteOffer(
-                        offerList?.iDealID!!,
-                        offerList.iBrandID,
-                        offerList.iOutletID,
+                        offer?.iDealID!!,
+                        offer.iBrandID,
+                        offer.iOutletID,
                         0
                     )
                 )
             else
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.FavouriteOffer(
-                        offerList?.iDealID!!,
-                        offerList.iBrandID,
-                        offerList.iOutletID,
+                        offer?.iDealID!!,
+                        offer.iBrandID,
+                        offer.iOutletID,
                         1
                     )
                 )
         }
 
-        offersAdapter?.onClickListener = { offerList, imageView ->
+        offersAdapter?.onClickListener = { offer, imageView ->
 
             startActivity(
                 Intent(requireContext(), DetailActivity::class.java)
-                    .putExtra("DealId", offerList?.iDealID)
-                    .putExtra("BrandId", offerList?.iBrandID)
-                    .putExtra("IsSelfPickUp", offerList?.isSelfPickUp)
-                    .putExtra("IsDelivery", offerList?.isOnlineOrder)
-                    .putExtra("OutletId", offerList?.iOutletID)
+                    .putExtra("DealId", offer?.iDealID)
+                    .putExtra("BrandId", offer?.iBrandID)
+                    .putExtra("IsSelfPickUp", offer?.isSelfPickUp)
+                    .putExtra("IsDelivery", offer?.isOnlineOrder)
+                    .putExtra("OutletId", offer?.iOutletID)
                     .putExtra("AddressId", addressModel?.uAddressID)
-                    .putExtra("Title", offerList?.tOffer)
+                    .putExtra("Title", offer?.tOffer)
                     .putExtra("IsFromDelivery", true)
-                    .putExtra("AverageRating", offerList?.averageRating.toString())
-                    .putExtra("Far", offerList?.min_dist)
-                    .putExtra("OfferImage", offerList?.deal_images)
-                    .putExtra("isFavouriteOffer", offerList?.isFevouriteOffer)
+                    .putExtra("AverageRating", offer?.averageRating.toString())
+                    .putExtra("Far", offer?.min_dist)
+                    .putExtra("OfferImage", offer?.deal_images)
+                    .putExtra("isFavouriteOffer", offer?.isFevouriteOffer)
             )
         }
 
@@ -567,9 +567,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             .findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressSelectionAdapter
         addressSelectionAdapter.updateList(addressList)
         addressSelectionAdapter.onClickListener = { model, position ->
-            addressList.forEach { itemList ->
-                itemList.isSelected = false
-                itemList.isAddressSelection = false
+            addressList.forEach { address ->
+                address.isSelected = false
+                address.isAddressSelection = false
             }
             model.isSelected = true
             model.isAddressSelection = true
@@ -881,9 +881,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
 
                     // Only rows whose vBrandDisplay equals "Yes" (ignoring case) reach the
                     // adapter. Others are counted for paging but never shown.
-                    state.deliveryList.forEach { offerList ->
-                        if (offerList.vBrandDisplay.equals("Yes", true)) {
-                            this.offerList.add(offerList)
+                    state.deliveryList.forEach { offer ->
+                        if (offer.vBrandDisplay.equals("Yes", true)) {
+                            offerList.add(offer)
                         }
                     }
                     // This checks the accumulated list, not the latest page. A later page with no

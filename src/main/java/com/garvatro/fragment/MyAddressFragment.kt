@@ -77,8 +77,8 @@ class MyAddressFragment : BaseFragment() {
             navController.navigate(R.id.action_myAddressFragment_to_addressMapFragment, bundle)
         }
 
-        addressAdapter.deleteClickListener = { it, _ ->
-            removeAddressConfirmation(it)
+        addressAdapter.deleteClickListener = { address, _ ->
+            removeAddressConfirmation(address)
         }
     }
 

@@ -112,21 +112,21 @@ class MyFavouriteFragment : BaseFragment() {
                     )
                 }
             }
-            offerListAdapter?.onClickListener = { m, offerImage ->
+            offerListAdapter?.onClickListener = { offer, offerImage ->
                 startActivity(
                     Intent(requireContext(), DetailActivity::class.java)
-                        .putExtra("DealId", m?.iDealID)
-                        .putExtra("BrandId", m?.iBrandID)
-                        .putExtra("IsSelfPickUp", m?.isSelfPickUp)
-                        .putExtra("IsDelivery", m?.isOnlineOrder)
-                        .putExtra("OutletId", m?.iOutletID)
+                        .putExtra("DealId", offer?.iDealID)
+                        .putExtra("BrandId", offer?.iBrandID)
+                        .putExtra("IsSelfPickUp", offer?.isSelfPickUp)
+                        .putExtra("IsDelivery", offer?.isOnlineOrder)
+                        .putExtra("OutletId", offer?.iOutletID)
                         .putExtra("AddressId", "")
-                        .putExtra("Title", m?.tOffer)
+                        .putExtra("Title", offer?.tOffer)
                         .putExtra("IsFromDelivery", true)
-                        .putExtra("AverageRating", String.format("${m?.averageRating}"))
-                        .putExtra("Far", m?.min_dist)
-                        .putExtra("OfferImage", m?.deal_images)
-                        .putExtra("isFavouriteOffer", m?.isFevouriteOffer)
+                        .putExtra("AverageRating", String.format("${offer?.averageRating}"))
+                        .putExtra("Far", offer?.min_dist)
+                        .putExtra("OfferImage", offer?.deal_images)
+                        .putExtra("isFavouriteOffer", offer?.isFevouriteOffer)
                 )
             }
         }

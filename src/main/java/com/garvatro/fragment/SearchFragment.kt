@@ -419,23 +419,23 @@ class SearchFragment : BaseFragment(), LocationManager.Listener {
         addressSelectionAdapter.updateList(addressList)
         // Exactly one address is left flagged. Every entry is cleared first, then the tapped one
         // is set.
-        addressSelectionAdapter.onClickListener = { it, pos ->
+        addressSelectionAdapter.onClickListener = { address, pos ->
             addressList.forEach {
                 it.isSelected = false
                 it.isAddressSelection = false
             }
-            it.isSelected = true
-            it.isAddressSelection = true
-            addressList[pos] = it
-            addressModel = it
+            address.isSelected = true
+            address.isAddressSelection = true
+            addressList[pos] = address
+            addressModel = address
             // The table is rewritten from the in-memory list before the selected row is flagged.
             // updateAddressValue therefore runs against rows that already exist.
             addressDB?.addressDao()?.deleteAll()
             addressDB?.addressDao()?.insertAddress(addressList)
-            addressDB?.addressDao()?.updateAddressValue(it.uAddressID, true)
+            addressDB?.addressDao()?.updateAddressValue(address.uAddressID, true)
             // This tells the activity-scoped AddressViewModel, so other screens sharing it see the
             // new selection.
-            addressViewModel.onEventReceived(AddressViewModel.Event.UpdateAddressValue(it))
+            addressViewModel.onEventReceived(AddressViewModel.Event.UpdateAddressValue(address))
             addressSelectionAdapter.updateList(addressList)
             requireView().findViewById<View>(R.id.viewOverlay).visibility = View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED

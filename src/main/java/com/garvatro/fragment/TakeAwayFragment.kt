@@ -317,21 +317,21 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // The tapped offer and its position are kept so FavouriteSuccessData can update the right
         // row. Only the latest tap is tracked. The request sends 0 when the offer is currently a
         // favourite and 1 otherwise.
-        offersAdapter?.favouriteClickListener = { isLiked, pos ->
+        offersAdapter?.favouriteClickListener = { offer, pos ->
             var isFavourite: Int? = null
 
-            if(isLiked != null) {
-                isFavourite = isLiked.isFevouriteOffer
+            if(offer != null) {
+                isFavourite = offer.isFevouriteOffer
 
             }
 
-            offerModel = isLiked
+            offerModel = offer
             offerPos = pos
 
             if(isFavourite == 1) {
-                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.iDealID!!,isLiked.iBrandID,isLiked.iOutletID,0))
+                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(offer?.iDealID!!,offer.iBrandID,offer.iOutletID,0))
             } else {
-                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.iDealID!!,isLiked.iBrandID,isLiked.iOutletID,1))
+                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(offer?.iDealID!!,offer.iBrandID,offer.iOutletID,1))
             }
 
         }
@@ -339,22 +339,22 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // Opens the detail screen with the offer's fields. AddressId is empty and IsFromDelivery
         // is false on this screen. The favourite flag is an Int?, which no putExtra overload
         // accepts, so the cast selects the Serializable one.
-        offersAdapter?.onClickListener = { isClicked, imageView: RoundedImageView ->
+        offersAdapter?.onClickListener = { offer, imageView: RoundedImageView ->
 
             startActivity(
             Intent(requireContext(), DetailActivity::class.java)
-                .putExtra("DealId",isClicked?.iDealID)
-                .putExtra("BrandId",isClicked?.iBrandID)
-                .putExtra("IsSelfPickUp", isClicked?.isSelfPickUp)
-                .putExtra("IsDelivery", isClicked?.isOnlineOrder)
-                .putExtra("OutletId",isClicked?.iOutletID)
+                .putExtra("DealId",offer?.iDealID)
+                .putExtra("BrandId",offer?.iBrandID)
+                .putExtra("IsSelfPickUp", offer?.isSelfPickUp)
+                .putExtra("IsDelivery", offer?.isOnlineOrder)
+                .putExtra("OutletId",offer?.iOutletID)
                 .putExtra("AddressId", "")
-                .putExtra("Title",isClicked?.tOffer)
+                .putExtra("Title",offer?.tOffer)
                 .putExtra("IsFromDelivery", false)
-                    .putExtra("AverageRating", isClicked?.averageRating.toString())
-                    .putExtra("Far", isClicked?.min_dist)
-                    .putExtra("OfferImage", isClicked?.deal_images)
-                .putExtra("isFavouriteOffer", isClicked?.isFevouriteOffer as Serializable?)
+                    .putExtra("AverageRating", offer?.averageRating.toString())
+                    .putExtra("Far", offer?.min_dist)
+                    .putExtra("OfferImage", offer?.deal_images)
+                .putExtra("isFavouriteOffer", offer?.isFevouriteOffer as Serializable?)
             )
         }
 
@@ -393,16 +393,16 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
         // Single selection: every item is unchecked, then the clicked one is checked. The name and
         // id are stored, but no reload happens until Apply.
-        filterCategoryAdapter?.onClickListener = { isClicked, pos ->
+        filterCategoryAdapter?.onClickListener = { category, pos ->
             subCategoryList.forEach {
                 it.isChecked = false
             }
-            isClicked.isChecked = true
+            category.isChecked = true
 
-            subCategoryList[pos] = isClicked
+            subCategoryList[pos] = category
 
-            subCatName = isClicked.vSubCategoryName
-            subCategoryID = isClicked.iSubCategoryID.toInt()
+            subCatName = category.vSubCategoryName
+            subCategoryID = category.iSubCategoryID.toInt()
 
             filterCategoryAdapter?.notifyDataSetChanged()
         }

@@ -112,14 +112,14 @@ class VerifyOTPFragment : BaseFragment() {
         requireView().findViewById<TextInputEditText>(R.id.editTextOTP4).addTextChangedListener(FourthDigitWatcher(requireView().findViewById(R.id.editTextOTP4),this))
 
         requireView().findViewById<TextView>(R.id.textViewValidateOTP).setOnClickListener {
-            val oTP1 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP1)
-            val oTP2 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP2)
-            val oTP3 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP3)
-            val oTP4 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP4)
+            val digitField1 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP1)
+            val digitField2 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP2)
+            val digitField3 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP3)
+            val digitField4 = requireView().findViewById<TextInputEditText>(R.id.editTextOTP4)
 
             // Only checks that every field has some text. The digits are not part of LoginUser;
             // the watchers already sent them as DigitChanged events.
-            if (oTP1.text.toString().isNotEmpty() && oTP2.text.toString().isNotEmpty() && oTP3.text.toString().isNotEmpty() && oTP4.text.toString().isNotEmpty()){
+            if (digitField1.text.toString().isNotEmpty() && digitField2.text.toString().isNotEmpty() && digitField3.text.toString().isNotEmpty() && digitField4.text.toString().isNotEmpty()){
                 // The dialog is dismissed only by the UserSuccessData or UserErrorData states.
                 showProgress()
                 // Both values are asserted non-null, so a missing project ID or device token
