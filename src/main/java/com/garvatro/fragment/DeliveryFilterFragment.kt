@@ -106,7 +106,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     var isDiscount: Boolean = false
 
     var offerList: ArrayList<OfferModel> = ArrayList()
-    var dummyOfferList: ArrayList<OfferModel> = ArrayList()
+    var fetchedOfferList: ArrayList<OfferModel> = ArrayList()
     var addressModel: AddressModel? = null
     private var addressList: ArrayList<AddressModel> = ArrayList()
     private var subCategoryList: ArrayList<CategoriesModel> = ArrayList()
@@ -195,7 +195,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 // Both lists are reset so the response starts a fresh list. The request uses
                 // skipCount 0.
                 offerList.clear()
-                dummyOfferList.clear()
+                fetchedOfferList.clear()
                 requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                     View.GONE
                 requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -322,7 +322,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             subCategoryId = 115
             subCatName = ""
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                 View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -362,7 +362,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             sortBy = "alphabatic"
             sortByTitle = "A-Z"
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                 View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -474,7 +474,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 OfferListViewModel.Event.GetDeliveryList(
                                     latitude = addressModel?.uLat!!,
                                     longitude = addressModel?.uLong!!,
-                                    start = dummyOfferList.size,
+                                    start = fetchedOfferList.size,
                                     limit = 50,
                                     address = addressModel?.uAddressID!!,
                                     subCategoryId = subCategoryId,
@@ -487,7 +487,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 OfferListViewModel.Event.GetDeliveryList(
                                     latitude = addressModel?.uLat!!,
                                     longitude = addressModel?.uLong!!,
-                                    start = dummyOfferList.size,
+                                    start = fetchedOfferList.size,
                                     limit = 20,
                                     address = addressModel?.uAddressID!!,
                                     subCategoryId = subCategoryId,
@@ -541,7 +541,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             // Both lists are cleared before setAddressData so that its empty-list branch requests
             // page one for the new address.
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             setAddressData()
         }
         addressSelectionAdapter.editClickListener = {
@@ -829,10 +829,10 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         isLoadMore = state.deliveryList.size >= 20
                     }
-                    // dummyOfferList keeps every row the server returned, hidden brands included,
+                    // fetchedOfferList keeps every row the server returned, hidden brands included,
                     // so its size is the paging offset. Example: a first page of 20 rows with 3
                     // hidden leaves offerList at 17, and the next request uses skipCount 20.
-                    dummyOfferList.addAll(state.deliveryList)
+                    fetchedOfferList.addAll(state.deliveryList)
 
                     // Only offers whose vBrandDisplay is "Yes", in any letter case, reach
                     // offerList, which is the list the adapter shows.

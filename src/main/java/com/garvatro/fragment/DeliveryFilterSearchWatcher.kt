@@ -30,7 +30,7 @@ class DeliveryFilterSearchWatcher(private val text: EditText?, private val fragm
                 // Both lists are emptied first so new results never mix with those of the old
                 // keyword. The loader then replaces the list and the empty state.
                 fragment.offerList.clear()
-                fragment.dummyOfferList.clear()
+                fragment.fetchedOfferList.clear()
                 fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
                 fragment.requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
                 fragment.requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class DeliveryFilterSearchWatcher(private val text: EditText?, private val fragm
                 // same way.
                 fragment.searchKeyword = ""
                 fragment.offerList.clear()
-                fragment.dummyOfferList.clear()
+                fragment.fetchedOfferList.clear()
                 fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
                 fragment.requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
                 fragment.requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE

@@ -103,11 +103,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
     private var offerModel: OfferModel? = null
     private var offerPos: Int = 0
     /**
-     * offerList backs the adapter and holds only displayable rows. dummyOfferList holds every
+     * offerList backs the adapter and holds only displayable rows. fetchedOfferList holds every
      * fetched row and sets the paging offset.
      */
     internal var offerList = ArrayList<OfferModel>()
-    internal var dummyOfferList = ArrayList<OfferModel>()
+    internal var fetchedOfferList = ArrayList<OfferModel>()
     private var addressList = ArrayList<AddressModel>()
     private var subCategoryList = ArrayList<CategoriesModel>()
 
@@ -222,9 +222,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutFilter).findViewById<TextView>(R.id.textViewApply).setOnClickListener {
             doExitReveal()
             // Both lists must be emptied before a fresh first page. Paging offsets from
-            // dummyOfferList.size, and the adapter shows offerList.
+            // fetchedOfferList.size, and the adapter shows offerList.
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             pendingSubCategory?.let {
                 subCatName = it.vSubCategoryName
                 subCategoryId = it.iSubCategoryID.toInt()
@@ -372,7 +372,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             subCategoryId = 115
             subCatName = ""
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
 
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -413,7 +413,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             sortBy = "alphabatic"
             sortByTitle = "A-Z"
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
             requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
@@ -521,7 +521,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                             OfferListViewModel.Event.GetDeliveryList(
                                 addressModel?.uLat!!,
                                 addressModel?.uLong!!,
-                                dummyOfferList.size,
+                                fetchedOfferList.size,
                                 50,
                                 addressModel?.uAddressID!!,
                                 subCategoryId,
@@ -534,7 +534,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                             OfferListViewModel.Event.GetDeliveryList(
                                 addressModel?.uLat!!,
                                 addressModel?.uLong!!,
-                                dummyOfferList.size,
+                                fetchedOfferList.size,
                                 20,
                                 addressModel?.uAddressID!!,
                                 subCategoryId,
@@ -801,7 +801,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
         requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
         offerList.clear()
-        dummyOfferList.clear()
+        fetchedOfferList.clear()
         isAddressSelect = true
         if (isDiscount) {
             viewModel.onEventReceived(
@@ -875,9 +875,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroll).smoothScrollTo(0, 0)
                         isAddressSelect = false
                     }
-                    // dummyOfferList keeps every returned row so its size matches the server-side
+                    // fetchedOfferList keeps every returned row so its size matches the server-side
                     // offset for the next page.
-                    dummyOfferList.addAll(state.deliveryList)
+                    fetchedOfferList.addAll(state.deliveryList)
 
                     // Only rows whose vBrandDisplay equals "Yes" (ignoring case) reach the
                     // adapter. Others are counted for paging but never shown.

@@ -32,7 +32,7 @@ class DeliveryFragmentTextWatcher(
                 // Both lists are cleared before the reload, so rows from the previous query are
                 // not kept alongside the new results.
                 fragment.offerList.clear()
-                fragment.dummyOfferList.clear()
+                fragment.fetchedOfferList.clear()
                 // Hide the results and the empty state, and show the loader until the view model
                 // answers.
                 fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
@@ -76,7 +76,7 @@ class DeliveryFragmentTextWatcher(
                 // place of the empty one.
                 fragment.searchKeyword = ""
                 fragment.offerList.clear()
-                fragment.dummyOfferList.clear()
+                fragment.fetchedOfferList.clear()
 
                 fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                     View.GONE
