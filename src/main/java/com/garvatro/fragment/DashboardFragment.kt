@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
@@ -258,21 +259,19 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         pagerHeaderAdapter = HeaderViewPagerAdapter(childFragmentManager)
         // Set when any banner, not only the last, is a video, so one video anywhere stops
         // auto-scroll for the whole pager.
-        var isFinalVideo = false
+        var hasVideo = false
         headerBannerList.forEach{
             // A banner counts as video when hBannerImage contains ".mp4" anywhere; the match is
             // case-sensitive.
             if (it.hBannerImage.contains(".mp4")) {
-                val frag: Fragment? = VideoHeaderFragment()
-                pagerHeaderAdapter.addFragment(frag!!, it)
-                isFinalVideo = true
+                pagerHeaderAdapter.addFragment(VideoHeaderFragment(), it)
+                hasVideo = true
             }else {
-                val frag: Fragment? = ImageHeaderFragment()
-                pagerHeaderAdapter.addFragment(frag!!, it)
+                pagerHeaderAdapter.addFragment(ImageHeaderFragment(), it)
             }
         }
         // Video banners are not auto-scrolled
-        if (!isFinalVideo)
+        if (!hasVideo)
             autoScrollPager(10000)
         requireView().findViewById<ViewPager>(R.id.pagerHeader).adapter = pagerHeaderAdapter
         requireView().findViewById<ViewPager>(R.id.pagerHeader)
@@ -460,8 +459,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
     }
 
     fun autoScrollPager(milliSec: Long) {
-        val SPLASH_TIME_OUT: Long = milliSec
-        var add = 0
+        var pageCounter = 0
         // Cancel any earlier loop first, since this runs on every dashboard success and two loops
         // would advance the pager twice per interval.
         runnable?.let { handler.removeCallbacks(it) }
@@ -477,10 +475,10 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                         // 2, 0, ... one step per interval. It runs apart from page, so a manual
                         // swipe does not change the next target.
                         requireView().findViewById<ViewPager>(R.id.pagerHeader).setCurrentItem(
-                            add++ % numPages,
+                            pageCounter++ % numPages,
                             true
                         )
-                        handler.postDelayed(this, SPLASH_TIME_OUT)
+                        handler.postDelayed(this, milliSec)
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -498,8 +496,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
      * replaces the fragment's arguments with the banner under "HeaderModel", and all pages must be
      * added before the adapter is attached.
      */
-    class HeaderViewPagerAdapter(FragmentManager: FragmentManager) :
-        FragmentStatePagerAdapter(FragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    class HeaderViewPagerAdapter(fragmentManager: FragmentManager) :
+        FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val mFragmentList: MutableList<Fragment> = ArrayList()
         override fun getCount(): Int {
             return mFragmentList.size
@@ -518,8 +516,8 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
     /**
      * Inner and state-saving; a new one is built for each alert response.
      */
-    inner class OrderViewPagerAdapter(FragmentManager: FragmentManager) :
-        FragmentStatePagerAdapter(FragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    inner class OrderViewPagerAdapter(fragmentManager: FragmentManager) :
+        FragmentStatePagerAdapter(fragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private var mFragmentList: MutableList<Fragment> = ArrayList()
         override fun getCount(): Int {
             return mFragmentList.size
@@ -689,14 +687,14 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
      * are several), the first saved menu entry, then one page per order to be rated. A null model
      * shows only the saved entry.
      */
-    private fun configureCurrentOrders(code : AlertTextModel?) {
+    private fun configureCurrentOrders(alertModel : AlertTextModel?) {
         val pagerAdapter = OrderViewPagerAdapter(childFragmentManager)
         pagerAdapter.clearList()
-        // isListEmpty becomes true whenever a page is added, so true here means the carousel has
+        // hasPages becomes true whenever a page is added, so true here means the carousel has
         // content and fmOrderView is shown.
-        var isListEmpty = false
-        if (code != null) {
-            val onGoingOrder = code.onGoingOrder
+        var hasPages = false
+        if (alertModel != null) {
+            val onGoingOrder = alertModel.onGoingOrder
             // One ongoing order shows its brand name, two or more show "Multiple Orders". The
             // title is used only when at least one order exists.
             val title = if (onGoingOrder.size==1) {
@@ -704,9 +702,9 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
             } else {
                 "Multiple Orders"
             }
-            if (code.onGoingOrder.size > 0) {
-                isListEmpty = true
-                val frag: Fragment? = MyOrderPagerFragment()
+            if (alertModel.onGoingOrder.size > 0) {
+                hasPages = true
+                val frag = MyOrderPagerFragment()
                 val bundle = Bundle()
                 bundle.putString("Title",title)
                 if (onGoingOrder.size==1) {
@@ -717,37 +715,37 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 } else {
                     bundle.putString("Image","")
                 }
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
             // readDataForMenu must return a list, not null; only its first entry becomes a page.
             val savedList = readDataForMenu(requireContext())!!
             if (savedList.size>0) {
-                isListEmpty = true
+                hasPages = true
                 val savedDataModel: SavedDataModel = savedList[0]
-                val frag: Fragment? = ContinueOrderFragment()
+                val frag = ContinueOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", savedDataModel)
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
-            code.toBeRatedOrders.forEach {orderModel ->
-                isListEmpty = true
-                val frag: Fragment? = RatingOrderFragment()
+            alertModel.toBeRatedOrders.forEach {orderModel ->
+                hasPages = true
+                val frag = RatingOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", orderModel)
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
         } else {
             val savedList = readDataForMenu(requireContext())!!
             if (savedList.size>0) {
-                isListEmpty = true
+                hasPages = true
                 val savedDataModel: SavedDataModel = savedList[0]
-                val frag: Fragment? = ContinueOrderFragment()
+                val frag = ContinueOrderFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("Model", savedDataModel)
-                frag!!.arguments = bundle
+                frag.arguments = bundle
                 pagerAdapter.addFragment(frag)
             }
         }
@@ -759,7 +757,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
         } else {
             requireView().findViewById<WormDotsIndicator>(R.id.indicatorOrder).visibility =View.VISIBLE
         }
-        if (isListEmpty) {
+        if (hasPages) {
             requireView().findViewById<FrameLayout>(R.id.fmOrderView).visibility =View.VISIBLE
         } else {
             requireView().findViewById<FrameLayout>(R.id.fmOrderView).visibility =View.GONE
@@ -867,10 +865,10 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                     groupDataModel?.groupItemListing!!.set(offerPos,offerModel!!)
                     groupList.set(groupPosition,groupDataModel!!)
                     featuredAdapter.updateItem(groupPosition)
-                    requireContext().toast(state.message,0)
+                    requireContext().toast(state.message,Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.FavouriteErrorData -> {
-                    requireContext().toast(state.message,0)
+                    requireContext().toast(state.message,Toast.LENGTH_SHORT)
                 }
                 is OfferListViewModel.State.DeliverySuccessData -> {
                     val list = arrayListOf<OfferModel>()
@@ -926,7 +924,7 @@ class DashboardFragment : BaseFragment(), LocationManager.Listener {
                 }
                 is AddressViewModel.State.RemoveAddressErrorData -> {
                     hideProgress(requireContext())
-                    requireContext().toast(state.errorMessage,0)
+                    requireContext().toast(state.errorMessage,Toast.LENGTH_SHORT)
                 }
                 is AddressViewModel.State.UpdatedAddressValue -> {
                     // Applies a selection made through the shared view model and reloads the

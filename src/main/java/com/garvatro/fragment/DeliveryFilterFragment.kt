@@ -106,7 +106,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     var isDiscount: Boolean = false
 
     var offerList: ArrayList<OfferModel> = ArrayList()
-    var dummyOfferList: ArrayList<OfferModel> = ArrayList()
+    var fetchedOfferList: ArrayList<OfferModel> = ArrayList()
     var addressModel: AddressModel? = null
     private var addressList: ArrayList<AddressModel> = ArrayList()
     private var subCategoryList: ArrayList<CategoriesModel> = ArrayList()
@@ -195,7 +195,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                 // Both lists are reset so the response starts a fresh list. The request uses
                 // skipCount 0.
                 offerList.clear()
-                dummyOfferList.clear()
+                fetchedOfferList.clear()
                 requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                     View.GONE
                 requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -322,7 +322,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             subCategoryId = 115
             subCatName = ""
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                 View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -362,7 +362,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             sortBy = "alphabatic"
             sortByTitle = "A-Z"
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility =
                 View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -474,7 +474,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 OfferListViewModel.Event.GetDeliveryList(
                                     latitude = addressModel?.uLat!!,
                                     longitude = addressModel?.uLong!!,
-                                    start = dummyOfferList.size,
+                                    start = fetchedOfferList.size,
                                     limit = 50,
                                     address = addressModel?.uAddressID!!,
                                     subCategoryId = subCategoryId,
@@ -487,7 +487,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                                 OfferListViewModel.Event.GetDeliveryList(
                                     latitude = addressModel?.uLat!!,
                                     longitude = addressModel?.uLong!!,
-                                    start = dummyOfferList.size,
+                                    start = fetchedOfferList.size,
                                     limit = 20,
                                     address = addressModel?.uAddressID!!,
                                     subCategoryId = subCategoryId,
@@ -541,7 +541,7 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             // Both lists are cleared before setAddressData so that its empty-list branch requests
             // page one for the new address.
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             setAddressData()
         }
         addressSelectionAdapter.editClickListener = {
@@ -621,9 +621,9 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     private fun doCircularReveal() {
         // The reveal centre is (left + right) / 2 and (top + bottom) / 2. Example: left 0 and
         // right 1080 give 540.
-        val viewWidth = (requireView().findViewById<View>(R.id.layoutFilter).left +
+        val centerX = (requireView().findViewById<View>(R.id.layoutFilter).left +
                 requireView().findViewById<View>(R.id.layoutFilter).right) / 2
-        val viewHeight = (requireView().findViewById<View>(R.id.layoutFilter).top +
+        val centerY = (requireView().findViewById<View>(R.id.layoutFilter).top +
                 requireView().findViewById<View>(R.id.layoutFilter).bottom) / 2
         // The larger side is used as the end radius, which is always at least the half-diagonal.
         // Example: for 1080 by 1920 the half-diagonal is about 1101 and the radius is 1920.
@@ -633,8 +633,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
         )
         val circularReveal = ViewAnimationUtils.createCircularReveal(
             requireView().findViewById<View>(R.id.layoutFilter),
-            viewWidth,
-            viewHeight,
+            centerX,
+            centerY,
             0f,
             finalRadius.toFloat()
         )
@@ -647,15 +647,15 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     }
 
     private fun doExitReveal() {
-        val viewWidth = (requireView().findViewById<View>(R.id.layoutFilter).left +
+        val centerX = (requireView().findViewById<View>(R.id.layoutFilter).left +
                 requireView().findViewById<View>(R.id.layoutFilter).right) / 2
-        val viewHeight = (requireView().findViewById<View>(R.id.layoutFilter).top +
+        val centerY = (requireView().findViewById<View>(R.id.layoutFilter).top +
                 requireView().findViewById<View>(R.id.layoutFilter).bottom) / 2
         // The exit shrinks from a radius equal to the width down to 0.
         val circularReveal = ViewAnimationUtils.createCircularReveal(
             requireView().findViewById<View>(R.id.layoutFilter),
-            viewWidth,
-            viewHeight,
+            centerX,
+            centerY,
             requireView().findViewById<View>(R.id.layoutFilter).width.toFloat(),
             0f
         )
@@ -733,9 +733,9 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
     }
 
     private fun setAddressData() {
-        val language =
+        val locationLine =
             "Delivering to, ${addressModel?.uFlatOfficeNo}, ${addressModel?.uApartmentBuildingName},\n${addressModel?.uAddressLine_1}"
-        val text = SpannableString(language)
+        val text = SpannableString(locationLine)
         (requireActivity() as DashboardActivity).addressId = addressModel?.uAddressID!!
         // Characters 0 to 13 are exactly "Delivering to" (13 characters), so the comma after it
         // stays regular weight.
@@ -793,8 +793,8 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
             when (state) {
                 is OfferListViewModel.State.CurrentLocation -> {
                     currentLocation = state.location
-                    val language = "Delivering to, ${state.title}\n${state.detail}"
-                    val text = SpannableString(language)
+                    val locationLine = "Delivering to, ${state.title}\n${state.detail}"
+                    val text = SpannableString(locationLine)
                     // This bolds the same 13-character "Delivering to" prefix as setAddressData.
                     text.setSpan(
                         StyleSpan(Typeface.BOLD),
@@ -829,10 +829,10 @@ class DeliveryFilterFragment : BaseFragment(), LocationManager.Listener {
                     } else {
                         isLoadMore = state.deliveryList.size >= 20
                     }
-                    // dummyOfferList keeps every row the server returned, hidden brands included,
+                    // fetchedOfferList keeps every row the server returned, hidden brands included,
                     // so its size is the paging offset. Example: a first page of 20 rows with 3
                     // hidden leaves offerList at 17, and the next request uses skipCount 20.
-                    dummyOfferList.addAll(state.deliveryList)
+                    fetchedOfferList.addAll(state.deliveryList)
 
                     // Only offers whose vBrandDisplay is "Yes", in any letter case, reach
                     // offerList, which is the list the adapter shows.

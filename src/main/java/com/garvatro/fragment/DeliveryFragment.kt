@@ -103,11 +103,11 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
     private var offerModel: OfferModel? = null
     private var offerPos: Int = 0
     /**
-     * offerList backs the adapter and holds only displayable rows. dummyOfferList holds every
+     * offerList backs the adapter and holds only displayable rows. fetchedOfferList holds every
      * fetched row and sets the paging offset.
      */
     internal var offerList = ArrayList<OfferModel>()
-    internal var dummyOfferList = ArrayList<OfferModel>()
+    internal var fetchedOfferList = ArrayList<OfferModel>()
     private var addressList = ArrayList<AddressModel>()
     private var subCategoryList = ArrayList<CategoriesModel>()
 
@@ -124,7 +124,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         // Registered in onCreate and unregistered in onDestroy so the pair matches. Unregistering
         // a receiver that was never registered throws IllegalArgumentException.
         // Sent only by this app (ImageHeaderFragment); from SDK 34 a receiver must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"), Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"), Context.RECEIVER_NOT_EXPORTED)
         else requireContext().registerReceiver(broadCastReceive, IntentFilter("DeliverySubCat"))
         bindViewModel()
         bindAddressViewModel()
@@ -222,9 +222,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutFilter).findViewById<TextView>(R.id.textViewApply).setOnClickListener {
             doExitReveal()
             // Both lists must be emptied before a fresh first page. Paging offsets from
-            // dummyOfferList.size, and the adapter shows offerList.
+            // fetchedOfferList.size, and the adapter shows offerList.
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             pendingSubCategory?.let {
                 subCatName = it.vSubCategoryName
                 subCategoryId = it.iSubCategoryID.toInt()
@@ -298,15 +298,15 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         }
         editTextSearch.addTextChangedListener(DeliveryFragmentTextWatcher(editTextSearch, this))
 
-        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupOrderBy).setOnCheckedChangeListener { _, i ->
-            orderType = when (i) {
+        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupOrderBy).setOnCheckedChangeListener { _, checkedId ->
+            orderType = when (checkedId) {
                 R.id.radioDelivery -> "Delivery"
                 else -> "TakeAway"
             }
         }
 
-        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupSortBy).setOnCheckedChangeListener { _, i ->
-            sortByTitle = when (i) {
+        requireView().findViewById<View>(R.id.layoutFilter).findViewById<RadioGroup>(R.id.radioGroupSortBy).setOnCheckedChangeListener { _, checkedId ->
+            sortByTitle = when (checkedId) {
                 // Each sort choice sets the server key, the discount page-size flag, and the chip
                 // title together. Any unlisted radio id falls to the alphabetical branch.
                 R.id.radioCloseToYou -> {
@@ -372,7 +372,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             subCategoryId = 115
             subCatName = ""
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
 
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
@@ -413,7 +413,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             sortBy = "alphabatic"
             sortByTitle = "A-Z"
             offerList.clear()
-            dummyOfferList.clear()
+            fetchedOfferList.clear()
             requireView().findViewById<NestedScrollView>(R.id.nestedScroll).visibility = View.GONE
             requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
             requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
@@ -460,9 +460,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         (requireView().findViewById<RecyclerView>(R.id.recyclerViewSuggestion).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
 
-        offersAdapter?.favouriteClickListener = { offerList, position ->
-            val isFevouriteOffer = offerList?.isFevouriteOffer
-            offerModel = offerList
+        offersAdapter?.favouriteClickListener = { offer, position ->
+            val isFevouriteOffer = offer?.isFevouriteOffer
+            offerModel = offer
             offerPos = position
 
             // The request sends the opposite of the current state: 0 when it is already a
@@ -470,39 +470,39 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             if (isFevouriteOffer == 1)
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.FavouriteOffer(
-                        offerList?.iDealID!!,
-                        offerList.iBrandID,
-                        offerList.iOutletID,
+                        offer?.iDealID!!,
+                        offer.iBrandID,
+                        offer.iOutletID,
                         0
                     )
                 )
             else
                 viewModel.onEventReceived(
                     OfferListViewModel.Event.FavouriteOffer(
-                        offerList?.iDealID!!,
-                        offerList.iBrandID,
-                        offerList.iOutletID,
+                        offer?.iDealID!!,
+                        offer.iBrandID,
+                        offer.iOutletID,
                         1
                     )
                 )
         }
 
-        offersAdapter?.onClickListener = { offerList, imageView ->
+        offersAdapter?.onClickListener = { offer, imageView ->
 
             startActivity(
                 Intent(requireContext(), DetailActivity::class.java)
-                    .putExtra("DealId", offerList?.iDealID)
-                    .putExtra("BrandId", offerList?.iBrandID)
-                    .putExtra("IsSelfPickUp", offerList?.isSelfPickUp)
-                    .putExtra("IsDelivery", offerList?.isOnlineOrder)
-                    .putExtra("OutletId", offerList?.iOutletID)
+                    .putExtra("DealId", offer?.iDealID)
+                    .putExtra("BrandId", offer?.iBrandID)
+                    .putExtra("IsSelfPickUp", offer?.isSelfPickUp)
+                    .putExtra("IsDelivery", offer?.isOnlineOrder)
+                    .putExtra("OutletId", offer?.iOutletID)
                     .putExtra("AddressId", addressModel?.uAddressID)
-                    .putExtra("Title", offerList?.tOffer)
+                    .putExtra("Title", offer?.tOffer)
                     .putExtra("IsFromDelivery", true)
-                    .putExtra("AverageRating", offerList?.averageRating.toString())
-                    .putExtra("Far", offerList?.min_dist)
-                    .putExtra("OfferImage", offerList?.deal_images)
-                    .putExtra("isFavouriteOffer", offerList?.isFevouriteOffer)
+                    .putExtra("AverageRating", offer?.averageRating.toString())
+                    .putExtra("Far", offer?.min_dist)
+                    .putExtra("OfferImage", offer?.deal_images)
+                    .putExtra("isFavouriteOffer", offer?.isFevouriteOffer)
             )
         }
 
@@ -521,7 +521,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                             OfferListViewModel.Event.GetDeliveryList(
                                 addressModel?.uLat!!,
                                 addressModel?.uLong!!,
-                                dummyOfferList.size,
+                                fetchedOfferList.size,
                                 50,
                                 addressModel?.uAddressID!!,
                                 subCategoryId,
@@ -534,7 +534,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                             OfferListViewModel.Event.GetDeliveryList(
                                 addressModel?.uLat!!,
                                 addressModel?.uLong!!,
-                                dummyOfferList.size,
+                                fetchedOfferList.size,
                                 20,
                                 addressModel?.uAddressID!!,
                                 subCategoryId,
@@ -567,9 +567,9 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
             .findViewById<RecyclerView>(R.id.recyclerViewAddress).adapter = addressSelectionAdapter
         addressSelectionAdapter.updateList(addressList)
         addressSelectionAdapter.onClickListener = { model, position ->
-            addressList.forEach { itemList ->
-                itemList.isSelected = false
-                itemList.isAddressSelection = false
+            addressList.forEach { address ->
+                address.isSelected = false
+                address.isAddressSelection = false
             }
             model.isSelected = true
             model.isAddressSelection = true
@@ -801,7 +801,7 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<View>(R.id.layoutNoOffers).visibility = View.GONE
         requireView().findViewById<CurvesLoader>(R.id.loader).visibility = View.VISIBLE
         offerList.clear()
-        dummyOfferList.clear()
+        fetchedOfferList.clear()
         isAddressSelect = true
         if (isDiscount) {
             viewModel.onEventReceived(
@@ -875,15 +875,15 @@ class DeliveryFragment : BaseFragment(), LocationManager.Listener {
                         requireView().findViewById<NestedScrollView>(R.id.nestedScroll).smoothScrollTo(0, 0)
                         isAddressSelect = false
                     }
-                    // dummyOfferList keeps every returned row so its size matches the server-side
+                    // fetchedOfferList keeps every returned row so its size matches the server-side
                     // offset for the next page.
-                    dummyOfferList.addAll(state.deliveryList)
+                    fetchedOfferList.addAll(state.deliveryList)
 
                     // Only rows whose vBrandDisplay equals "Yes" (ignoring case) reach the
                     // adapter. Others are counted for paging but never shown.
-                    state.deliveryList.forEach { offerList ->
-                        if (offerList.vBrandDisplay.equals("Yes", true)) {
-                            this.offerList.add(offerList)
+                    state.deliveryList.forEach { offer ->
+                        if (offer.vBrandDisplay.equals("Yes", true)) {
+                            offerList.add(offer)
                         }
                     }
                     // This checks the accumulated list, not the latest page. A later page with no

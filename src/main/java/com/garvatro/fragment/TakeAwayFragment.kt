@@ -42,7 +42,6 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.makeramen.roundedimageview.RoundedImageView
 import java.io.Serializable
-import java.util.Objects
 
 class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
@@ -103,7 +102,7 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // Registered here and unregistered in onDestroy, so both match the fragment's lifetime.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         // Sent only by this app (ImageHeaderFragment); from SDK 34 a receiver must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"), Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"), Context.RECEIVER_NOT_EXPORTED)
         else requireContext().registerReceiver(broadCastReceive, IntentFilter("TakeAwaySubCat"))
     }
 
@@ -142,11 +141,9 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         requireView().findViewById<TextInputEditText>(R.id.editTextSearch).hint  = "What are you craving today ${Prefs(requireContext()).userName}?"
 
         requireView().findViewById<ImageView>(R.id.imageViewBack).setOnClickListener {
-            val fr =  parentFragment
-            // Throws a NullPointerException with this message when there is no parent fragment.
-            // The cast then requires MainFragment, and back switches its pager to page 0.
-            Objects.requireNonNull(fr, "null cannot be cast to non-null type com.garvatro.fragment.MainFragment")
-            (fr as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
+            // The cast throws when there is no parent fragment or it is not a MainFragment. Back
+            // switches its pager to page 0.
+            (parentFragment as MainFragment).requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
         }
 
         val searchField: EditText = requireView().findViewById<TextInputEditText>(R.id.editTextSearch)
@@ -320,21 +317,21 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // The tapped offer and its position are kept so FavouriteSuccessData can update the right
         // row. Only the latest tap is tracked. The request sends 0 when the offer is currently a
         // favourite and 1 otherwise.
-        offersAdapter?.favouriteClickListener = { isLiked, pos ->
+        offersAdapter?.favouriteClickListener = { offer, pos ->
             var isFavourite: Int? = null
 
-            if(isLiked != null) {
-                isFavourite = isLiked.isFevouriteOffer
+            if(offer != null) {
+                isFavourite = offer.isFevouriteOffer
 
             }
 
-            offerModel = isLiked
+            offerModel = offer
             offerPos = pos
 
             if(isFavourite == 1) {
-                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.iDealID!!,isLiked.iBrandID,isLiked.iOutletID,0))
+                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(offer?.iDealID!!,offer.iBrandID,offer.iOutletID,0))
             } else {
-                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(isLiked?.iDealID!!,isLiked.iBrandID,isLiked.iOutletID,1))
+                viewModel.onEventReceived(OfferListViewModel.Event.FavouriteOffer(offer?.iDealID!!,offer.iBrandID,offer.iOutletID,1))
             }
 
         }
@@ -342,22 +339,22 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
         // Opens the detail screen with the offer's fields. AddressId is empty and IsFromDelivery
         // is false on this screen. The favourite flag is an Int?, which no putExtra overload
         // accepts, so the cast selects the Serializable one.
-        offersAdapter?.onClickListener = { isClicked, imageView: RoundedImageView ->
+        offersAdapter?.onClickListener = { offer, imageView: RoundedImageView ->
 
             startActivity(
             Intent(requireContext(), DetailActivity::class.java)
-                .putExtra("DealId",isClicked?.iDealID)
-                .putExtra("BrandId",isClicked?.iBrandID)
-                .putExtra("IsSelfPickUp", isClicked?.isSelfPickUp)
-                .putExtra("IsDelivery", isClicked?.isOnlineOrder)
-                .putExtra("OutletId",isClicked?.iOutletID)
+                .putExtra("DealId",offer?.iDealID)
+                .putExtra("BrandId",offer?.iBrandID)
+                .putExtra("IsSelfPickUp", offer?.isSelfPickUp)
+                .putExtra("IsDelivery", offer?.isOnlineOrder)
+                .putExtra("OutletId",offer?.iOutletID)
                 .putExtra("AddressId", "")
-                .putExtra("Title",isClicked?.tOffer)
+                .putExtra("Title",offer?.tOffer)
                 .putExtra("IsFromDelivery", false)
-                    .putExtra("AverageRating", isClicked?.averageRating.toString())
-                    .putExtra("Far", isClicked?.min_dist)
-                    .putExtra("OfferImage", isClicked?.deal_images)
-                .putExtra("isFavouriteOffer", isClicked?.isFevouriteOffer as Serializable?)
+                    .putExtra("AverageRating", offer?.averageRating.toString())
+                    .putExtra("Far", offer?.min_dist)
+                    .putExtra("OfferImage", offer?.deal_images)
+                .putExtra("isFavouriteOffer", offer?.isFevouriteOffer as Serializable?)
             )
         }
 
@@ -396,16 +393,16 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
 
         // Single selection: every item is unchecked, then the clicked one is checked. The name and
         // id are stored, but no reload happens until Apply.
-        filterCategoryAdapter?.onClickListener = { isClicked, pos ->
+        filterCategoryAdapter?.onClickListener = { category, pos ->
             subCategoryList.forEach {
                 it.isChecked = false
             }
-            isClicked.isChecked = true
+            category.isChecked = true
 
-            subCategoryList[pos] = isClicked
+            subCategoryList[pos] = category
 
-            subCatName = isClicked.vSubCategoryName
-            subCategoryID = isClicked.iSubCategoryID.toInt()
+            subCatName = category.vSubCategoryName
+            subCategoryID = category.iSubCategoryID.toInt()
 
             filterCategoryAdapter?.notifyDataSetChanged()
         }
@@ -549,8 +546,6 @@ class TakeAwayFragment : BaseFragment(), LocationManager.Listener {
                     // TotalCount is the total across all pages. The scroll listener compares
                     // offerList.size against it to decide whether another page exists.
                     listCount = it.totalCount
-
-                    val currentSize = offerList.size
 
                     // Pages are appended, not replaced. Every offset-0 request either clears
                     // offerList first or runs only when it is already empty, which keeps a first
