@@ -868,7 +868,7 @@ class CheckoutActivity : AppCompatActivity() {
                         "Seems like Payment has not been initiated, Please try after sometime",
                         "Okay",
                         "",
-                        OnActivityResultAlertListener()
+                        NoOpAlertDialogListener()
                     )
                 }
             }
