@@ -74,7 +74,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
 
 
         configureMapView(savedInstanceState)
-        configureCameraIdealListener()
+        configureCameraIdleListener()
 
         // Initialize the SDK
         Places.initialize(this, "YOUR_PLACES_API_KEY")
@@ -172,14 +172,14 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 }
 
                 mapView.onResume()
-                // configureCameraIdealListener must already have built this listener. Otherwise
+                // configureCameraIdleListener must already have built this listener. Otherwise
                 // null is installed and panning sends no events.
                 map?.setOnCameraIdleListener(onCameraIdleListener)
             }
         })
     }
 
-    private fun configureCameraIdealListener() {
+    private fun configureCameraIdleListener() {
         onCameraIdleListener = object : GoogleMap.OnCameraIdleListener {
             override fun onCameraIdle() {
                 // Each time the camera settles, its centre is sent to the view model, which

@@ -142,7 +142,7 @@ class OrderDetailActivity : AppCompatActivity() {
      * Runs on every poll result against the same views. Visibility and selection are never reset
      * between calls, so each later status branch hides the previous step's GIF itself.
      */
-    private fun setOutletData(model: OrderModel) {
+    private fun setOrderData(model: OrderModel) {
 
         // A new adapter and layout manager are set on every refresh, which replaces the list
         // instead of diffing it.
@@ -578,7 +578,7 @@ class OrderDetailActivity : AppCompatActivity() {
             when (state) {
                 is OrderViewModel.State.OrderSuccessData -> {
                     loaderOrder.visibility = View.GONE
-                    setOutletData(state.model)
+                    setOrderData(state.model)
                     constrainBottom.visibility = View.VISIBLE
                     nestedScroll.visibility = View.VISIBLE
                 }

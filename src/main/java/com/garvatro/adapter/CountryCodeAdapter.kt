@@ -16,9 +16,9 @@ class CountryCodeAdapter(val mContext: Context, private var countryList: ArrayLi
     var onClickListener: ((CountryModel) -> Unit)? = null
 
     /**
-     * The second parameter is the view type despite its name. This adapter has only one type.
+     * This adapter has only one view type.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.raw_country_code, parent, false)
         return CountryHolder(view)
     }

@@ -24,7 +24,7 @@ class FeaturedTitleAdapter(private val width: Int) :
 
     var onClickListener: ((model: OfferModel, favClick: Boolean, isClicked: Boolean) -> Unit)? =
         null
-    var favouriteClickListener: ((offerModel: OfferModel, image: Int, groupModel: GroupModel, pos: Int) -> Unit)? =
+    var favouriteClickListener: ((offerModel: OfferModel, offerPos: Int, groupModel: GroupModel, pos: Int) -> Unit)? =
         null
     var seeAllClickListener: ((groupModel: GroupModel, pos: Int) -> Unit)? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeaturedTitleHolder {
@@ -52,8 +52,8 @@ class FeaturedTitleAdapter(private val width: Int) :
         featuredItemAdapter.onClickListener = { offerModel, favClick, isClicked ->
             onClickListener?.invoke(offerModel, favClick, isClicked)
         }
-        // The child's second value is passed on as the image argument, together with the owning
-        // group and its row position.
+        // The child's offer and its position are passed on together with the owning group and
+        // its row position.
         featuredItemAdapter.favouriteClickListener = { offerModel, pos ->
             favouriteClickListener?.invoke(offerModel, pos, model, position)
         }

@@ -237,13 +237,13 @@ class MenuItemAdapter : RecyclerView.Adapter<MenuItemAdapter.MenuItemHolder>() {
         return menuList.size
     }
 
-    private fun zoomImageFromThumb(thumbView: View, imageResId: String, holder: MenuItemHolder) {
+    private fun zoomImageFromThumb(thumbView: View, imageUrl: String, holder: MenuItemHolder) {
         // If there's an animation in progress, cancel it
         // immediately and proceed with this one.
         currentAnimator?.cancel()
 
         // Load the high-resolution "zoomed-in" image.
-        Picasso.get().load(imageResId).into(holder.itemView.expandedImageView)
+        Picasso.get().load(imageUrl).into(holder.itemView.expandedImageView)
 
         // Calculate the starting and ending bounds for the zoomed-in image.
         // This step involves lots of math. Yay, math.

@@ -45,10 +45,10 @@ class OutletSelectionAdapter : RecyclerSwipeAdapter<OutletSelectionAdapter.Outle
         })
     }
 
-    fun updateList(addressList: ArrayList<OutletModel>) {
+    fun updateList(outletList: ArrayList<OutletModel>) {
         // Keeps the caller's list rather than a copy. Later changes to it appear only after
         // another notify.
-        this.outletList = addressList
+        this.outletList = outletList
         notifyDataSetChanged()
     }
 

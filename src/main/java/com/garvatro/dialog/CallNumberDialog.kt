@@ -15,7 +15,7 @@ class CallNumberDialog(
 ) :
     Dialog(mContext, R.style.CustomDialog) {
 
-    var callClickListener: ((Call: String) -> Unit)? = null
+    var callClickListener: ((number: String) -> Unit)? = null
 
     // Full-screen layout is set after setContentView, so it overrides the dialog style's size.
     init {

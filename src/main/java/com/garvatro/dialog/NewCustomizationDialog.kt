@@ -35,8 +35,8 @@ class NewCustomizationDialog(
 
     init {
         setContentView(R.layout.dialog_new_customize)
-        val shakeAnimation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_top)
-        findViewById<ConstraintLayout>(R.id.constrainView).animation = shakeAnimation
+        val slideAnimation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_top)
+        findViewById<ConstraintLayout>(R.id.constrainView).animation = slideAnimation
         findViewById<TextView>(R.id.textViewTitle).text = title
 
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -91,9 +91,9 @@ class NewCustomizationDialog(
             override fun onClick(v: View?) {
                 // The exit animation is set before dismiss so it is attached when the dialog
                 // closes.
-                val shakeAnimation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_bottom)
+                val slideAnimation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_bottom)
 
-                findViewById<ConstraintLayout>(R.id.constrainView).animation = shakeAnimation
+                findViewById<ConstraintLayout>(R.id.constrainView).animation = slideAnimation
                 dismiss()
             }
         })
