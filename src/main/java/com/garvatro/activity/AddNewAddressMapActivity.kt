@@ -269,8 +269,8 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
     private fun bindViewModel() {
         val appCompatActivity = this
         viewModel.state.observe(appCompatActivity, object : Observer<Any?> {
-            override fun onChanged(o: Any?) {
-                if (o is AddressViewModel.State.CurrentLocation) {
+            override fun onChanged(state: Any?) {
+                if (state is AddressViewModel.State.CurrentLocation) {
                     // The first CurrentLocation state only sets isFirstTime. Every later state
                     // swaps the search controls for the address line and Proceed. A place pick
                     // sets isFirstTime itself, so its state always shows the panel.
@@ -281,7 +281,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                         textViewOR.visibility = View.GONE
                         llSearch.visibility = View.GONE
                         textViewProceed.visibility = View.VISIBLE
-                        textViewAddress.text = "${o.title}, ${o.detail}"
+                        textViewAddress.text = "${state.title}, ${state.detail}"
                     }else{
                         isFirstTime = true
                     }

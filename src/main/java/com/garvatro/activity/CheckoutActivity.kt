@@ -226,8 +226,8 @@ class CheckoutActivity : AppCompatActivity() {
 
         // A check writes "Yes" and an uncheck clears it. MakeOrder uses this field, while
         // redirectToCardPage reads the checkbox itself at call time.
-        checkBoxContactLess.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        checkBoxContactLess.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 isContactLessDelivery = "Yes"
             } else {
                 isContactLessDelivery = ""
@@ -408,9 +408,9 @@ class CheckoutActivity : AppCompatActivity() {
                                 for (customizationModel in model.newCustomizationList) {
                                     var subItemPrice = 0.0f
                                     for (menuCategoryModel in customizationModel.MenuCategory) {
-                                        for (model1 in menuCategoryModel.menuItem) {
-                                            if (model1.defaultSelect.equals("Yes", true)) {
-                                                subItemPrice += model1.subItemPrice.toFloat()
+                                        for (subItem in menuCategoryModel.menuItem) {
+                                            if (subItem.defaultSelect.equals("Yes", true)) {
+                                                subItemPrice += subItem.subItemPrice.toFloat()
                                             }
                                         }
                                     }
@@ -439,9 +439,9 @@ class CheckoutActivity : AppCompatActivity() {
                             for (customizationModel in menuItemModel.newCustomizationList) {
                                 var subItemPrice = 0.0f
                                 for (menuCategoryModel in customizationModel.MenuCategory) {
-                                    for (model1 in menuCategoryModel.menuItem) {
-                                        if (model1.defaultSelect.equals("Yes", true)) {
-                                            subItemPrice += model1.subItemPrice.toFloat()
+                                    for (subItem in menuCategoryModel.menuItem) {
+                                        if (subItem.defaultSelect.equals("Yes", true)) {
+                                            subItemPrice += subItem.subItemPrice.toFloat()
                                         }
                                     }
                                 }
