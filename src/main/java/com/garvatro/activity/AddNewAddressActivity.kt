@@ -176,12 +176,12 @@ class AddNewAddressActivity : AppCompatActivity() {
         findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
         findViewById<MapView>(R.id.mapView).getMapAsync { googleMap ->
             map = googleMap
-            googleMap?.setMapStyle(this?.let {
+            googleMap?.setMapStyle(
                 MapStyleOptions.loadRawResourceStyle(
-                    it,
+                    this,
                     R.raw.dark_map
                 )
-            })
+            )
             findViewById<MapView>(R.id.mapView).onResume()
 
             // The camera and the marker use the same coordinates. Zoom 18 is close enough to show

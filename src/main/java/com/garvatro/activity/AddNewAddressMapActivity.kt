@@ -192,7 +192,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 this@AddNewAddressMapActivity.selectedLocation = selectedLocation
                 viewModel.onEventReceived(
                     AddressViewModel.Event.InitialLocationReceived(
-                        selectedLocation!!
+                        selectedLocation
                     )
                 )
             }
@@ -200,12 +200,11 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
     }
 
     private fun configureCurrentLocation() {
-        val appCompatActivity = this
-        if (appCompatActivity.isLocationPermissionGranted()) {
+        if (isLocationPermissionGranted()) {
             locationManager.requestLocationUpdates()
         }
 
-        appCompatActivity.requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION) {
+        requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION) {
         }
     }
 
@@ -250,7 +249,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 isFirstTime = true
                 viewModel.onEventReceived(
                     AddressViewModel.Event.InitialLocationReceived(
-                        location!!
+                        location
                     )
                 )
             }
@@ -267,8 +266,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
     }
 
     private fun bindViewModel() {
-        val appCompatActivity = this
-        viewModel.state.observe(appCompatActivity, object : Observer<Any?> {
+        viewModel.state.observe(this, object : Observer<Any?> {
             override fun onChanged(state: Any?) {
                 if (state is AddressViewModel.State.CurrentLocation) {
                     // The first CurrentLocation state only sets isFirstTime. Every later state

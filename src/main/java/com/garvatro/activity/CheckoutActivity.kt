@@ -39,7 +39,6 @@ import com.garvatro.viewmodel.MyCardsViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.thekhaeng.pushdownanim.PushDownAnim
 import kotlinx.android.synthetic.main.fragment_checkout.*
-import java.io.Serializable
 import java.util.Collections
 
 /**
@@ -122,7 +121,6 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     private fun configureViewEvent() {
-        val intent = intent
         val bundle = intent.extras
         tvUserName.text =
             "${Prefs(this).userName}, ${Prefs(this).mobileNo}"
@@ -255,15 +253,15 @@ class CheckoutActivity : AppCompatActivity() {
         }
         startActivityForResult(
             Intent(baseContext, TransactionPrepareActivity::class.java)
-                .putExtra("itemDetails", menuItemList as Serializable)
-                .putExtra("addressModel", addressModel as Serializable?)
+                .putExtra("itemDetails", menuItemList)
+                .putExtra("addressModel", addressModel)
                 .putExtra("isCashOnDelivery", isCashOnDelivery)
                 .putExtra("scheduleTime", scheduleDate)
                 .putExtra("outletId", outletId)
                 .putExtra("cardId", saveCardId)
                 .putExtra("tempCheckoutId", deliveryInfoModel?.iTempCheckoutID)
                 .putExtra("brandId", brandId)
-                .putExtra("deliveryInfoModel", deliveryInfoModel as Serializable?)
+                .putExtra("deliveryInfoModel", deliveryInfoModel)
                 .putExtra("orderId", orderId)
                 .putExtra("cookingInstruction", editTextCookingInstruction.text.toString())
                 .putExtra("Latitude", latitude)
@@ -962,7 +960,7 @@ class CheckoutActivity : AppCompatActivity() {
             }
         }
         val intent = Intent()
-        intent.putExtra("MenuList", menuList as Serializable)
+        intent.putExtra("MenuList", menuList)
         setResult(RESULT_OK, intent)
         finish()
     }

@@ -47,7 +47,6 @@ import com.garvatro.viewmodel.DetailViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.Picasso
-import java.io.Serializable
 
 /**
  * A brand's menu: tabs per category, best sellers, the veg switch and search, the cart bar, the
@@ -663,13 +662,13 @@ class DetailActivity : AppCompatActivity() {
             .putExtra("ScheduleDate", scheduleDate)
             .putExtra("isCashOnDelivery", deliveryInfoModel?.isCashOnDelivery ?: "No")
             .putExtra("isFutureDate", isFutureDate)
-            .putExtra("MenuList", menuList as Serializable)
+            .putExtra("MenuList", menuList)
         if (isFromDelivery) {
             intent.putExtra("Address", addressText(addressModel!!))
             intent.putExtra("AddressModel", addressModel)
         } else {
             intent.putExtra("Address", outletModel?.vOutletAddress ?: "")
-            intent.putExtra("OutletList", outletList as Serializable)
+            intent.putExtra("OutletList", outletList)
         }
         // The checkout now holds the cart: a copy kept from an earlier visit goes, and the cart is
         // kept again only if the user comes back here and leaves.

@@ -143,7 +143,6 @@ class TransactionPrepareActivity : AppCompatActivity() {
             .setDefaultBillingCountry(Locale.UK)
             .includeBilling(false)
 
-        val intent = intent
         val extras = intent.extras
         // With no extras, nothing is prepared and the form keeps its layout visibility.
         if (extras != null){
