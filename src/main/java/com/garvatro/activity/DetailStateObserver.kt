@@ -172,7 +172,7 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                         findViewById<View>(R.id.layoutNoOffers).findViewById<TextView>(R.id.textViewSubTitle).text =
                             "oops!"
                         findViewById<View>(R.id.layoutNoOffers).findViewById<TextView>(R.id.textViewSubDesc).text =
-                            state.errorMessage.toString()
+                            state.errorMessage
                     }
                 }
             }

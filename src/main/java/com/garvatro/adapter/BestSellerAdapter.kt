@@ -66,7 +66,7 @@ class BestSellerAdapter : RecyclerView.Adapter<BestSellerAdapter.BestSellerHolde
         } else {
             holder.itemView.imageViewItem.alpha = 0.5f
             holder.itemView.textViewNotAvailable.visibility = View.VISIBLE
-            holder.itemView.textViewNotAvailable.text = model.itemStatus.toString()
+            holder.itemView.textViewNotAvailable.text = model.itemStatus
         }
 
         holder.itemView.imageViewItem.setOnClickListener {

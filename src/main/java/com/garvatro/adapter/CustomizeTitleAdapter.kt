@@ -38,7 +38,7 @@ class CustomizeTitleAdapter : RecyclerView.Adapter<CustomizeTitleAdapter.Customi
             holder.itemView.findViewById<TextView>(R.id.textViewTitle).text =
                 model.menuCategoryName + " (choose upto ${(model.itemMaxCount)} options)"
         else
-            holder.itemView.findViewById<TextView>(R.id.textViewTitle).text = model.menuCategoryName.toString()
+            holder.itemView.findViewById<TextView>(R.id.textViewTitle).text = model.menuCategoryName
         val manager = LinearLayoutManager(CheckoutApp.instance, LinearLayoutManager.VERTICAL, false)
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewItem).layoutManager = manager
         // A new child adapter is made on every bind, so a recycled holder keeps no items or

@@ -138,7 +138,7 @@ class MenuItemAdapter : RecyclerView.Adapter<MenuItemAdapter.MenuItemHolder>() {
         } else {
             holder.itemView.alpha = 0.5F
             holder.itemView.textViewNotAvailable.visibility = View.VISIBLE
-            holder.itemView.textViewNotAvailable.text = model.itemStatus.toString()
+            holder.itemView.textViewNotAvailable.text = model.itemStatus
             holder.itemView.imageViewAddItem.visibility = View.GONE
             holder.itemView.llQTY.visibility = View.GONE
             holder.itemView.textViewCustomize.visibility = View.GONE

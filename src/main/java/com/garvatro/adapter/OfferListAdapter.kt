@@ -92,8 +92,8 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
 
 
             model.storeStatus(itemView.findViewById<TextView>(R.id.tvStoreStatus), model.StoreStatus)
-            itemView.findViewById<TextView>(R.id.tvOfferTitle).text = model.vBrandName.toString()
-            itemView.findViewById<TextView>(R.id.tvLocation).text = model.vAreaName.toString()
+            itemView.findViewById<TextView>(R.id.tvOfferTitle).text = model.vBrandName
+            itemView.findViewById<TextView>(R.id.tvLocation).text = model.vAreaName
 
 
             // Both branches set every visibility because recycled rows keep the state from their
@@ -107,7 +107,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
                     itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.GONE
                 } else {
                     itemView.findViewById<TextView>(R.id.tvDiscount).text =
-                        model.DiscountPercentage.toString()
+                        model.DiscountPercentage
                     itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.VISIBLE
                 }
             } else {
