@@ -28,9 +28,8 @@ class CustomizeItemAdapter(private val itemSelection: Boolean) :
     var onClickListener: ((subModel: SubMenuItem, pos: Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // This compares against the literal 0, which matches VIEW_SELECTION. Any other view type
-        // inflates the check-row layout.
-        return if (viewType == 0) {
+        // Any view type other than VIEW_SELECTION inflates the check-row layout.
+        return if (viewType == VIEW_SELECTION) {
             val view = parent.inflate(R.layout.list_item_custom_menu_selection)
             CustomizeItemSelectionHolder(view)
         } else {

@@ -139,7 +139,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
 
             // The whole row scales to 0.95 while pressed. The listener gets the offer's image view
             // along with the model.
-            PushDownAnim.setPushDownAnimTo(itemView).setScale(0, 0.95f).setOnClickListener(object :
+            PushDownAnim.setPushDownAnimTo(itemView).setScale(PushDownAnim.MODE_SCALE, 0.95f).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(view: View?) {
                     onClickListener?.invoke(model, itemView.findViewById(R.id.imageViewOffer))
