@@ -39,7 +39,7 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                     menuList.clear()
                     menuList.addAll(state.model.DATA!!)
                     var itemPos: Int = 0
-                    var flag: Boolean = false
+                    var isItemFound: Boolean = false
                     // If several sub items match itemId (ignoring case), the last match sets
                     // itemPos. itemPos is the index of the top-level group, not of the sub item.
                     // The app bar collapses so the highlighted item stays in view.
@@ -49,7 +49,7 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                                 itemPos = mainPos
                                 findViewById<AppBarLayout>(R.id.appBar).setExpanded(false)
                                 subItem.isHighLight = true
-                                flag = true
+                                isItemFound = true
                             }
                             // Best sellers are the same objects held in menuList, so later qty
                             // changes show in both lists.
@@ -105,7 +105,7 @@ class DetailStateObserver<T>(var activity: DetailActivity) : Observer<T> {
                         calculateAmount()
                     }
 
-                    if (flag) {
+                    if (isItemFound) {
                         // post delays the scroll until the list has laid out the new data.
                         findViewById<RecyclerView>(R.id.recyclerViewMenu).post {
                             menuLayoutManager?.scrollToPositionWithOffset(itemPos, 0)

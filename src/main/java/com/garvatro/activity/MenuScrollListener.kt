@@ -31,14 +31,14 @@ class MenuScrollListener(var activity: DetailActivity) : RecyclerView.OnScrollLi
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
         super.onScrolled(recyclerView, dx, dy)
-        val intValue: Int = activity.menuLayoutManager!!.findFirstVisibleItemPosition()
-        Log.e("Item Pos", intValue.toString())
+        val firstVisiblePosition: Int = activity.menuLayoutManager!!.findFirstVisibleItemPosition()
+        Log.e("Item Pos", firstVisiblePosition.toString())
         if (activity.isUserScrolling) {
             Handler().postDelayed(Runnable {
                 // The tab index equals the adapter position, one tab per top-level group. getTabAt
                 // returns null for an out-of-range index (an empty list gives -1); no tab is then
                 // selected.
-                val tabAt = activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(intValue)
+                val tabAt = activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(firstVisiblePosition)
                 tabAt?.select()
             }, 5)
         }
