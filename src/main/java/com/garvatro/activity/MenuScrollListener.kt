@@ -38,8 +38,7 @@ class MenuScrollListener(var activity: DetailActivity) : RecyclerView.OnScrollLi
                 // The tab index equals the adapter position, one tab per top-level group. getTabAt
                 // returns null for an out-of-range index (an empty list gives -1); no tab is then
                 // selected.
-                val tabAt = activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(firstVisiblePosition)
-                tabAt?.select()
+                activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(firstVisiblePosition)?.select()
             }, 5)
         }
     }

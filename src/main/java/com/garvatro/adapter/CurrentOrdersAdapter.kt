@@ -81,8 +81,7 @@ class CurrentOrdersAdapter : RecyclerView.Adapter<CurrentOrdersAdapter.CurrentOr
             // Takeaway
             holder.itemView.textViewDelivery.text = "Takeaway from\n" + model.brandDetails.outletAddress.vOutletAddress
         } else {
-            val address_info = model.address_info as String
-            holder.itemView.textViewDelivery.text = "Delivery to\n" + address_info
+            holder.itemView.textViewDelivery.text = "Delivery to\n" + model.address_info as String
         }
 
         holder.itemView.setOnClickListener {
