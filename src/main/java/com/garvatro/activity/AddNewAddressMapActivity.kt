@@ -74,7 +74,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
 
 
         configureMapView(savedInstanceState)
-        configureCameraIdealListener()
+        configureCameraIdleListener()
 
         // Initialize the SDK
         Places.initialize(this, "YOUR_PLACES_API_KEY")
@@ -172,14 +172,14 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 }
 
                 mapView.onResume()
-                // configureCameraIdealListener must already have built this listener. Otherwise
+                // configureCameraIdleListener must already have built this listener. Otherwise
                 // null is installed and panning sends no events.
                 map?.setOnCameraIdleListener(onCameraIdleListener)
             }
         })
     }
 
-    private fun configureCameraIdealListener() {
+    private fun configureCameraIdleListener() {
         onCameraIdleListener = object : GoogleMap.OnCameraIdleListener {
             override fun onCameraIdle() {
                 // Each time the camera settles, its centre is sent to the view model, which
@@ -192,7 +192,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 this@AddNewAddressMapActivity.selectedLocation = selectedLocation
                 viewModel.onEventReceived(
                     AddressViewModel.Event.InitialLocationReceived(
-                        selectedLocation!!
+                        selectedLocation
                     )
                 )
             }
@@ -200,12 +200,11 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
     }
 
     private fun configureCurrentLocation() {
-        val appCompatActivity = this
-        if (appCompatActivity.isLocationPermissionGranted()) {
+        if (isLocationPermissionGranted()) {
             locationManager.requestLocationUpdates()
         }
 
-        appCompatActivity.requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION) {
+        requestLocationPermission(REQUEST_CODE_LOCATION_PERMISSION) {
         }
     }
 
@@ -250,7 +249,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                 isFirstTime = true
                 viewModel.onEventReceived(
                     AddressViewModel.Event.InitialLocationReceived(
-                        location!!
+                        location
                     )
                 )
             }
@@ -267,10 +266,9 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
     }
 
     private fun bindViewModel() {
-        val appCompatActivity = this
-        viewModel.state.observe(appCompatActivity, object : Observer<Any?> {
-            override fun onChanged(o: Any?) {
-                if (o is AddressViewModel.State.CurrentLocation) {
+        viewModel.state.observe(this, object : Observer<Any?> {
+            override fun onChanged(state: Any?) {
+                if (state is AddressViewModel.State.CurrentLocation) {
                     // The first CurrentLocation state only sets isFirstTime. Every later state
                     // swaps the search controls for the address line and Proceed. A place pick
                     // sets isFirstTime itself, so its state always shows the panel.
@@ -281,7 +279,7 @@ class AddNewAddressMapActivity : AppCompatActivity(), LocationManager.Listener {
                         textViewOR.visibility = View.GONE
                         llSearch.visibility = View.GONE
                         textViewProceed.visibility = View.VISIBLE
-                        textViewAddress.text = "${o.title}, ${o.detail}"
+                        textViewAddress.text = "${state.title}, ${state.detail}"
                     }else{
                         isFirstTime = true
                     }

@@ -39,7 +39,6 @@ import com.garvatro.viewmodel.MyCardsViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.thekhaeng.pushdownanim.PushDownAnim
 import kotlinx.android.synthetic.main.fragment_checkout.*
-import java.io.Serializable
 import java.util.Collections
 
 /**
@@ -122,7 +121,6 @@ class CheckoutActivity : AppCompatActivity() {
     }
 
     private fun configureViewEvent() {
-        val intent = intent
         val bundle = intent.extras
         tvUserName.text =
             "${Prefs(this).userName}, ${Prefs(this).mobileNo}"
@@ -226,8 +224,8 @@ class CheckoutActivity : AppCompatActivity() {
 
         // A check writes "Yes" and an uncheck clears it. MakeOrder uses this field, while
         // redirectToCardPage reads the checkbox itself at call time.
-        checkBoxContactLess.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        checkBoxContactLess.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 isContactLessDelivery = "Yes"
             } else {
                 isContactLessDelivery = ""
@@ -255,15 +253,15 @@ class CheckoutActivity : AppCompatActivity() {
         }
         startActivityForResult(
             Intent(baseContext, TransactionPrepareActivity::class.java)
-                .putExtra("itemDetails", menuItemList as Serializable)
-                .putExtra("addressModel", addressModel as Serializable?)
+                .putExtra("itemDetails", menuItemList)
+                .putExtra("addressModel", addressModel)
                 .putExtra("isCashOnDelivery", isCashOnDelivery)
                 .putExtra("scheduleTime", scheduleDate)
                 .putExtra("outletId", outletId)
                 .putExtra("cardId", saveCardId)
                 .putExtra("tempCheckoutId", deliveryInfoModel?.iTempCheckoutID)
                 .putExtra("brandId", brandId)
-                .putExtra("deliveryInfoModel", deliveryInfoModel as Serializable?)
+                .putExtra("deliveryInfoModel", deliveryInfoModel)
                 .putExtra("orderId", orderId)
                 .putExtra("cookingInstruction", editTextCookingInstruction.text.toString())
                 .putExtra("Latitude", latitude)
@@ -408,9 +406,9 @@ class CheckoutActivity : AppCompatActivity() {
                                 for (customizationModel in model.newCustomizationList) {
                                     var subItemPrice = 0.0f
                                     for (menuCategoryModel in customizationModel.MenuCategory) {
-                                        for (model1 in menuCategoryModel.menuItem) {
-                                            if (model1.defaultSelect.equals("Yes", true)) {
-                                                subItemPrice += model1.subItemPrice.toFloat()
+                                        for (subItem in menuCategoryModel.menuItem) {
+                                            if (subItem.defaultSelect.equals("Yes", true)) {
+                                                subItemPrice += subItem.subItemPrice.toFloat()
                                             }
                                         }
                                     }
@@ -439,9 +437,9 @@ class CheckoutActivity : AppCompatActivity() {
                             for (customizationModel in menuItemModel.newCustomizationList) {
                                 var subItemPrice = 0.0f
                                 for (menuCategoryModel in customizationModel.MenuCategory) {
-                                    for (model1 in menuCategoryModel.menuItem) {
-                                        if (model1.defaultSelect.equals("Yes", true)) {
-                                            subItemPrice += model1.subItemPrice.toFloat()
+                                    for (subItem in menuCategoryModel.menuItem) {
+                                        if (subItem.defaultSelect.equals("Yes", true)) {
+                                            subItemPrice += subItem.subItemPrice.toFloat()
                                         }
                                     }
                                 }
@@ -868,7 +866,7 @@ class CheckoutActivity : AppCompatActivity() {
                         "Seems like Payment has not been initiated, Please try after sometime",
                         "Okay",
                         "",
-                        OnActivityResultAlertListener()
+                        NoOpAlertDialogListener()
                     )
                 }
             }
@@ -962,7 +960,7 @@ class CheckoutActivity : AppCompatActivity() {
             }
         }
         val intent = Intent()
-        intent.putExtra("MenuList", menuList as Serializable)
+        intent.putExtra("MenuList", menuList)
         setResult(RESULT_OK, intent)
         finish()
     }

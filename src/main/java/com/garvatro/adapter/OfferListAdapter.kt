@@ -92,8 +92,8 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
 
 
             model.storeStatus(itemView.findViewById<TextView>(R.id.tvStoreStatus), model.StoreStatus)
-            itemView.findViewById<TextView>(R.id.tvOfferTitle).text = model.vBrandName.toString()
-            itemView.findViewById<TextView>(R.id.tvLocation).text = model.vAreaName.toString()
+            itemView.findViewById<TextView>(R.id.tvOfferTitle).text = model.vBrandName
+            itemView.findViewById<TextView>(R.id.tvLocation).text = model.vAreaName
 
 
             // Both branches set every visibility because recycled rows keep the state from their
@@ -107,7 +107,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
                     itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.GONE
                 } else {
                     itemView.findViewById<TextView>(R.id.tvDiscount).text =
-                        model.DiscountPercentage.toString()
+                        model.DiscountPercentage
                     itemView.findViewById<FrameLayout>(R.id.fmView).visibility = View.VISIBLE
                 }
             } else {
@@ -139,7 +139,7 @@ class OfferListAdapter(var offerList: ArrayList<OfferModel>) :
 
             // The whole row scales to 0.95 while pressed. The listener gets the offer's image view
             // along with the model.
-            PushDownAnim.setPushDownAnimTo(itemView).setScale(0, 0.95f).setOnClickListener(object :
+            PushDownAnim.setPushDownAnimTo(itemView).setScale(PushDownAnim.MODE_SCALE, 0.95f).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(view: View?) {
                     onClickListener?.invoke(model, itemView.findViewById(R.id.imageViewOffer))
