@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 import com.garvatro.loader.CurvesLoader;
 import com.garvatro.model.OrderModel;
@@ -235,7 +236,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((OrderModel) variable);
         }
         else {

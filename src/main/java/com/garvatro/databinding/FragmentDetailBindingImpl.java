@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -189,7 +190,7 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.DeliveryInfoModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -92,7 +93,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.UserModel) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class FragmentMyDetailsBindingImpl extends FragmentMyDetailsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

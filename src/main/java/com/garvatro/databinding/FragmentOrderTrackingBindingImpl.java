@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -119,7 +120,7 @@ public class FragmentOrderTrackingBindingImpl extends FragmentOrderTrackingBindi
         boolean variableSet = true;
         // Only variable id 1 is accepted. Any other id returns false, and a value of the wrong
         // type for id 1 throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.OrderModel) variable);
         }
         else {

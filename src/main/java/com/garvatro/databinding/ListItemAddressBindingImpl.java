@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -76,7 +77,7 @@ public class ListItemAddressBindingImpl extends ListItemAddressBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.AddressModel) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ListItemAddressBindingImpl extends ListItemAddressBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Property id 1 matches the variable id accepted in setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -81,7 +82,7 @@ public class ListItemAddressSelectionBindingImpl extends ListItemAddressSelectio
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.AddressModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ListItemAddressSelectionBindingImpl extends ListItemAddressSelectio
             mDirtyFlags |= 0x1L;
         }
         // Property id 1 matches the variable id accepted in setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

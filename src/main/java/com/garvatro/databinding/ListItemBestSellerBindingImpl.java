@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -88,7 +89,7 @@ public class ListItemBestSellerBindingImpl extends ListItemBestSellerBinding  {
         boolean variableSet = true;
         // Variable id 1 is the model. Any other id returns false. A value of another type passed
         // under id 1 fails the cast.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemModel) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class ListItemBestSellerBindingImpl extends ListItemBestSellerBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 public class ListItemCategoriesBindingImpl extends ListItemCategoriesBinding  {
@@ -66,7 +67,7 @@ public class ListItemCategoriesBindingImpl extends ListItemCategoriesBinding  {
         boolean variableSet = true;
         // Id 1 is the model variable. Returning false tells the caller this layout has no variable
         // with that id.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.CategoriesModel) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class ListItemCategoriesBindingImpl extends ListItemCategoriesBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

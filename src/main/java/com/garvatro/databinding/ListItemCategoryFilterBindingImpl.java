@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
+
 public class ListItemCategoryFilterBindingImpl extends ListItemCategoryFilterBinding  {
 
     @Nullable
@@ -60,7 +62,7 @@ public class ListItemCategoryFilterBindingImpl extends ListItemCategoryFilterBin
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             // Only id 1 is accepted, and its value must be a CategoriesModel.
             setModel((com.garvatro.model.CategoriesModel) variable);
         }
@@ -77,7 +79,7 @@ public class ListItemCategoryFilterBindingImpl extends ListItemCategoryFilterBin
             // invalidateAll.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 public class ListItemCheckoutCardsBindingImpl extends ListItemCheckoutCardsBinding  {
@@ -72,7 +73,7 @@ public class ListItemCheckoutCardsBindingImpl extends ListItemCheckoutCardsBindi
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             // Id 1 takes a SavedCardModel. Any other id reports false.
             setModel((com.garvatro.model.SavedCardModel) variable);
         }
@@ -88,7 +89,7 @@ public class ListItemCheckoutCardsBindingImpl extends ListItemCheckoutCardsBindi
             // Setting bit 0 keeps any other pending bit.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

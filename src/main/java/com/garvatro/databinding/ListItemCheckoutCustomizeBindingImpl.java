@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -92,7 +93,7 @@ public class ListItemCheckoutCustomizeBindingImpl extends ListItemCheckoutCustom
         boolean variableSet = true;
         // A different id returns false, so the caller can tell the variable is not part of this
         // layout. A value of the wrong type fails on the cast.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemPojoModel) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class ListItemCheckoutCustomizeBindingImpl extends ListItemCheckoutCustom
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

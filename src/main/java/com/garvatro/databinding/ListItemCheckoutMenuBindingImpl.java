@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -91,7 +92,7 @@ public class ListItemCheckoutMenuBindingImpl extends ListItemCheckoutMenuBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any other id leaves the binding untouched and returns false.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemModel) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class ListItemCheckoutMenuBindingImpl extends ListItemCheckoutMenuBinding
             mDirtyFlags |= 0x1L;
         }
         // Notifies listeners on property id 1, the same id setVariable accepts.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

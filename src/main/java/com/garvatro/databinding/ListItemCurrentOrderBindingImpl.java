@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -100,7 +101,7 @@ public class ListItemCurrentOrderBindingImpl extends ListItemCurrentOrderBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             // The cast fails if the value is not an OrderModel.
             setModel((com.garvatro.model.OrderModel) variable);
         }
@@ -117,7 +118,7 @@ public class ListItemCurrentOrderBindingImpl extends ListItemCurrentOrderBinding
             mDirtyFlags |= 0x1L;
         }
         // Property id 1 matches the id accepted by setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.garvatro.BR;
 import com.garvatro.model.SubMenuItem;
 
 /**
@@ -75,7 +76,7 @@ public class ListItemCustomMenuItemBindingImpl extends ListItemCustomMenuItemBin
     boolean variableSet = true;
     // Id 1 is the only variable accepted; other ids return false and change nothing. A value that
     // is not a SubMenuItem throws ClassCastException.
-    if (1 == variableId) {
+    if (BR.model == variableId) {
       setModel((SubMenuItem) variable);
     }
     else {
@@ -90,7 +91,7 @@ public class ListItemCustomMenuItemBindingImpl extends ListItemCustomMenuItemBin
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.garvatro.BR;
 import com.garvatro.model.SubMenuItem;
 
 /**
@@ -75,7 +76,7 @@ public class ListItemCustomMenuSelectionBindingImpl extends ListItemCustomMenuSe
     boolean variableSet = true;
     // Only variable id 1 is handled; any other id returns false with no effect. A wrongly typed
     // value throws ClassCastException.
-    if (1 == variableId) {
+    if (BR.model == variableId) {
       setModel((SubMenuItem) variable);
     }
     else {
@@ -90,7 +91,7 @@ public class ListItemCustomMenuSelectionBindingImpl extends ListItemCustomMenuSe
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 import com.garvatro.model.SubMenuModel;
 
@@ -83,7 +84,7 @@ public class ListItemCustomizeTitleBindingImpl extends ListItemCustomizeTitleBin
     boolean variableSet = true;
     // Accepts only variable id 1; other ids return false. A value that is not a SubMenuModel
     // throws ClassCastException.
-    if (1 == variableId) {
+    if (BR.model == variableId) {
       setModel((SubMenuModel) variable);
     }
     else {
@@ -98,7 +99,7 @@ public class ListItemCustomizeTitleBindingImpl extends ListItemCustomizeTitleBin
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 import com.garvatro.model.GroupModel;
 
@@ -80,7 +81,7 @@ public class ListItemHomeTitleBindingImpl extends ListItemHomeTitleBinding {
     boolean variableSet = true;
     // Id 1 is the only variable accepted; others return false. A non-GroupModel value throws
     // ClassCastException.
-    if (1 == variableId) {
+    if (BR.model == variableId) {
       setModel((GroupModel) variable);
     }
     else {
@@ -95,7 +96,7 @@ public class ListItemHomeTitleBindingImpl extends ListItemHomeTitleBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

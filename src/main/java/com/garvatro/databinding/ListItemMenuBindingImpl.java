@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 import com.garvatro.model.MenuItemModel;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -109,7 +110,7 @@ public class ListItemMenuBindingImpl extends ListItemMenuBinding  {
         boolean variableSet = true;
         // Id 1 is the model; any other id returns false. Passing a value for id 1 that is not a
         // MenuItemModel fails the cast.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((MenuItemModel) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class ListItemMenuBindingImpl extends ListItemMenuBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 import com.garvatro.model.MenuItemTitleModel;
 
@@ -70,7 +71,7 @@ public class ListItemMenuTitleBindingImpl extends ListItemMenuTitleBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 is the model; any other id returns false.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((MenuItemTitleModel) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class ListItemMenuTitleBindingImpl extends ListItemMenuTitleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 import com.garvatro.model.SavedCardModel;
 import com.google.android.material.card.MaterialCardView;
@@ -78,7 +79,7 @@ public class ListItemMyCardsBindingImpl extends ListItemMyCardsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((SavedCardModel) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ListItemMyCardsBindingImpl extends ListItemMyCardsBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

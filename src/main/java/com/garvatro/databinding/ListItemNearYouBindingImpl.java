@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
+
 /**
  * Binds an OfferModel to this row. Only textViewOffer and textViewTitle depend on the model; the
  * image views are left to calling code.
@@ -75,7 +77,7 @@ public class ListItemNearYouBindingImpl extends ListItemNearYouBinding  {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.OfferModel) variable);
         }
         else {
@@ -89,7 +91,7 @@ public class ListItemNearYouBindingImpl extends ListItemNearYouBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
+
 /**
  * Binds a MenuItemPojoModel to the title, description, price and quantity texts.
  */
@@ -80,7 +82,7 @@ public class ListItemNewCustomizeBindingImpl extends ListItemNewCustomizeBinding
         boolean variableSet = true;
         // Only variable id 1 is accepted; other ids return false. A wrong type throws
         // ClassCastException.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemPojoModel) variable);
         }
         else {
@@ -94,7 +96,7 @@ public class ListItemNewCustomizeBindingImpl extends ListItemNewCustomizeBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
+
 /**
  * Binds a MenuItemModel to the title, description, price and "count x" quantity texts.
  */
@@ -71,7 +73,7 @@ public class ListItemOrderDetailListBindingImpl extends ListItemOrderDetailListB
         boolean variableSet = true;
         // Only variable id 1 is accepted; other ids return false. A wrong type throws
         // ClassCastException.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemModel) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ListItemOrderDetailListBindingImpl extends ListItemOrderDetailListB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
+
 /**
  * Binds a MenuItemModel to the title, description, price and "count x" quantity texts.
  */
@@ -74,7 +76,7 @@ public class ListItemOrderDetialBindingImpl extends ListItemOrderDetialBinding  
         boolean variableSet = true;
         // Only variable id 1 is accepted; other ids return false. A wrong type throws
         // ClassCastException.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemModel) variable);
         }
         else {
@@ -88,7 +90,7 @@ public class ListItemOrderDetialBindingImpl extends ListItemOrderDetialBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

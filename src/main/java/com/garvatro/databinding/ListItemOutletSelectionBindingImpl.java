@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 public class ListItemOutletSelectionBindingImpl extends ListItemOutletSelectionBinding  {
@@ -71,7 +72,7 @@ public class ListItemOutletSelectionBindingImpl extends ListItemOutletSelectionB
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the "model" variable
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.OutletModel) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ListItemOutletSelectionBindingImpl extends ListItemOutletSelectionB
             mDirtyFlags |= 0x1L;
         }
         // Id 1 is the same "model" id that setVariable accepts.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

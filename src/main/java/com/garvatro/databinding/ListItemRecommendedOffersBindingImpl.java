@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 public class ListItemRecommendedOffersBindingImpl extends ListItemRecommendedOffersBinding  {
@@ -71,7 +72,7 @@ public class ListItemRecommendedOffersBindingImpl extends ListItemRecommendedOff
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the "model" variable
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.OfferModel) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ListItemRecommendedOffersBindingImpl extends ListItemRecommendedOff
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
