@@ -23,30 +23,30 @@ public class FragmentOrderTrackingBindingImpl extends FragmentOrderTrackingBindi
         // casts in the private constructor; for example, slot 7 is passed on as a RecyclerView.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tvTrackOrder, 1);
-        sViewsWithIds.put(2131362960, 2);
+        sViewsWithIds.put(R.id.textViewAwaitConfirmation, 2);
         sViewsWithIds.put(R.id.textViewPaymentReceived, 3);
-        sViewsWithIds.put(2131362961, 4);
-        sViewsWithIds.put(2131362994, 5);
+        sViewsWithIds.put(R.id.textViewCall, 4);
+        sViewsWithIds.put(R.id.textViewHelp, 5);
         sViewsWithIds.put(R.id.textViewOrderNo, 6);
-        sViewsWithIds.put(2131362774, 7);
+        sViewsWithIds.put(R.id.recyclerViewItem, 7);
         sViewsWithIds.put(R.id.tvBagTotal, 8);
-        sViewsWithIds.put(2131363001, 9);
-        sViewsWithIds.put(2131363108, 10);
-        sViewsWithIds.put(2131362982, 11);
-        sViewsWithIds.put(2131363105, 12);
-        sViewsWithIds.put(2131363106, 13);
-        sViewsWithIds.put(2131362979, 14);
+        sViewsWithIds.put(R.id.textViewItemTotal, 9);
+        sViewsWithIds.put(R.id.tvDiscount, 10);
+        sViewsWithIds.put(R.id.textViewDiscount, 11);
+        sViewsWithIds.put(R.id.tvDeliveryCharge, 12);
+        sViewsWithIds.put(R.id.tvDeliveryChargeAED, 13);
+        sViewsWithIds.put(R.id.textViewDeliveryCharge, 14);
         sViewsWithIds.put(R.id.tvGrandTotal, 15);
-        sViewsWithIds.put(2131362992, 16);
-        sViewsWithIds.put(2131363027, 17);
-        sViewsWithIds.put(2131362976, 18);
-        sViewsWithIds.put(2131363029, 19);
-        sViewsWithIds.put(2131362978, 20);
+        sViewsWithIds.put(R.id.textViewGrandTotal, 16);
+        sViewsWithIds.put(R.id.textViewPayment, 17);
+        sViewsWithIds.put(R.id.textViewDate, 18);
+        sViewsWithIds.put(R.id.textViewPhoneNumber, 19);
+        sViewsWithIds.put(R.id.textViewDelivery, 20);
         sViewsWithIds.put(R.id.constrainPlaceOrder, 21);
         sViewsWithIds.put(R.id.tvPlaceAnotherOrder, 22);
-        sViewsWithIds.put(2131362779, 23);
+        sViewsWithIds.put(R.id.recyclerViewOrder, 23);
         sViewsWithIds.put(R.id.constrainHome, 24);
-        sViewsWithIds.put(2131362995, 25);
+        sViewsWithIds.put(R.id.textViewHome, 25);
         sViewsWithIds.put(R.id.imageViewCheckout, 26);
     }
     // views

@@ -22,8 +22,8 @@ public class ListItemNearYouBindingImpl extends ListItemNearYouBinding  {
         // Keys are view ids and values are slots in the bindings array. Slots 3 and 4 are views
         // found by id alone, with no expression bound to them.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362421, 3);
-        sViewsWithIds.put(2131362402, 4);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewWishList, 3);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewLogo, 4);
     }
     // views
     @NonNull

@@ -21,10 +21,10 @@ public class ListItemNewCustomizeBindingImpl extends ListItemNewCustomizeBinding
         // Keys are view ids and values are bindings-array slots. Slots 5–8 (the three image views
         // and llQTY) are found by id alone.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362420, 5);
-        sViewsWithIds.put(2131362510, 6);
-        sViewsWithIds.put(2131362415, 7);
-        sViewsWithIds.put(2131362383, 8);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewVeg, 5);
+        sViewsWithIds.put(com.garvatro.R.id.llQTY, 6);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewRemove, 7);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewAdd, 8);
     }
     // views
     @NonNull

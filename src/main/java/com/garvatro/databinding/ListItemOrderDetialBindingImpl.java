@@ -21,7 +21,7 @@ public class ListItemOrderDetialBindingImpl extends ListItemOrderDetialBinding  
         // Keys are view ids and values are bindings-array slots. Slot 5 (imageViewVeg) is found by
         // id alone.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362420, 5);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewVeg, 5);
     }
     // views
     @NonNull
