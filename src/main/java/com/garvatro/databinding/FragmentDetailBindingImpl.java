@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
 import com.garvatro.R;
 
 /**
@@ -24,58 +25,58 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
         // Maps view id to a slot in the bindings array. Slots 4 to 55 are found by id. Slots 0 to
         // 3 are missing here because they are found by their binding tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362489, 4);
-        sViewsWithIds.put(2131362423, 5);
-        sViewsWithIds.put(2131362425, 6);
-        sViewsWithIds.put(2131362424, 7);
-        sViewsWithIds.put(2131362164, 8);
-        sViewsWithIds.put(2131361931, 9);
+        sViewsWithIds.put(R.id.layoutNoOffers, 4);
+        sViewsWithIds.put(R.id.includeAddress, 5);
+        sViewsWithIds.put(R.id.includeOutlet, 6);
+        sViewsWithIds.put(R.id.includeCustomize, 7);
+        sViewsWithIds.put(R.id.coordinatorLayout, 8);
+        sViewsWithIds.put(R.id.appBar, 9);
         sViewsWithIds.put(R.id.collapsingToolbar, 10);
         sViewsWithIds.put(R.id.constrainTop, 11);
         sViewsWithIds.put(R.id.imageViewShadow, 12);
-        sViewsWithIds.put(2131362387, 13);
-        sViewsWithIds.put(2131363035, 14);
-        sViewsWithIds.put(2131362988, 15);
-        sViewsWithIds.put(2131362393, 16);
-        sViewsWithIds.put(2131362386, 17);
-        sViewsWithIds.put(2131362385, 18);
-        sViewsWithIds.put(2131362400, 19);
-        sViewsWithIds.put(2131362308, 20);
-        sViewsWithIds.put(2131362507, 21);
-        sViewsWithIds.put(2131363108, 22);
-        sViewsWithIds.put(2131362505, 23);
-        sViewsWithIds.put(2131362402, 24);
-        sViewsWithIds.put(2131363055, 25);
-        sViewsWithIds.put(2131362980, 26);
-        sViewsWithIds.put(2131363047, 27);
+        sViewsWithIds.put(R.id.imageViewCall, 13);
+        sViewsWithIds.put(R.id.textViewRating, 14);
+        sViewsWithIds.put(R.id.textViewFarAway, 15);
+        sViewsWithIds.put(R.id.imageViewFavourite, 16);
+        sViewsWithIds.put(R.id.imageViewBrand, 17);
+        sViewsWithIds.put(R.id.imageViewBack, 18);
+        sViewsWithIds.put(R.id.imageViewHome, 19);
+        sViewsWithIds.put(R.id.fmView, 20);
+        sViewsWithIds.put(R.id.llDiscount, 21);
+        sViewsWithIds.put(R.id.tvDiscount, 22);
+        sViewsWithIds.put(R.id.llB1G1, 23);
+        sViewsWithIds.put(R.id.imageViewLogo, 24);
+        sViewsWithIds.put(R.id.textViewTitle, 25);
+        sViewsWithIds.put(R.id.textViewDesc, 26);
+        sViewsWithIds.put(R.id.textViewStatus, 27);
         sViewsWithIds.put(R.id.llCuisineType, 28);
-        sViewsWithIds.put(2131363134, 29);
-        sViewsWithIds.put(2131363135, 30);
-        sViewsWithIds.put(2131362302, 31);
-        sViewsWithIds.put(2131362978, 32);
-        sViewsWithIds.put(2131362307, 33);
+        sViewsWithIds.put(R.id.tvSubCategory1, 29);
+        sViewsWithIds.put(R.id.tvSubCategory2, 30);
+        sViewsWithIds.put(R.id.fmDelivery, 31);
+        sViewsWithIds.put(R.id.textViewDelivery, 32);
+        sViewsWithIds.put(R.id.fmTakeAway, 33);
         sViewsWithIds.put(R.id.textViewTakeAway, 34);
-        sViewsWithIds.put(2131362956, 35);
-        sViewsWithIds.put(2131363130, 36);
-        sViewsWithIds.put(2131362969, 37);
-        sViewsWithIds.put(2131362770, 38);
+        sViewsWithIds.put(R.id.textViewAddress, 35);
+        sViewsWithIds.put(R.id.tvScheduleDelivery, 36);
+        sViewsWithIds.put(R.id.textViewCheckout, 37);
+        sViewsWithIds.put(R.id.recyclerViewBestSeller, 38);
         sViewsWithIds.put(R.id.llSticky, 39);
-        sViewsWithIds.put(2131362913, 40);
-        sViewsWithIds.put(2131362830, 41);
-        sViewsWithIds.put(2131362912, 42);
-        sViewsWithIds.put(2131362776, 43);
-        sViewsWithIds.put(2131362115, 44);
-        sViewsWithIds.put(2131362971, 45);
-        sViewsWithIds.put(2131362117, 46);
-        sViewsWithIds.put(2131363115, 47);
-        sViewsWithIds.put(2131363056, 48);
-        sViewsWithIds.put(2131362983, 49);
+        sViewsWithIds.put(R.id.tabLayout, 40);
+        sViewsWithIds.put(R.id.searchView, 41);
+        sViewsWithIds.put(R.id.switchVeg, 42);
+        sViewsWithIds.put(R.id.recyclerViewMenu, 43);
+        sViewsWithIds.put(R.id.constrainBottom, 44);
+        sViewsWithIds.put(R.id.textViewCondition, 45);
+        sViewsWithIds.put(R.id.constrainCart, 46);
+        sViewsWithIds.put(R.id.tvItem, 47);
+        sViewsWithIds.put(R.id.textViewTotalAmount, 48);
+        sViewsWithIds.put(R.id.textViewDiscountAmount, 49);
         sViewsWithIds.put(R.id.tvTax, 50);
         sViewsWithIds.put(R.id.tvViewCart, 51);
         sViewsWithIds.put(R.id.imageViewCheckout, 52);
-        sViewsWithIds.put(2131362517, 53);
-        sViewsWithIds.put(2131363175, 54);
-        sViewsWithIds.put(2131362287, 55);
+        sViewsWithIds.put(R.id.loaderDetail, 53);
+        sViewsWithIds.put(R.id.viewOverlay, 54);
+        sViewsWithIds.put(R.id.fabTop, 55);
     }
     // views
     @NonNull
@@ -189,7 +190,7 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.DeliveryInfoModel) variable);
         }
         else {

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.garvatro.BR;
+
 /**
  * Binds a MenuItemPojoModel to the title, description, price and quantity texts.
  */
@@ -19,10 +21,10 @@ public class ListItemNewCustomizeBindingImpl extends ListItemNewCustomizeBinding
         // Keys are view ids and values are bindings-array slots. Slots 5–8 (the three image views
         // and llQTY) are found by id alone.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362420, 5);
-        sViewsWithIds.put(2131362510, 6);
-        sViewsWithIds.put(2131362415, 7);
-        sViewsWithIds.put(2131362383, 8);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewVeg, 5);
+        sViewsWithIds.put(com.garvatro.R.id.llQTY, 6);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewRemove, 7);
+        sViewsWithIds.put(com.garvatro.R.id.imageViewAdd, 8);
     }
     // views
     @NonNull
@@ -80,7 +82,7 @@ public class ListItemNewCustomizeBindingImpl extends ListItemNewCustomizeBinding
         boolean variableSet = true;
         // Only variable id 1 is accepted; other ids return false. A wrong type throws
         // ClassCastException.
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.garvatro.model.MenuItemPojoModel) variable);
         }
         else {
@@ -94,7 +96,7 @@ public class ListItemNewCustomizeBindingImpl extends ListItemNewCustomizeBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
