@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J7–J11: the Delivery and Take-away tabs, offers by type, search and favourites, from a signed-in start. */
+/** The Delivery and Take-away tabs, offers by type, search and favourites, from a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BrowseTest {

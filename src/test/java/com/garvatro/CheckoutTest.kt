@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Checkout (J13), paying and placing the order (J14) and saved cards (J20), against the backend
+ * Checkout, paying and placing the order, and saved cards, against the backend
  * stand-in. Checkout is reached from a brand's menu (View cart), opened as the restaurant lists
  * open it; saved cards from Profile, My Cards.
  */

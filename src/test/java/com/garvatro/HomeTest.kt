@@ -46,7 +46,7 @@ import java.time.Duration
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J5 (home) and J6 (the delivery address sheet), from the signed-in start. */
+/** The home and the delivery address sheet, from the signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
-/** J12: a brand's menu and the cart, opened as the restaurant lists open it. */
+/** A brand's menu and the cart, opened as the restaurant lists open it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class MenuTest {
