@@ -59,9 +59,9 @@ class BrowseTest {
         AddressDatabase.getDatabase(app).addressDao().deleteAll()
     }
 
-    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    /** Lets this test's calls still on their way come in, then stops the server, so none reaches the next test's. */
     @After
-    fun stopBackend() = BackendServer.stop()
+    fun stopBackend() = TestSupport.stopBackend()
 
     /** Signs [email] in with one saved address at [lat],[lng] (Dubai by default) and opens the dashboard. */
     private fun startSignedIn(email: String, lat: String = "25.2048", lng: String = "55.2708"): MainFragment {

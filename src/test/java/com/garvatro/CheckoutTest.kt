@@ -58,7 +58,7 @@ class CheckoutTest {
     @After
     fun tearDown() {
         PaymentForm.paid = false
-        BackendServer.stop()
+        TestSupport.stopBackend()
     }
 
     /**

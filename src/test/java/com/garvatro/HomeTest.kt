@@ -69,9 +69,9 @@ class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    /** Lets this test's calls still on their way come in, then stops the server, so none reaches the next test's. */
     @After
-    fun stopBackend() = BackendServer.stop()
+    fun stopBackend() = TestSupport.stopBackend()
 
     /** The device knows where it is. */
     private fun fix(lat: Double, lng: Double) {

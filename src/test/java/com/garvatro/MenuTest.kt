@@ -54,9 +54,9 @@ class MenuTest {
         TestSupport.signIn(context)
     }
 
-    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    /** Lets this test's calls still on their way come in, then stops the server, so none reaches the next test's. */
     @After
-    fun stopBackend() = BackendServer.stop()
+    fun stopBackend() = TestSupport.stopBackend()
 
     @Test
     fun menuLoadsTheCartGoesToCheckoutAndIsKeptOnLeaving() {

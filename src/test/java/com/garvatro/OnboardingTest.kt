@@ -37,9 +37,9 @@ class OnboardingTest {
         BackendServer.start()
     }
 
-    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    /** Lets this test's calls still on their way come in, then stops the server, so none reaches the next test's. */
     @After
-    fun stopBackend() = BackendServer.stop()
+    fun stopBackend() = TestSupport.stopBackend()
 
     private lateinit var activity: InitialActivity
 

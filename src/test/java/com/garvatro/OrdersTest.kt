@@ -55,9 +55,9 @@ class OrdersTest {
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
     }
 
-    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    /** Lets this test's calls still on their way come in, then stops the server, so none reaches the next test's. */
     @After
-    fun stopBackend() = BackendServer.stop()
+    fun stopBackend() = TestSupport.stopBackend()
 
     /** Places a cash-on-delivery order of one Dal Makhani from brand 101, as checkout does. */
     private fun placeOrder(): String {

@@ -16,8 +16,9 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvatro.activity.AddNewAddressActivity
@@ -70,9 +71,16 @@ class ProfileTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** A call still on its way from this test fails to connect instead of reaching the next test's server. */
+    /**
+     * Lets this test's calls still on their way come in, then stops the server, so none reaches the
+     * next test's. The user leaves the app first: a dashboard still in front, with no address saved
+     * and the location allowed, asks for the address list again after each answer.
+     */
     @After
-    fun stopBackend() = BackendServer.stop()
+    fun stopBackend() {
+        if (::dashboard.isInitialized && dashboard.get().lifecycle.currentState == Lifecycle.State.RESUMED) dashboard.pause().stop()
+        TestSupport.stopBackend()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun click(id: Int) { activity.findViewById<View>(id).performClick(); idle() }

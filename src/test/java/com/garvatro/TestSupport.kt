@@ -47,6 +47,22 @@ object TestSupport {
         dialog.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
     }
 
+    /**
+     * Stops the backend once the answers still on their way have come in. Robolectric runs the main
+     * looper while it sets up the next test, before that test's app exists, and a screen of this
+     * test that handled a late answer then would fail there. So the main looper runs until the
+     * backend has been quiet for longer than the screens' one-second wait before a location lookup.
+     */
+    fun stopBackend() {
+        val start = System.currentTimeMillis()
+        while (System.currentTimeMillis() - maxOf(start, BackendServer.lastExchange) < 1500 &&
+            System.currentTimeMillis() - start < 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        BackendServer.stop()
+    }
+
     /** Runs the main looper until [condition] holds, for at most 20 seconds. */
     fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000

@@ -70,6 +70,10 @@ object BackendServer {
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val random = SecureRandom()
 
+    /** When the last request came in or was answered, in milliseconds: the tests wait for quiet. */
+    @Volatile var lastExchange = 0L
+        private set
+
     val port: Int get() = server?.address?.port ?: error("BackendServer is not started")
     val baseUrl: String get() = "https://localhost:$port/ws6/"
 
@@ -249,6 +253,7 @@ object BackendServer {
     private class Route(val method: String, val auth: Auth, val fn: (Req, User?) -> Map<String, Any?>)
 
     private fun handle(ex: HttpExchange) {
+        lastExchange = System.currentTimeMillis()
         try {
             val path = ex.requestURI.path
             if (path.startsWith("/media/")) return media(ex, path)
@@ -263,6 +268,7 @@ object BackendServer {
             send(ex, 500, "application/json; charset=utf-8", gson.toJson(mapOf("status" to 0, "MESSAGE" to "stand-in error: $e")).toByteArray())
         } finally {
             ex.close()
+            lastExchange = System.currentTimeMillis()
         }
     }
 
