@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.findNavController
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.garvatro.activity.AddNewAddressActivity

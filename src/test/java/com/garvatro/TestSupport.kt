@@ -55,10 +55,9 @@ object TestSupport {
      */
     fun stopBackend() {
         val start = System.currentTimeMillis()
-        while (System.currentTimeMillis() - maxOf(start, BackendServer.lastExchange) < 1500 &&
-            System.currentTimeMillis() - start < 10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        idleUntil {
+            val now = System.currentTimeMillis()
+            now - maxOf(start, BackendServer.lastExchange) >= 1500 || now - start >= 10_000
         }
         BackendServer.stop()
     }
